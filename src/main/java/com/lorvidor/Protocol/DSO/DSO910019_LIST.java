@@ -1,0 +1,52 @@
+package com.lorvidor.Protocol.DSO;
+
+import com.lorvidor.Protocol.Base.ByteUtils;
+import com.lorvidor.Protocol.Base.JNSNumber;
+import com.lorvidor.Protocol.Base.JNSNumber.FORMAT;
+import com.lorvidor.Protocol.Core.JPacket;
+
+import java.nio.ByteBuffer;
+
+/**
+ * One bank entry read from a reply that holds a list of entries.
+ */
+public class DSO910019_LIST extends JPacket{
+
+    /** double size */
+    public final static int DOUBLE_SIZE = 8;
+    /** the bankcode */
+    public String bankcode;
+    /** the bankname */
+    public String bankname;
+    /** 頁面指標 */
+    private long cursor = 0;
+
+    /**
+     * Reads two length-prefixed strings starting at cursor. Each prefix is a 2-byte big-endian
+     * unsigned count, read with getChar. For example, 00 05 means the next 5 bytes are the string.
+     */
+    public DSO910019_LIST(byte[] data,long cursor){
+        this.cursor = cursor;
+        
+        int len = ByteBuffer.wrap(ByteUtils.subbytes(data, (int)this.cursor, (int)this.cursor+2)).getChar();
+        this.cursor += 2;
+        JNSNumber _bankcode = new JNSNumber(new byte[len], FORMAT.FM_FIXED_STRING);
+        _bankcode.setJNSNumberWith(ByteUtils.subbytes(data, (int)this.cursor, (int)this.cursor+len), FORMAT.FM_FIXED_STRING);
+        bankcode=(String)_bankcode.getValue();
+        this.cursor += len;
+        
+        len = ByteBuffer.wrap(ByteUtils.subbytes(data, (int)this.cursor, (int)this.cursor+2)).getChar();
+        this.cursor += 2;
+        JNSNumber _bankname = new JNSNumber(new byte[len], FORMAT.FM_FIXED_STRING);
+        _bankname.setJNSNumberWith(ByteUtils.subbytes(data, (int)this.cursor, (int)this.cursor+len), FORMAT.FM_FIXED_STRING);
+        bankname=(String)_bankname.getValue();
+        this.cursor += len;
+    }
+
+    /**
+     * Offset just past this entry, where the next entry begins.
+     */
+    public long getPassByte(){
+	return this.cursor;
+    }
+}

@@ -1,0 +1,69 @@
+package com.lorvidor.Protocol.DSO;
+
+import com.lorvidor.Protocol.Base.JNSNumber;
+import com.lorvidor.Protocol.Core.JPacket;
+
+/**
+ * List request for process 920, service 30, with paging through ireadcount and nextkey.
+ */
+public class DSO920030_SEND extends JPacket {
+	public static final int PROCESS_ID = 920;
+	public static final int SERVICE_ID = 30;
+
+	private static final int WINDOW_ID = 5181;
+	private static final int CONTROL_INDEX = 0;
+
+	public DSO920030_SEND() {
+		super.initPacketHeader();
+		super.header.processID.setJNSNumberWith(PROCESS_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		super.header.serviceID.setJNSNumberWith(SERVICE_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		super.header.windowID.setJNSNumberWith(WINDOW_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		super.header.controlIndex.setJNSNumberWith(CONTROL_INDEX, JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
+
+		// Each of these three is one unsigned byte. errorCode is not added as a parameter.
+		super.serial = new JNSNumber(new byte[1], JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
+		super.functionID = new JNSNumber(new byte[1], JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
+		super.errorCode = new JNSNumber(new byte[1], JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
+
+		super.addParameterWithName("serial_DSO", serial,JNSNumber.FORMAT.FM_UNSIGNED_BYTE,1);
+		super.addParameterWithName("functionID_DSO", functionID,JNSNumber.FORMAT.FM_UNSIGNED_BYTE,1);
+	}
+
+	public void setAccount(String account) {
+		setString(account, "account");
+	}
+
+	public void setSubno(String subno) {
+		setString(subno, "subno");
+	}
+	
+	public void setIreadcount(int ireadcount) {
+		setInt(ireadcount, "ireadcount");
+	}
+
+	public void setListcnt(int listcnt) {
+		// Setting the list count also sets function ID 1, so this call changes the header as well
+		// as the body.
+		setFunctionId(1);
+		setInt(listcnt, "listcnt");
+	}
+
+	@Override
+	public void setNextKey (String nextkey) {
+		setString(nextkey, "nextkey");
+	}
+
+	/**
+	 * Written into the header as an unsigned word, not into the body.
+	 */
+	public void setRequestKey (int requestKey) {
+		super.header.requestKey.setJNSNumberWith(requestKey,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+	}
+
+	/**
+	 * Replaces the default window ID 5181 that the constructor set.
+	 */
+	public void setWindowID (int windowID) {
+		super.header.windowID.setJNSNumberWith(windowID,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+	}
+}

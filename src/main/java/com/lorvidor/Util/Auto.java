@@ -1,0 +1,8 @@
+package com.lorvidor.Util;
+
+/**
+ * This class has no members and holds no state or behaviour.
+ */
+public class Auto {
+
+}

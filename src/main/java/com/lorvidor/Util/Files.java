@@ -73,7 +73,7 @@ public class Files {
 								byte[] headerByte = Utils.getSubByteArray(byteRecive, n, 16);
 
 								header.decoding(headerByte);
-								size = header.size.getValue();
+								size = (Integer) header.size.getValue();
 
 								// A size under 16 could not cover its own header and would not
 								// move n forward. Parsing stops here and nothing is held.

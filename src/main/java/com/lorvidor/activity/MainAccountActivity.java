@@ -24,7 +24,7 @@ public class MainAccountActivity extends TabGroupActivity {
         if (controllerID == 5) {
             startChildActivity("AccountViewActivity", new Intent(this, AccountViewActivity.class));
         } else if (controllerID == 4) {
-            startChildActivity("AccountBankingViewActivity", new Intent(this, AccountBankingViewActivity.class));
+            startChildActivity("AccountBankingViewActivity", new Intent(this, AccountFundTranferViewActivity.class));
         } else if (controllerID == 3) {
             startChildActivity("AccountFundTranferMainSubViewActivity", new Intent(this, AccountFundTranferMainSubViewActivity.class));
         } else if (controllerID == 2) {

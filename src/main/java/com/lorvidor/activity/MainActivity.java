@@ -337,10 +337,12 @@ public class MainActivity extends TabActivity implements OnTabChangeListener,
 			});
 			
 			mQuickActionTrade = new QuickAction(this);
-			// Advance order is added first and order second. MainTradeActivity treats position 0
-			// as advance order and 1 as order, so both places must change together.
+			// Advance order is added first, order second and mortgage order third.
+			// MainTradeActivity treats position 0 as advance order, 1 as order and 2 as mortgage
+			// order, so both places must change together.
 			mQuickActionTrade.addActionItem(tradeitem2);
 			mQuickActionTrade.addActionItem(tradeitem1);
+			mQuickActionTrade.addActionItem(tradeitem3);
 			mQuickActionTrade.setOnActionItemClickListener(new OnActionItemClickListener() {
 				@Override
 				public void onItemClick(QuickAction source, int pos,

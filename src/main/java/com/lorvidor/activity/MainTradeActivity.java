@@ -21,7 +21,7 @@ public class MainTradeActivity extends TabGroupActivity {
 	}
 
 	public void initActivities(int selectedMenu) {
-		// Positions other than 0 and 1 start nothing.
+		// Positions other than 0, 1 and 2 start nothing.
 		switch(selectedMenu){
 		case 1:
 			startChildActivity("TradeOrderActivity", new Intent(this,   
@@ -30,6 +30,10 @@ public class MainTradeActivity extends TabGroupActivity {
 		case 0:
 			startChildActivity("TradeAdvanceOrderActivity", new Intent(this,   
 			TradeAdvanceOrderActivity.class));  
+			break;
+		case 2:
+			startChildActivity("TradeMortgageOrderActionActivity", new Intent(this,
+			TradeMortgageOrderActionActivity.class));
 			break;
 		}
 		

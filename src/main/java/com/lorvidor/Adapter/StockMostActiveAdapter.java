@@ -1,0 +1,45 @@
+package com.lorvidor.Adapter;
+
+import android.content.Context;
+
+import com.lorvidor.Protocol.DSO.DSO310020_LIST;
+import com.lorvidor.Util.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Most active ranking: volume, change, amount traded and change rate per stock.
+ */
+public class StockMostActiveAdapter extends StockItemsAdapter<DSO310020_LIST> {
+
+	/** Rows shown before this list; row numbers continue from it. */
+	private int mSeq;
+
+	public StockMostActiveAdapter(Context context, ArrayList<DSO310020_LIST> data, int seq) {
+		super(context, data);
+		mSeq = seq;
+	}
+
+	public void setSeq(int seq) {
+		mSeq = seq;
+	}
+
+	@Override
+	protected String getCode(DSO310020_LIST item) {
+		return item.stkcode;
+	}
+
+	@Override
+	protected void bindRow(ViewHolder holder, DSO310020_LIST item, int position) {
+		holder.tvNo.setText(String.valueOf(mSeq + position + 1));
+		holder.tvCode.setText(item.stkcode);
+		holder.tvPrice.setText(Utils.formatStockVolume(item.last.getValue()));
+		holder.tvChange.setText(Utils.formatStockVolume(item.change.getValue()));
+		holder.tvChangeRate.setText(Utils.formatPriceRate(item.changerate));
+		holder.tvVolume.setText(Utils.formatStockVolume(item.volume));
+		setChangeColor(holder, item.change.getValue());
+		holder.tvAdvanceRate.setText(Utils.formatStockVolume(item.money));
+		// The record carries no turnover ratio.
+		holder.tvAdvanceRange.setText("");
+	}
+}

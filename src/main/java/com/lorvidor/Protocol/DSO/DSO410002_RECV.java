@@ -1,0 +1,7 @@
+package com.lorvidor.Protocol.DSO;
+
+/**
+ * Chart reply for process 410, service 2; decoded as DSO410003_RECV.
+ */
+public class DSO410002_RECV extends DSO410003_RECV {
+}

@@ -1,0 +1,114 @@
+package com.lorvidor.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.lorvidor.activity.GateViewActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.TradingServer;
+
+/**
+ * Plays the Android system for the app under Robolectric: starts the stand-in server, launches
+ * GateViewActivity as the launcher does, grants the storage permission when the app asks (as a
+ * user would), starts each activity that the app starts, and runs the main looper while the
+ * socket threads post their answers.
+ */
+public class AppDriver {
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	/** Intents the app started that no activity of its own answers (a phone call, a web page). */
+	public final List<Intent> external = new ArrayList<>();
+
+	/** Starts the stand-in server and the app's launcher activity. */
+	public AppDriver launch() {
+		TradingServer.shared();
+		ActivityController<GateViewActivity> gate = Robolectric.buildActivity(GateViewActivity.class).setup();
+		stack.add(gate);
+		ShadowActivity.PermissionsRequest request = shadowOf(gate.get()).getLastRequestedPermission();
+		if (request != null) {
+			shadowOf(gate.get().getApplication()).grantPermissions(request.requestedPermissions);
+			int[] granted = new int[request.requestedPermissions.length];
+			java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+			gate.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+		}
+		return this;
+	}
+
+	/** The activity in front. */
+	public Activity current() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs the main looper and starts the activities the app starts until cond holds; false on timeout. */
+	public boolean until(BooleanSupplier cond, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			step();
+			if (cond.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** Waits until an activity of the class is in front, and returns it (null on timeout). */
+	public <T extends Activity> T waitFor(final Class<T> cls, long millis) {
+		return until(() -> cls.isInstance(current()), millis) ? cls.cast(current()) : null;
+	}
+
+	/** One round: the main looper's due work, then any activity that the app asked to start. */
+	public void step() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(current().getApplication()).getNextStartedActivity();
+		while (next != null) {
+			start(next);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(current().getApplication()).getNextStartedActivity();
+		}
+		// Drop finished activities from the front, resuming the one below.
+		while (stack.size() > 1 && current().isFinishing()) {
+			stack.remove(stack.size() - 1).pause().stop().destroy();
+			stack.get(stack.size() - 1).restart().resume();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(Intent intent) {
+		ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+		Class<? extends Activity> cls;
+		try {
+			cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException | NullPointerException e) {
+			external.add(intent);
+			return;
+		}
+		ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
+		if (below.get().isFinishing()) {
+			stack.remove(stack.size() - 1);
+			below.pause().stop().destroy();
+		} else {
+			below.pause().stop();
+		}
+		stack.add(started);
+	}
+}

@@ -45,6 +45,12 @@ public final class TradingServer {
 		autoPort = listen(new ServerSocket(0, 50, loopback));
 		// each area registers its handlers here, one line each
 		GateLogin.register(this);
+		NewsHandlers.register(this);
+		MarketHandlers.register(this);
+		RankingHandlers.register(this);
+		StockHandlers.register(this);
+		TradeHandlers.register(this);
+		AccountHandlers.register(this);
 		exchange.register();
 	}
 

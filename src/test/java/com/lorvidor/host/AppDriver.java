@@ -4,10 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.lorvidor.activity.GateViewActivity;
+import com.lorvidor.activity.LoginActivity;
+import com.lorvidor.activity.MainActivity;
+import com.shs.mts.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.TradingServer;
 
@@ -45,6 +53,44 @@ public class AppDriver {
 			gate.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
 		}
 		return this;
+	}
+
+	/**
+	 * Types the user and password into the login screen, logs in, and answers the OTP dialog with
+	 * the card code (null: "view only"). Returns MainActivity, or null when it did not open.
+	 */
+	public MainActivity login(String user, String password, String cardCode) {
+		LoginActivity login = waitFor(LoginActivity.class, 30000);
+		if (login == null) {
+			return null;
+		}
+		((EditText) login.findViewById(R.id.edt_username)).setText(user);
+		((EditText) login.findViewById(R.id.edt_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		if (!until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000)) {
+			return null;
+		}
+		AlertDialog otp = ShadowAlertDialog.getLatestAlertDialog();
+		if (cardCode == null) {
+			otp.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		} else {
+			((EditText) shadowOf(otp).getView()).setText(cardCode);
+			otp.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		}
+		return waitFor(MainActivity.class, 20000);
+	}
+
+	/**
+	 * Taps a tab of MainActivity and picks the popup item at pos, as a user does; returns the
+	 * screen that the tab's group then shows.
+	 */
+	public Activity open(MainActivity main, int tab, int pos) {
+		main.getTabWidget().getChildAt(tab).performClick();
+		ViewGroup items = (ViewGroup) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+		items.getChildAt(pos).performClick();
+		step();
+		return ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** The activity in front. */

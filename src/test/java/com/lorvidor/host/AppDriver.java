@@ -14,13 +14,22 @@ import android.widget.EditText;
 import com.lorvidor.activity.GateViewActivity;
 import com.lorvidor.activity.LoginActivity;
 import com.lorvidor.activity.MainActivity;
+import com.lorvidor.Protocol.Socket.SocketManager;
+import com.lorvidor.Protocol.Socket.SocketManagerAuto;
 import com.shs.mts.R;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,6 +42,7 @@ import standin.TradingServer;
  * user would), starts each activity that the app starts, and runs the main looper while the
  * socket threads post their answers.
  */
+@SuppressWarnings("unchecked")
 public class AppDriver {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -40,9 +50,13 @@ public class AppDriver {
 	/** Intents the app started that no activity of its own answers (a phone call, a web page). */
 	public final List<Intent> external = new ArrayList<>();
 
-	/** Starts the stand-in server and the app's launcher activity. */
+	/** The app's static fields as a new process has them, taken before the first launch. */
+	private static Map<Field, Object> freshProcess;
+
+	/** Starts the stand-in server and the app's launcher activity, in a process of its own. */
 	public AppDriver launch() {
 		TradingServer.shared();
+		newProcess();
 		ActivityController<GateViewActivity> gate = Robolectric.buildActivity(GateViewActivity.class).setup();
 		stack.add(gate);
 		ShadowActivity.PermissionsRequest request = shadowOf(gate.get()).getLastRequestedPermission();
@@ -91,6 +105,68 @@ public class AppDriver {
 		items.getChildAt(pos).performClick();
 		step();
 		return ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+	}
+
+	/**
+	 * The app starts as a new process would: the sockets of an earlier start are closed and every
+	 * static field of the app's classes gets back the value it had before the first start.
+	 */
+	private static void newProcess() {
+		if (freshProcess == null) {
+			freshProcess = new HashMap<>();
+			String self = "com/lorvidor/activity/GateViewActivity.class";
+			String path = AppDriver.class.getClassLoader().getResource(self).getPath();
+			File root = new File(path.substring(0, path.length() - self.length()));
+			collect(root, root.getPath().length() + 1);
+			return;
+		}
+		SocketManager.getInstance(RuntimeEnvironment.getApplication()).closeConnection();
+		SocketManagerAuto.getInstance(RuntimeEnvironment.getApplication()).closeConnection();
+		for (Map.Entry<Field, Object> e : freshProcess.entrySet()) {
+			Object v = e.getValue();
+			try {
+				if (v instanceof Collection) {
+					Collection<Object> c = (Collection<Object>) v.getClass().getDeclaredConstructor().newInstance();
+					c.addAll((Collection<Object>) v);
+					v = c;
+				} else if (v instanceof Map) {
+					Map<Object, Object> m = (Map<Object, Object>) v.getClass().getDeclaredConstructor().newInstance();
+					m.putAll((Map<Object, Object>) v);
+					v = m;
+				}
+				e.getKey().set(null, v);
+			} catch (ReflectiveOperationException ex) {
+				throw new IllegalStateException(e.getKey().toString(), ex);
+			}
+		}
+	}
+
+	private static void collect(File dir, int prefix) {
+		File[] files = dir.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File f : files) {
+			String name = f.getPath().substring(prefix).replace(File.separatorChar, '.');
+			if (f.isDirectory()) {
+				collect(f, prefix);
+			} else if (name.startsWith("com.lorvidor.") && name.endsWith(".class")) {
+				try {
+					Class<?> cls = Class.forName(name.substring(0, name.length() - 6), true, AppDriver.class.getClassLoader());
+					for (Field field : cls.getDeclaredFields()) {
+						int mod = field.getModifiers();
+						if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)) {
+							field.setAccessible(true);
+							Object v = field.get(null);
+							freshProcess.put(field, v instanceof Collection ? new ArrayList<>((Collection<?>) v)
+									: v instanceof Map ? new HashMap<>((Map<?, ?>) v) : v);
+						}
+					}
+				} catch (ReflectiveOperationException | LinkageError e) {
+					// a class that cannot load here holds no state of the app's
+				}
+			}
+		}
 	}
 
 	/** The activity in front. */

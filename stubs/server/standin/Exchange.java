@@ -60,6 +60,9 @@ public final class Exchange {
 			msg = correct(account, password, parse(number), price, volume);
 		else
 			msg = placeOrder(account, password, code, tabflag == 0 ? 'B' : 'S', type, price, volume);
+		if (msg.isEmpty()) // the screens show the reply's message; an empty one would show nothing
+			msg = tabflag == 2 ? "Yêu cầu " + (corcan == 2 ? "hủy" : "sửa") + " lệnh số " + number + " đã được chấp nhận."
+					: "Lệnh số " + market.orders.get(market.orders.size() - 1).number + " đã được chấp nhận.";
 		return Reply.dso(req).u16(0).str(msg).bytes();
 	}
 

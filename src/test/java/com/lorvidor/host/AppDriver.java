@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.TradingServer;
 
@@ -53,9 +54,16 @@ public class AppDriver {
 	/** The app's static fields as a new process has them, taken before the first launch. */
 	private static Map<Field, Object> freshProcess;
 
+	/** The driver of the app's last start in this JVM. */
+	private static AppDriver running;
+
 	/** Starts the stand-in server and the app's launcher activity, in a process of its own. */
 	public AppDriver launch() {
 		TradingServer.shared();
+		if (running != null) {
+			running.destroyAll();
+		}
+		running = this;
 		newProcess();
 		ActivityController<GateViewActivity> gate = Robolectric.buildActivity(GateViewActivity.class).setup();
 		stack.add(gate);
@@ -107,6 +115,18 @@ public class AppDriver {
 		return ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
 	}
 
+	/** Ends every activity of this start, front first, as the system does when a process dies. */
+	private void destroyAll() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			try {
+				stack.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already destroyed, or it fails on its way out: it is gone either way
+			}
+		}
+		stack.clear();
+	}
+
 	/**
 	 * The app starts as a new process would: the sockets of an earlier start are closed and every
 	 * static field of the app's classes gets back the value it had before the first start.
@@ -139,6 +159,10 @@ public class AppDriver {
 				throw new IllegalStateException(e.getKey().toString(), ex);
 			}
 		}
+		// the new process's Application starts afresh
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		((List<?>) ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks")).clear();
+		app.onCreate();
 	}
 
 	private static void collect(File dir, int prefix) {

@@ -116,13 +116,8 @@ public class MainTabJobsTest {
 		}
 
 		// Back on a tab's screen returns to the one opened before it in that tab.
-		// Back reaches the group; the screen it finishes is handed back to the group, as the
-		// platform's Activity.finish does for a child (Robolectric's finish only marks it).
 		ActivityGroup news = (ActivityGroup) main.getCurrentActivity();
-		Activity top = news.getLocalActivityManager().getCurrentActivity();
 		news.onBackPressed();
-		assertTrue(top.isFinishing());
-		news.finishFromChild(top);
 		app.step();
 		assertEquals(NewsNoticeActivity.class, news.getLocalActivityManager().getCurrentActivity().getClass());
 

@@ -176,12 +176,24 @@ final class AccountHandlers {
 		return market.today.plusDays(Integer.parseInt(offset)).format(Market.DAY);
 	}
 
+	/** yyyyMMdd as dd/MM/yyyy, the form the loan and subscription screens read back (and send again as yyyyMMdd). */
+	private static String dmy(String day) {
+		return day.substring(6) + "/" + day.substring(4, 6) + "/" + day.substring(0, 4);
+	}
+
 	private String today() {
 		return market.today.format(Market.DAY);
 	}
 
+	/** The account by its 10-char number and sub number, or by the user ID (the banking screen sends it) and sub number. */
 	private Account account(String number, String sub) {
-		return market.accounts.get((number.trim() + sub.trim()).toUpperCase());
+		Account a = market.accounts.get((number.trim() + sub.trim()).toUpperCase());
+		Market.User u = market.users.get(number.trim().toLowerCase());
+		if (a == null && u != null)
+			for (Account b : u.accounts)
+				if (b.subNo().equals(sub.trim()))
+					a = b;
+		return a;
 	}
 
 	/** A page of rows after the row numbered by key ("" or a number): ireadcount rows, next set while more remain. */
@@ -331,12 +343,12 @@ final class AccountHandlers {
 		return v;
 	}
 
-	// ---- 601060 asset: account, subno, bankcd -> 38 f64 ----
+	// ---- 601060 asset: account, subno, bankcd -> 27 f64, 3 ratio strings (TLTA of the account, TLTA of the margin list, CMR), 11 f64 ----
 	private byte[] asset(Request req) {
 		Account a = account(req.seek(18).str(), req.str());
 		Reply r = Reply.dso(req);
 		if (a == null)
-			return r.bytes(new byte[38 * 8]).bytes();
+			return r.bytes(new byte[27 * 8]).str("").str("").str("").bytes(new byte[11 * 8]).bytes();
 		double stock = stockValue(a), loan = loaned(a), blockedStock = 0, buying = 0;
 		for (Holding h : a.holdings.values())
 			blockedStock += (double) h.blocked * price(market.stock(h.code));
@@ -347,8 +359,13 @@ final class AccountHandlers {
 		double[] v = { total - loan, total, a.cash, a.availableCash(), a.blockedCash, pendingSells(a), 0, stock,
 				stock - blockedStock, blockedStock, buying, 0, loan, 0, 0, buying, 0, 0, 0, 0, 0, 0, stock, 0, 0, 0,
 				a.availableCash(), 0, 0, 0, 0, 0, 0, 0, 0, loan, buying, stock };
-		for (double d : v)
-			r.f64(d);
+		for (int i = 0; i < v.length; i++) {
+			if (i == 27) {
+				String tlta = total == 0 ? "0.00" : String.format(java.util.Locale.ROOT, "%.2f", loan * 100 / total);
+				r.str(tlta).str(tlta).str(loan == 0 ? "" : String.format(java.util.Locale.ROOT, "%.2f", (total - loan) * 100 / loan));
+			}
+			r.f64(v[i]);
+		}
 		return r.bytes();
 	}
 
@@ -425,7 +442,7 @@ final class AccountHandlers {
 		return msg(req, "Chuyển tiền thành công.").bytes();
 	}
 
-	// ---- 920021 cash to a registered bank account: sndacc, sndsub, rcvacc (bank code), rcvsub (bank account), f64 amount, remarks ----
+	// ---- 920021 cash to a registered bank account: sndacc, sndsub, rcvacc + rcvsub (the bank account split before its last 2 chars), amount, remarks ----
 	private byte[] transferBank(Request req) {
 		Account from = account(req.seek(18).str(), req.str());
 		String rcvAccount = req.str(), rcvSub = req.str();
@@ -435,7 +452,7 @@ final class AccountHandlers {
 		Bank bank = null;
 		if (refused == null)
 			for (Bank b : from.banks)
-				if (!b.account.isEmpty() && (b.code + b.account).equals(rcvAccount + rcvSub))
+				if (!b.account.isEmpty() && b.account.equals(rcvAccount + rcvSub))
 					bank = b;
 		if (refused == null && bank == null)
 			refused = "Tài khoản nhận chưa được đăng ký.";
@@ -604,7 +621,7 @@ final class AccountHandlers {
 		Reply r = Reply.dso(req).i32(rows.size());
 		page(r, rows, "", count, (x, s) -> {
 			Stock st = market.stock(s.code);
-			x.str(s.code).str(st == null ? "" : st.name).str(s.seq).str(s.baseDate).str(s.status).str(s.startDate)
+			x.str(s.code).str(st == null ? "" : st.name).str(s.seq).str(dmy(s.baseDate)).str(s.status).str(s.startDate)
 					.str(s.endDate).f64(s.price).i32(s.rightQuantity - s.subscribed).str("");
 		});
 		int next = next("", count, rows.size());
@@ -706,7 +723,7 @@ final class AccountHandlers {
 				fee += s.fee(today);
 				loanable += s.loanable(today);
 			}
-			x.str(f.sellDate).str(f.settleDate).f64(amount).f64(commission).f64(tax).f64(0).f64(adjusted)
+			x.str(dmy(f.sellDate)).str(dmy(f.settleDate)).f64(amount).f64(commission).f64(tax).f64(0).f64(adjusted)
 					.i32(f.period(today)).str(Double.toString(FEE_RATE)).f64(fee).f64(loanable).str(f.bankCode)
 					.str(f.bankName).str(f.orderType).str(f.orderName);
 		});
@@ -727,7 +744,7 @@ final class AccountHandlers {
 				if (s.account == a && s.bankCode.equals(loanBank) && s.sellDate.equals(sell) && s.settleDate.equals(settle)
 						&& s.orderType.equals(type) && s.loanable(today) > 0)
 					rows.add(s);
-		return Reply.dso(req).i32(rows.size()).list(rows, (x, s) -> x.str(s.sellDate).str(s.settleDate).str(s.code)
+		return Reply.dso(req).i32(rows.size()).list(rows, (x, s) -> x.str(dmy(s.sellDate)).str(dmy(s.settleDate)).str(s.code)
 				.i32(s.quantity).f64(s.amount).f64(s.commission()).f64(s.tax()).f64(0).f64(s.adjusted())
 				.f64(s.loanable(today)).str(s.bankCode).str(s.bankName).str(s.orderType)).u8(0).bytes();
 	}
@@ -767,7 +784,7 @@ final class AccountHandlers {
 			Account a = market.accounts.get(in.substring(0, 12).toUpperCase());
 			if (a == null || !in.startsWith(a.password, 12))
 				return msg(req, "Tài khoản hoặc mật khẩu không đúng.").bytes();
-			int fixed = 20 + 9 * 12;
+			int fixed = 20 + 8 * 12;
 			String rest = in.substring(12 + a.password.length());
 			// the order type sits between the fixed fields and sbfee; the dates come just before the code
 			int codeAt = -1;

@@ -92,7 +92,7 @@ public class AccountStockTransferMainSubAdapter extends BaseAdapter {
 		// the count was taken.
 		if (data != null && data.size() > 0 && data.size() > position) {
 			DSO920035_LIST item = data.get(position);
-			holder.txtSeqNo.setText(item.seqno);
+			holder.txtSeqNo.setText(Integer.toString(item.seqno));
 			holder.txtStockCode.setText(item.stkcode);
 			holder.txtTradeDate.setText(item.procdate);
 			// Joins account and sub-number with a hyphen, e.g. "1234" and "01" give "1234-01".

@@ -546,7 +546,8 @@ public class AccountFundTranferViewActivity extends LorviDorActivity implements 
 	private void showDialog(final String title, final String msg, final String iconYes, DialogInterface.OnClickListener listenerYes, final String iconNo, DialogInterface.OnClickListener listenerNo) {
 		if (this.tabGroupActivity == null)
 			return;
-		
+		// The transfer and cancel replies arrive on the socket thread: the dialog is built on the UI thread.
+		this.tabGroupActivity.runOnUiThread(() -> {
 		Builder builder = new AlertDialog.Builder(this.getParent());
 		builder.setTitle(title);
 		builder.setMessage(msg);
@@ -566,6 +567,7 @@ public class AccountFundTranferViewActivity extends LorviDorActivity implements 
 		Dialog dialog = new Dialog(this.getParent());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setTitle(title);
+		});
 	 }
 	
 	private DatePickerDialog.OnDateSetListener mDateSetListener =

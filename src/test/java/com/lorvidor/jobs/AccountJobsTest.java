@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvidor.Util.Utils;
+import com.lorvidor.activity.AccountSubscriptionDetailsActivity;
 import com.lorvidor.activity.AccountViewActivity;
+import com.lorvidor.activity.EnterSecuredLoanViewActivity;
 import com.lorvidor.activity.MainActivity;
 import com.lorvidor.activity.TradeOrderActivity;
 import com.lorvidor.host.AppDriver;
@@ -19,6 +25,9 @@ import com.shs.mts.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.NumberFormat;
 
 import standin.Market;
 import standin.TradingServer;
@@ -44,6 +53,24 @@ public class AccountJobsTest {
 
 	private boolean listed(ListView list, int rows) {
 		return list.getAdapter() != null && list.getAdapter().getCount() >= rows;
+	}
+
+	private static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static String message(AlertDialog d) {
+		return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	/** Waits for a new dialog after the given one and returns its message. */
+	private String nextMessage(AlertDialog before) {
+		assertTrue("dialog", app.until(() -> dialog() != null && dialog() != before && dialog().isShowing(), 10000));
+		return message(dialog());
+	}
+
+	private static void type(Activity screen, int id, String value) {
+		((EditText) screen.findViewById(id)).setText(value);
 	}
 
 	private Activity front(MainActivity main) {
@@ -79,5 +106,168 @@ public class AccountJobsTest {
 		assertTrue(text(screen, R.id.account_view_order_history_tv_count).endsWith(": " + list.getAdapter().getCount()));
 		list.performItemClick(null, 0, 0);
 		assertTrue("amend tab", app.until(() -> front(main) instanceof TradeOrderActivity, 10000));
+	}
+
+	@Test
+	public void marginAssetAndRights_showTheAccountsFiguresAndEntitlements() {
+		Market.Account a = TradingServer.shared().market.accounts.get("069C00000101");
+		Activity screen = open(5);
+		screen.findViewById(R.id.account_view_btn_margin).performClick();
+		assertTrue("margin", app.until(() -> text(screen, R.id.account_view_margin_tv_withdrawable_amount)
+				.equals(Utils.formatStockVolume(a.availableCash())), 10000));
+		assertEquals(Utils.formatStockVolume(a.cash), text(screen, R.id.account_view_margin_tv_deposit));
+
+		screen.findViewById(R.id.account_view_btn_asset).performClick();
+		assertTrue("asset", app.until(() -> text(screen, R.id.account_view_asset_tv_cash_total)
+				.equals(NumberFormat.getNumberInstance().format(a.cash)), 10000));
+
+		screen.findViewById(R.id.account_view_btn_rights).performClick();
+		ListView rights = screen.findViewById(R.id.account_view_rights_list);
+		assertTrue("rights", app.until(() -> listed(rights, 2), 10000));
+		assertEquals(2, rights.getAdapter().getCount());
+	}
+
+	@Test
+	public void cashBetweenSubAccounts_movesWithinWithdrawableAndListsIt() {
+		Market m = TradingServer.shared().market;
+		Market.Account a = m.accounts.get("069C00000101"), b = m.accounts.get("069C00000102");
+		Activity screen = open(3);
+		assertTrue("balance", app.until(() -> text(screen, R.id.account_fund_transfer_mainsub_withdraw_count)
+				.equals(Utils.formatStockVolume(a.availableCash())), 10000));
+		assertEquals("069C000001-02", text(screen, R.id.account_fund_transfer_mainsub_account_receive));
+		AlertDialog before = dialog();
+		type(screen, R.id.account_fund_transfer_mainsub_transfer_amount, Long.toString(a.availableCash() + 1));
+		screen.findViewById(R.id.account_fund_transfer_mainsub_confirm).performClick();
+		assertTrue("over withdrawable: no dialog", dialog() == before);
+
+		long cash = b.cash;
+		type(screen, R.id.account_fund_transfer_mainsub_transfer_amount, "1000000");
+		screen.findViewById(R.id.account_fund_transfer_mainsub_confirm).performClick();
+		AlertDialog confirm = dialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("Chuyển tiền thành công.", nextMessage(confirm));
+		assertEquals(cash + 1000000, b.cash);
+
+		screen.findViewById(R.id.account_fund_transfer_mainsub_btn_list).performClick();
+		ListView list = screen.findViewById(R.id.lst_fund_transfer_mainsub);
+		assertTrue("history", app.until(() -> listed(list, 1), 10000));
+	}
+
+	@Test
+	public void stocksBetweenSubAccounts_needAQuantityThenMoveAndAreListed() {
+		Market m = TradingServer.shared().market;
+		Activity screen = open(2);
+		assertTrue("stocks", app.until(() -> !text(screen, R.id.account_stock_transfer_mainsub_stock_code).isEmpty(), 10000));
+		String code = text(screen, R.id.account_stock_transfer_mainsub_stock_code);
+		type(screen, R.id.account_stock_transfer_mainsub_transfer_transfer_quantity, "");
+		type(screen, R.id.account_stock_transfer_mainsub_transfer_limit_quantity, "");
+		AlertDialog before = dialog();
+		screen.findViewById(R.id.account_stock_transfer_mainsub_confirm).performClick();
+		assertEquals(screen.getString(R.string.quantity_enter_message), nextMessage(before));
+
+		long held = m.accounts.get("069C00000102").holding(code).quantity;
+		type(screen, R.id.account_stock_transfer_mainsub_transfer_transfer_quantity, "10");
+		type(screen, R.id.account_stock_transfer_mainsub_transfer_limit_quantity, "0");
+		screen.findViewById(R.id.account_stock_transfer_mainsub_confirm).performClick();
+		AlertDialog confirm = dialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("Chuyển chứng khoán thành công.", nextMessage(confirm));
+		assertEquals(held + 10, m.accounts.get("069C00000102").holding(code).quantity);
+
+		screen.findViewById(R.id.account_stock_transfer_mainsub_btn_list).performClick();
+		ListView list = screen.findViewById(R.id.lst_stock_transfer_mainsub);
+		assertTrue("history", app.until(() -> listed(list, 1), 10000));
+	}
+
+	@Test
+	public void banking_transfersToTheRegisteredAccountAndCancelsIt() {
+		Market.Account a = TradingServer.shared().market.accounts.get("069C00000101");
+		Activity screen = open(4);
+		assertTrue("receiver", app.until(() -> text(screen, R.id.account_receive).equals("0011-0011001234567"), 10000));
+		long cash = a.cash;
+		type(screen, R.id.transfer_amount, "500000");
+		screen.findViewById(R.id.account_fund_transfer_confirm).performClick();
+		AlertDialog confirm = dialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("Chuyển tiền thành công.", nextMessage(confirm));
+		assertEquals(cash - 500000, a.cash);
+
+		screen.findViewById(R.id.account_subscription_btn_list).performClick();
+		ListView list = screen.findViewById(R.id.lst_fund_transfer);
+		assertTrue("history", app.until(() -> listed(list, 1), 10000));
+		list.performItemClick(null, 0, 0);
+		AlertDialog result = dialog();
+		screen.findViewById(R.id.fund_transfer_btn_cancel_request).performClick();
+		AlertDialog ask = dialog();
+		assertTrue(ask != result);
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals("Hủy chuyển tiền thành công.", nextMessage(ask));
+		assertEquals(cash, a.cash);
+	}
+
+	@Test
+	public void subscription_refusesBadQuantitiesAndAppliesWithinCash() {
+		Market.Account a = TradingServer.shared().market.accounts.get("069C00000101");
+		Activity screen = open(1);
+		ListView paid = screen.findViewById(R.id.account_subscription_list_paid);
+		assertTrue("rights to subscribe", app.until(() -> listed(paid, 1), 10000));
+		long cash = a.cash;
+		a.cash = a.blockedCash + 50000;
+		try {
+			paid.performItemClick(null, 0, 0);
+			assertTrue("details", app.until(() -> front(main) instanceof AccountSubscriptionDetailsActivity
+					&& !text(front(main), R.id.account_subscription_details_txt_avail_amt).isEmpty(), 10000));
+		} finally {
+			a.cash = cash;
+		}
+		Activity details = front(main);
+		int available = Integer.parseInt(text(details, R.id.account_subscription_details_txt_avail_qty));
+		String[][] refused = { { "0", screen.getString(R.string.quantity_enter_message) },
+				{ Integer.toString(available + 1), screen.getString(R.string.overflow_quantity_message) },
+				{ "6", screen.getString(R.string.overflow_amount_message) } };
+		for (String[] r : refused) {
+			type(details, R.id.account_subscription_details_edt_ask_qty, r[0]);
+			AlertDialog before = dialog();
+			details.findViewById(R.id.account_subscription_details_btn_register).performClick();
+			assertEquals(r[1], nextMessage(before));
+		}
+		type(details, R.id.account_subscription_details_edt_ask_qty, "5");
+		details.findViewById(R.id.account_subscription_details_btn_register).performClick();
+		AlertDialog confirm = dialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("Đăng ký mua thành công.", nextMessage(confirm));
+		assertEquals(cash - 50000, a.cash);
+	}
+
+	@Test
+	public void securedLoan_refusesBadAmountsThenLendsOverSeveralSalesAndListsIt() {
+		Market.Account a = TradingServer.shared().market.accounts.get("069C00000101");
+		Activity screen = open(0);
+		ListView sales = screen.findViewById(R.id.lv_enter_loan_account_secured_loan);
+		assertTrue("loanable sales", app.until(() -> listed(sales, 1), 10000));
+		sales.performItemClick(null, 0, 0);
+		assertTrue("details", app.until(() -> front(main) instanceof EnterSecuredLoanViewActivity
+				&& listed(front(main).findViewById(R.id.lv_enter_secured_loan), 2), 10000));
+		Activity enter = front(main);
+		long able = Long.parseLong(Utils.ConverstoString(text(enter, R.id.et_loan_amt_enter_secured_loan)));
+		String[][] refused = { { "0", screen.getString(R.string.amount_enter_message) },
+				{ Long.toString(able + 1), screen.getString(R.string.overflow_amount_message) } };
+		for (String[] r : refused) {
+			type(enter, R.id.et_loan_amt_enter_secured_loan, r[0]);
+			AlertDialog before = dialog();
+			enter.findViewById(R.id.btn_confirm_enter_secured_loan).performClick();
+			assertEquals(r[1], nextMessage(before));
+		}
+		long cash = a.cash;
+		type(enter, R.id.et_loan_amt_enter_secured_loan, Long.toString(able - 1000));
+		enter.findViewById(R.id.btn_confirm_enter_secured_loan).performClick();
+		AlertDialog confirm = dialog();
+		confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals("Vay tiền bán thành công.", nextMessage(confirm));
+		assertEquals(cash + able - 1000, a.cash);
+
+		screen.findViewById(R.id.btn_loan_history_account_secured_loan).performClick();
+		ListView history = screen.findViewById(R.id.lv_loan_history_account_secured_loan);
+		assertTrue("loan history", app.until(() -> listed(history, 2), 10000));
 	}
 }

@@ -243,8 +243,13 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 					break;
 				case MSG_DECODE_BYTE_DSO601012:// 601012 send recv
 					dismissProgressDialog();
-					mHandler.removeMessages(MSG_DECODE_BYTE_DSO601005);
+					mHandler.removeMessages(MSG_DECODE_BYTE_DSO601012);
+					DSO601012_RECV mDSO601012_RECV = new DSO601012_RECV();
+					mDSO601012_RECV.decoding(mResultByte);
+					mDso601012_RECV = mDSO601012_RECV;
+					processDSO601012_RECV();
 					mNumByte=-1;
+					mResultByte=null;
 					break;
 				case MSG_DECODE_BYTE_DSO301001:// 301001 send recv
 					mHandler.removeMessages(MSG_DECODE_BYTE_DSO301001);
@@ -1474,7 +1479,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 	}
 
 	/**
-	 * Every returned order goes into mSell, and mBuy is left empty. Another page is requested
+	 * Buy orders (sellbuytp "02") go into mBuy, the others into mSell. Another page is requested
 	 * while a next date is held and the next flag is 1. The ladder is updated only after the last
 	 * page.
 	 */
@@ -1493,7 +1498,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 			for (DSO601012_LIST item : list) {
 				ItemTradeQuickOrder tradeQuickOrder = new ItemTradeQuickOrder();
 				tradeQuickOrder.setElement(item);
-				mSell.add(tradeQuickOrder);
+				("02".equals(item.sellbuytp) ? mBuy : mSell).add(tradeQuickOrder);
 			}
 		}
 		if (!TextUtils.isEmpty(mDso601012NextDate) && mDso601012_RECV.next == 1) {
@@ -1855,14 +1860,14 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 							ArrayList<DSO601012_LIST> lists = item.getBuyElements();
 							if (TextUtils.isEmpty(buy)) {
 								ArrayList<DSO601012_LIST> array = new ArrayList<DSO601012_LIST>();
-								if (item.getElement() != null) {
-									array.add(item.getElement());
+								if (list != null) {
+									array.add(list);
 								}
 								item.setBuy(qtty);
 								item.setBuyElements(array);
 							} else {
-								if (lists!= null && item.getElement() != null) {
-									lists.add(item.getElement());
+								if (lists!= null && list != null) {
+									lists.add(list);
 								}
 
 								if (!TextUtils.isEmpty(qtty)) {
@@ -1885,18 +1890,18 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 						textCurent = item.getCurent().replace(CHARACTER_COMA, CHARACTER_EMPTY);
 						if (!TextUtils.isEmpty(price) && !TextUtils.isEmpty(textCurent) &&
 								TextUtils.equals(price, textCurent)) {
-							buy = item.getBuy().replace(CHARACTER_COMA, "");
+							buy = item.getSell().replace(CHARACTER_COMA, "");
 							ArrayList<DSO601012_LIST> lists = item.getSellElements();
 							if (TextUtils.isEmpty(buy)) {
 								ArrayList<DSO601012_LIST> array = new ArrayList<DSO601012_LIST>();
-								if (item.getElement() != null) {
-									array.add(item.getElement());
+								if (list != null) {
+									array.add(list);
 								}
 								item.setSell(qtty);
 								item.setSellElements(array);
 							} else {
-								if (lists!= null && item.getElement() != null)
-									lists.add(item.getElement());
+								if (lists!= null && list != null)
+									lists.add(list);
 								if (!TextUtils.isEmpty(qtty))
 									item.setSell("" + (Integer.parseInt(buy) - Integer.parseInt(qtty)));
 							}
@@ -1977,10 +1982,10 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 		if (mData != null) {
 			switch (col) {
 			case COL_BUY:
-				if (mCurrentBuy != null) {
+				if (mData != null) {
 					// This is a reference comparison. It is true only when the long click set both
 					// fields to the same order object.
-					if (mOrder == mCurrentBuy) {
+					if (mCurrentBuy != null && mOrder == mCurrentBuy) {
 						if (mData != null && mData.getBuyElements() != null && mData.getBuyElements().size() > 0) {
 							int total = 0;
 							for (DSO601012_LIST order : mData.getBuyElements()) {
@@ -2042,8 +2047,8 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 				}
 				break;
 			case COL_SELL:
-				if (mCurrentSell != null) {
-					if (mOrder == mCurrentSell) {
+				if (mData != null) {
+					if (mCurrentSell != null && mOrder == mCurrentSell) {
 						if (mData != null && mData.getSellElements() != null && mData.getSellElements().size() > 0) {
 							int total = 0;
 							for (DSO601012_LIST order : mData.getSellElements()) {
@@ -2383,8 +2388,8 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 	 */
 	public class ItemTradeQuickOrder {
 		String Curent; // current price
-		String Buy;
-		String Sell;
+		String Buy = "";
+		String Sell = "";
 		String Bid;
 		String Offer;
 		int Color;

@@ -1,0 +1,227 @@
+package com.lorvidor.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.lorvidor.activity.MainActivity;
+import com.lorvidor.activity.MainTradeActivity;
+import com.lorvidor.Util.Constant;
+import com.lorvidor.activity.TradeMortgageOrderActionActivity;
+import com.lorvidor.activity.TradeQuickOrderActivity;
+import com.lorvidor.activity.TradeQuickOrderManualActivity;
+import com.lorvidor.host.AppDriver;
+import com.shs.mts.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import standin.Market;
+import standin.TradingServer;
+
+/**
+ * Issue 11, jobs 26 and the rest of 27 (shared/analysis/jobs.md): the quick order price ladder and
+ * the mortgage advance orders, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickOrderJobsTest {
+
+	private final Market market = TradingServer.shared().market;
+	private final AppDriver app = new AppDriver();
+	private MainActivity main;
+
+	/** The screen that the shown tab's group now shows. */
+	private Activity inTab() {
+		return ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Logs demo in and starts the quick order screen on the code in the trade tab's group, as other screens start theirs. */
+	private TradeQuickOrderActivity quickOrder(String code) {
+		main = app.launch().login("demo", "123456", "1234");
+		assertNotNull(main);
+		app.open(main, 2, 1);
+		MainTradeActivity group = MainTradeActivity.getInstant();
+		group.startChildActivity("TradeQuickOrderActivity",
+				new Intent(group, TradeQuickOrderActivity.class).putExtra("current price code", code));
+		app.step();
+		return (TradeQuickOrderActivity) inTab();
+	}
+
+	private static String price(ListView list, int row) {
+		return ((TradeQuickOrderActivity.ItemTradeQuickOrder) list.getAdapter().getItem(row)).getCurent();
+	}
+
+	@Test
+	public void ladderFromCeilingToFloorAndManual() {
+		TradeQuickOrderActivity a = quickOrder("FPT");
+		Market.Stock fpt = market.stock("FPT");
+		ListView list = (ListView) a.findViewById(R.id.quick_order_list);
+		assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 15000));
+		int n = list.getAdapter().getCount();
+		assertEquals(Integer.toString(fpt.ceiling), price(list, 0));
+		assertEquals(Integer.toString(fpt.floor), price(list, n - 1));
+		for (int i = 1; i < n; i++) {
+			int p = Integer.parseInt(price(list, i));
+			assertEquals(Market.tick(fpt.separator, p), Integer.parseInt(price(list, i - 1)) - p);
+		}
+		a.findViewById(R.id.title_bar_btn_action).performClick();
+		a.findViewById(R.id.quick_order_btn_manual).performClick();
+		assertTrue(app.until(() -> inTab() instanceof TradeQuickOrderManualActivity, 5000));
+	}
+
+	/** A fresh view of a ladder row's cell, made by the screen's adapter. */
+	private static View cell(ListView list, int row, int id) {
+		return list.getAdapter().getView(row, null, list).findViewById(id);
+	}
+
+	private static void touch(View v, int action, long down, long at) {
+		v.dispatchTouchEvent(MotionEvent.obtain(down, at, action, 5, 5, 0));
+	}
+
+	private static void longPress(View v) {
+		long t = SystemClock.uptimeMillis();
+		touch(v, MotionEvent.ACTION_DOWN, t, t);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		touch(v, MotionEvent.ACTION_UP, t, SystemClock.uptimeMillis());
+	}
+
+	private static void doubleTap(View v) {
+		long t = SystemClock.uptimeMillis();
+		touch(v, MotionEvent.ACTION_DOWN, t, t);
+		touch(v, MotionEvent.ACTION_UP, t, t + 50);
+		touch(v, MotionEvent.ACTION_DOWN, t + 100, t + 100);
+		touch(v, MotionEvent.ACTION_UP, t + 100, t + 150);
+	}
+
+	/** Confirms the dialog shown (its negative button sends) and waits for the server's answer. */
+	private String confirmAndAnswer() {
+		AlertDialog d = dialogShown();
+		ShadowAlertDialog.reset();
+		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		return shadowOf(dialogShown()).getMessage().toString();
+	}
+
+	private AlertDialog dialogShown() {
+		assertTrue(app.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private Market.Order order(int number) {
+		for (Market.Order o : market.orders)
+			if (o.number == number)
+				return o;
+		return null;
+	}
+
+	@Test
+	public void buyOnTheLadderThenCorrectAndCancel() {
+		TradeQuickOrderActivity a = quickOrder("VNM");
+		Market.Stock vnm = market.stock("VNM");
+		ListView list = (ListView) a.findViewById(R.id.quick_order_list);
+		assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 15000));
+		int n = list.getAdapter().getCount();
+		EditText volume = (EditText) a.findViewById(R.id.quick_order_tv_vol);
+		assertTrue(app.until(() -> {
+			volume.setText("100");
+			return "100".equals(volume.getText().toString());
+		}, 10000));
+
+		// double tap on the floor row's buy cell buys 100 there
+		ShadowAlertDialog.reset();
+		int orders = market.orders.size();
+		doubleTap(cell(list, n - 1, R.id.quick_order_item_tv_buy));
+		String answer = confirmAndAnswer();
+		assertEquals(orders + 1, market.orders.size());
+		Market.Order o = market.orders.get(orders);
+		assertTrue(answer, answer.contains(Integer.toString(o.number)));
+		assertEquals('B', o.side);
+		assertEquals(vnm.floor, o.price);
+		assertEquals(100, o.quantity);
+
+		// the pending order shows in the buy column of its row; long press selects it, a double
+		// tap on another row's buy cell moves it there
+		assertTrue(app.until(() -> "100".equals(((TradeQuickOrderActivity.ItemTradeQuickOrder) list.getAdapter()
+				.getItem(n - 1)).getBuy()), 10000));
+		longPress(cell(list, n - 1, R.id.quick_order_item_tv_buy));
+		ShadowAlertDialog.reset();
+		doubleTap(cell(list, n - 2, R.id.quick_order_item_tv_buy));
+		answer = confirmAndAnswer();
+		assertTrue(answer, answer.contains(Integer.toString(o.number)));
+		assertEquals(Integer.parseInt(price(list, n - 2)), o.price);
+		assertEquals(100, o.quantity);
+
+		// buy-cancel asks, then cancels the selected order
+		ShadowAlertDialog.reset();
+		a.findViewById(R.id.quick_order_btn_buy_cancel).performClick();
+		AlertDialog ask = dialogShown();
+		assertEquals(a.getString(R.string.order_cancel_confirm_message), shadowOf(ask).getMessage().toString());
+		ShadowAlertDialog.reset();
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		dialogShown();
+		assertTrue(o.cancelled);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity a, int id, String value) {
+		EditText e = (EditText) a.findViewById(id);
+		e.setText(value);
+		e.onEditorAction(EditorInfo.IME_ACTION_DONE);
+	}
+
+	@Test
+	public void mortgageAdvanceSellThenAmend() {
+		main = app.launch().login("demo", "123456", "1234");
+		assertNotNull(main);
+		Constant.searchSym = "VNM";
+		Activity a = app.open(main, 2, 2);
+		assertTrue(a instanceof TradeMortgageOrderActionActivity);
+		Market.Stock vnm = market.stock("VNM");
+		a.findViewById(R.id.btn_adv_mortgage_order_action).performClick();
+		assertTrue(app.until(() -> a.findViewById(R.id.btn_adv_sell_mortgage_order_action).isEnabled(), 15000));
+		int ref = vnm.last == 0 ? vnm.reference : vnm.last;
+		type(a, R.id.et_adv_price_mortgage_order_action, Integer.toString(ref));
+		type(a, R.id.et_adv_volume_mortgage_order_action, "100");
+		ShadowAlertDialog.reset();
+		a.findViewById(R.id.btn_adv_sell_mortgage_order_action).performClick();
+		String answer = confirmAndAnswer();
+		assertTrue(answer, answer.matches(".*: \\d+\\.$"));
+		String no = answer.replaceAll(".*: (\\d+)\\.$", "$1");
+
+		// the amend tab lists the pending mortgage advance orders (DSO503004) with their own values,
+		// which it keeps locked: its button re-sends them, which cancels the order
+		a.findViewById(R.id.btn_amend_mortgage_order_action).performClick();
+		assertTrue(app.until(() -> no.equals(text(a, R.id.et_amend_order_no_mortgage_order_action).trim())
+				&& a.findViewById(R.id.btn_amend_cancel_mortgage_order_action).isEnabled(), 15000));
+		assertEquals("100", text(a, R.id.et_amend_volume_mortgage_order_action));
+		ShadowAlertDialog.reset();
+		a.findViewById(R.id.btn_amend_cancel_mortgage_order_action).performClick();
+		answer = confirmAndAnswer();
+		assertTrue(answer, answer.contains(no));
+		a.findViewById(R.id.btn_amend_mortgage_order_action).performClick();
+		app.until(() -> false, 1000);
+		assertEquals("", text(a, R.id.et_amend_order_no_mortgage_order_action).trim());
+	}
+}

@@ -834,7 +834,7 @@ public class MarketBoardActivity extends LorviDorActivity implements
 			btnHNX.setBackgroundColor(getResources().getColor(R.color.btn_press));
 			btnUPCOM.setBackgroundColor(getResources()
 					.getColor(R.color.btn_ready));
-			index = 3;
+			index = 1;
 			break;
 		case 2:
 			btnHOSE.setBackgroundColor(getResources()

@@ -405,7 +405,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements View.
 		txtPriceExchangePercent.setText(Utils.formatPriceRate(Double.valueOf(priceExchangePercent)));
 		txtPriceOpen.setText(Utils.formatPrice(Double.valueOf(priceOpen)));
 		txtPriceHigh.setText(Utils.formatPrice(Double.valueOf(priceHigh)));
-		txtPriceLow.setText(Utils.formatPrice(Double.valueOf(priceClose)));
+		txtPriceLow.setText(Utils.formatPrice(Double.valueOf(priceLow)));
 		txtVolume.setText(Utils.formatStockVolume(Long.valueOf(volume)));
 		txtAmount.setText(Utils.formatStockVolume(Long.valueOf(amount)));
 		// Yesterday's price is close minus change, e.g. 2510.5 - 12.3 = 2498.2. Open, high and low
@@ -417,7 +417,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements View.
 		
 		txtPriceHigh.setTextColor(getResources().getColor(Utils.colorWithMeasure(yDayPrice, Double.valueOf(priceHigh))));
 		
-		txtPriceLow.setTextColor(getResources().getColor(Utils.colorWithMeasure(yDayPrice, Double.valueOf(priceClose))));
+		txtPriceLow.setTextColor(getResources().getColor(Utils.colorWithMeasure(yDayPrice, Double.valueOf(priceLow))));
 		
 		int resContext = Utils.colorWithChange(Double.valueOf(priceExchange));
 		// In landscape the change values are colored as text, in portrait as a background.

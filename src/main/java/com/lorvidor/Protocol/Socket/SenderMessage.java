@@ -26,9 +26,17 @@ public class SenderMessage extends Thread {
      * run holds the monitor except while waiting, so this waits for any write in progress.
      */
     synchronized public boolean send(byte[] data) {
+        // One message at a time: wait until the last one is written, or it would be overwritten.
+        while (message != null && isAlive()) {
+            try {
+                this.wait();
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
         message = data;
         Log.i("SenderMessage", "send :" + new String(message));
-        this.notify();
+        this.notifyAll();
         return true;
     }
 
@@ -52,6 +60,7 @@ public class SenderMessage extends Thread {
                     break;
                 }
                 message = null;
+                this.notifyAll();
             }
         }
     }

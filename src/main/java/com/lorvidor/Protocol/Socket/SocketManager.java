@@ -438,6 +438,12 @@ public class SocketManager {
 												}
 												
 												msgSystem = ByteUtils.subbytes(msgSystem, size);
+												// A leftover too short to be parsed is the start of the next packet: keep it.
+												if (msgSystem.length <= 16 || msgSystem.length == 21) {
+													byterecv = msgSystem.clone();
+													size = 0;
+													break;
+												}
 											} else if (size > msgSystem.length) {
 												byterecv = msgSystem.clone();
 												size = 0;
@@ -493,6 +499,12 @@ public class SocketManager {
 												}
 												
 												msgSystem = ByteUtils.subbytes(msgSystem, size);
+												// A leftover too short to be parsed is the start of the next packet: keep it.
+												if (msgSystem.length <= 16 || msgSystem.length == 21) {
+													byterecv = msgSystem.clone();
+													size = 0;
+													break;
+												}
 											} else if (size > msgSystem.length) {
 												byterecv = msgSystem.clone();
 												size = 0;

@@ -71,7 +71,7 @@ public class MarketInfoDailyAdapter extends BaseAdapter {
                     + Utils.formatPriceRate(Double.valueOf(item.getChangerate())) + ")");
             holder.change.setTextColor(mContext.getResources().getColor(
                     Utils.getStockColor(Utils.getPriceTrend(change))));
-            holder.volume.setText(Utils.formatStockVolume(Long.valueOf(item.getVolume())));
+            holder.volume.setText(Utils.formatStockVolume(Math.round(Double.valueOf(item.getVolume()))));
         } catch (Exception e) {
             // A record that failed to decode has null fields and leaves the row partly bound.
             e.printStackTrace();

@@ -459,6 +459,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
      */
     private void initView() {
         togglesRes = new String[] { getResources().getString(R.string.volume),
+                getResources().getString(R.string.OBV),
                 getResources().getString(R.string.MACD),
                 getResources().getString(R.string.stochasticSlow),
                 getResources().getString(R.string.stochasticFast),

@@ -257,9 +257,10 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
 		                	for (int i = 0, size = mDataDetails.size(); i < size; i++) {
 												
 								// sname needs no null check here because nameless rows were
-								// removed when the list was loaded. The first row whose name
-								// equals the pushed ShortCode is merged and redrawn.
-								if (mDataDetails.get(i).sname.equals(auto11Item.ShortCode)) {
+								// removed when the list was loaded. The first row whose code (the
+								// name's text before its first space) equals the pushed ShortCode
+								// is merged and redrawn.
+								if (mDataDetails.get(i).sname.trim().split(" ")[0].equals(auto11Item.ShortCode.trim())) {
 									item = mDataDetails.get(i);
 									index = i;
 									break;

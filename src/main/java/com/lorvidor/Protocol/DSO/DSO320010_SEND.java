@@ -103,12 +103,12 @@ public class DSO320010_SEND extends JPacket {
 	public void setiDate(int idate) {
 
 		_idate = new JNSNumber(new byte[IREAD_COUNT_SIZE],
-				JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+				JNSNumber.FORMAT.FM_UNSIGNED_LONG);
 		this.addParameterWithName(PARAM_IDATE_TYPE, _idate,
-				JNSNumber.FORMAT.FM_UNSIGNED_WORD, IREAD_COUNT_SIZE);
+				JNSNumber.FORMAT.FM_UNSIGNED_LONG, IREAD_COUNT_SIZE);
 		this.idate = idate;
 		_idate.setJNSNumberWith(this.idate,
-				JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+				JNSNumber.FORMAT.FM_UNSIGNED_LONG);
 
 	}
 

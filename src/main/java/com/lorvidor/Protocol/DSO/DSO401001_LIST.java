@@ -191,7 +191,8 @@ public class DSO401001_LIST extends JPacket {
     public DSO401001_LIST mergeFromAuto(AUTO11 data) {
         DSO401001_LIST neo_cursor = new DSO401001_LIST();
 
-        neo_cursor.sname = data.ShortCode;
+        // The row keeps its name ("CODE / name"): the push carries only the code.
+        neo_cursor.sname = this.sname;
         // last and change refer to data's own TINT objects.
         neo_cursor.last = data.Last;
         neo_cursor.change = data.Change;

@@ -300,7 +300,11 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 						System.out.println(">>> "
 								+ Utils.bytesToHex(byteArrMessage));
 						// Byte 21 selects the push format: 0x11 is parsed as AUTO11, and any other
-						// value as AUTO12. The array must be at least 22 bytes long.
+						// value as AUTO12. The array must be at least 22 bytes long. The push
+						// arrives on the socket thread and changes the views on the UI thread.
+						TradeQuickOrderActivity.this.runOnUiThread(new Runnable() {
+						@Override
+						public void run () {
 						if (byteArrMessage[21] == 0x11) {
 									//Type 11
 									AUTO11 auto11 = new AUTO11();
@@ -374,6 +378,8 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 										updateOrder();
 									}
 								}
+						}
+						});
 					} else {
 						System.out
 								.println(">>> ========= SYS7FF3_RECV register all Board Fail: "
@@ -1510,8 +1516,8 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 
 	/**
 	 * Shows any server message, then advances a cancel batch: each reply sends the next entry of
-	 * mListRequest until the counter reaches its size. With no batch pending, the order list is
-	 * reloaded through DSO601004 with mIsSend605 cleared.
+	 * mListRequest until the counter reaches its size. After the batch's last reply, or with no
+	 * batch pending, the order list is reloaded through DSO601004 with mIsSend605 cleared.
 	 */
 	private void processDSO501001_RECV(){
 		if(mDso501001_RECV == null){
@@ -1527,10 +1533,8 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 		}
 
 		mCountDSO501001RECV++;
-		if (mListRequest != null && mListRequest.size() > 0) {
-			if (mCountDSO501001RECV < mListRequest.size()) {
-				sendPacketDSO501001_SEND(mListRequest.get(mCountDSO501001RECV));
-			}
+		if (mListRequest != null && mCountDSO501001RECV < mListRequest.size()) {
+			sendPacketDSO501001_SEND(mListRequest.get(mCountDSO501001RECV));
 		} else {
 			mIsSend605 = false;
 			sendPacketDSO601004_SEND();
@@ -1834,12 +1838,18 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 	}
 
 	/**
-	 * Adds open orders to the ladder row whose price text, with commas removed, equals the order
-	 * price as a plain integer string.
+	 * Empties the order columns, then adds open orders to the ladder row whose price text, with
+	 * commas removed, equals the order price as a plain integer string.
 	 */
 	private void updateOrder () {
 		if (mTableView == null || mTableView.size() == 0) {
 			return;
+		}
+		for (ItemTradeQuickOrder item : mTableView) {
+			item.setBuy(CHARACTER_EMPTY);
+			item.setSell(CHARACTER_EMPTY);
+			item.setBuyElements(null);
+			item.setSellElements(null);
 		}
 		String price;
 		String qtty;
@@ -1871,7 +1881,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 								}
 
 								if (!TextUtils.isEmpty(qtty)) {
-									item.setBuy("" + (Integer.parseInt(buy) - Integer.parseInt(qtty)));
+									item.setBuy("" + (Integer.parseInt(buy) + Integer.parseInt(qtty)));
 								}
 							}
 						}
@@ -1903,7 +1913,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 								if (lists!= null && list != null)
 									lists.add(list);
 								if (!TextUtils.isEmpty(qtty))
-									item.setSell("" + (Integer.parseInt(buy) - Integer.parseInt(qtty)));
+									item.setSell("" + (Integer.parseInt(buy) + Integer.parseInt(qtty)));
 							}
 						}
 					}
@@ -2001,9 +2011,10 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 							mQuantitiy = mOrder.orderqtty;
 							String message = "";
 							if(mDso301001_RECV != null && mDso301001_RECV.getMktName() != null && mData != null && mData.getCurent() != null){
-								message = getString(R.string.order_name_confirm_title) + " : " + mDso301001_RECV.getMktName() +
+								message = getString(R.string.order_name_confirm_title) + " : " + mDso301001_RECV.getsName() +
 										"\n" + getString(R.string.order_type_confirm_title) + " : " + getString(R.string.limit_order) +
-										"\n" + getString(R.string.order_volume_confirm_title) + " : " + mData.getCurent().replace(CHARACTER_COMA, CHARACTER_EMPTY) +
+										"\n" + getString(R.string.order_volume_confirm_title) + " : " + mQuantitiy +
+										"\n" + getString(R.string.order_price_confirm_title) + " : " + mData.getCurent().replace(CHARACTER_COMA, CHARACTER_EMPTY) +
 										"\n" + getString(R.string.order_correct_confirm_message);
 							}
 							showDialog(getString(R.string.order_correct_confirm_title), message,
@@ -2030,9 +2041,10 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 						}
 						String message = "";
 						if(mDso301001_RECV != null && mDso301001_RECV.getMktName() != null && mData != null && mData.getCurent() != null){
-							message = getString(R.string.order_name_confirm_title) + " : " + mDso301001_RECV.getMktName() +
+							message = getString(R.string.order_name_confirm_title) + " : " + mDso301001_RECV.getsName() +
 									"\n" + getString(R.string.order_type_confirm_title) + " : " + getString(R.string.limit_order) +
-									"\n" + getString(R.string.order_volume_confirm_title) + " : " + mData.getCurent().replace(CHARACTER_COMA, CHARACTER_EMPTY) +
+									"\n" + getString(R.string.order_volume_confirm_title) + " : " + mQuantitiy +
+									"\n" + getString(R.string.order_price_confirm_title) + " : " + mData.getCurent().replace(CHARACTER_COMA, CHARACTER_EMPTY) +
 									"\n" + getString(R.string.order_buy_confirm_message);
 						}
 						showDialog(getString(R.string.order_buy_confirm_title), message,
@@ -2063,9 +2075,10 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 							mQuantitiy = mOrder.orderqtty;
 							String message = "";
 							if(mDso301001_RECV != null && mDso301001_RECV.getMktName() != null && mData != null && mData.getCurent() != null){
-								message = getString(R.string.order_name_confirm_title) + " : " + mDso301001_RECV.getMktName() +
+								message = getString(R.string.order_name_confirm_title) + " : " + mDso301001_RECV.getsName() +
 										"\n" + getString(R.string.order_type_confirm_title) + " : " + getString(R.string.limit_order) +
-										"\n" + getString(R.string.order_volume_confirm_title) + " : " + mData.getCurent().replace(CHARACTER_COMA, CHARACTER_EMPTY) +
+										"\n" + getString(R.string.order_volume_confirm_title) + " : " + mQuantitiy +
+										"\n" + getString(R.string.order_price_confirm_title) + " : " + mData.getCurent().replace(CHARACTER_COMA, CHARACTER_EMPTY) +
 										"\n" + getString(R.string.order_correct_confirm_message);
 							}
 							showDialog(getString(R.string.order_correct_confirm_title), message,
@@ -2090,15 +2103,16 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 							"", null, getString(R.string.confirm), null);
 						}
 						
-						if(mPossibleBuy < mQuantitiy){
-							mQuantitiy = mPossibleBuy;
+						if(mPossibleSell < mQuantitiy){
+							mQuantitiy = mPossibleSell;
 						}
 
 						String message = "";
 						if(mDso301001_RECV != null && mDso301001_RECV.getMktName() != null && mData != null && mData.getCurent() != null){
-							message = getString(R.string.order_name_confirm_title) + " : " + mDso301001_RECV.getMktName() +
+							message = getString(R.string.order_name_confirm_title) + " : " + mDso301001_RECV.getsName() +
 									"\n" + getString(R.string.order_type_confirm_title) + " : " + getString(R.string.limit_order) +
-									"\n" + getString(R.string.order_volume_confirm_title) + " : " + mData.getCurent().replace(CHARACTER_COMA, CHARACTER_EMPTY) +
+									"\n" + getString(R.string.order_volume_confirm_title) + " : " + mQuantitiy +
+									"\n" + getString(R.string.order_price_confirm_title) + " : " + mData.getCurent().replace(CHARACTER_COMA, CHARACTER_EMPTY) +
 									"\n" + getString(R.string.order_sell_confirm_message);
 						}
 						showDialog(getString(R.string.order_sell_confirm_title), message,
@@ -2203,9 +2217,10 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 								mListRequest.add(send);
 							}
 						}
-						if (mListRequest != null && mListRequest.size() > 0) {
-							sendPacketDSO501001_SEND(mListRequest.get(0));
-						}
+					}
+					if (mListRequest != null && mListRequest.size() > 0) {
+						mCountDSO501001RECV = 0;
+						sendPacketDSO501001_SEND(mListRequest.get(0));
 					}
 				} else {
 					DSO601012_LIST list = mCurrentBuy;
@@ -2265,9 +2280,10 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 								mListRequest.add(send);
 							}
 						}
-						if (mListRequest != null && mListRequest.size() > 0) {
-							sendPacketDSO501001_SEND(mListRequest.get(0));
-						}
+					}
+					if (mListRequest != null && mListRequest.size() > 0) {
+						mCountDSO501001RECV = 0;
+						sendPacketDSO501001_SEND(mListRequest.get(0));
 					}
 				} else {
 					DSO601012_LIST list = mCurrentSell;

@@ -61,7 +61,7 @@ public class AppDriver {
 	public AppDriver launch() {
 		TradingServer.shared();
 		if (running != null) {
-			running.destroyAll();
+			running.endProcess();
 		}
 		running = this;
 		newProcess();
@@ -115,21 +115,46 @@ public class AppDriver {
 		return ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** Ends every activity of this start, front first, as the system does when a process dies. */
-	private void destroyAll() {
-		for (int i = stack.size() - 1; i >= 0; i--) {
+	/**
+	 * Ends this start as the system ends a process: its socket threads stop, what they already
+	 * posted runs, and every activity is destroyed, front first.
+	 */
+	private void endProcess() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		SocketManager main = SocketManager.getInstance(app);
+		SocketManagerAuto auto = SocketManagerAuto.getInstance(app);
+		List<Thread> threads = new ArrayList<>();
+		for (String name : new String[] {"mainThread", "timeOutThread"}) {
+			threads.add(ReflectionHelpers.getField(main, name));
+		}
+		threads.add(ReflectionHelpers.getField(auto, "mainThread"));
+		main.closeConnection();
+		auto.closeConnection();
+		for (Thread t : threads) {
 			try {
-				stack.get(i).pause().stop().destroy();
+				if (t != null) {
+					t.join(2000);
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		for (int i = stack.size(); i >= 0; i--) {
+			try {
+				if (i < stack.size()) {
+					stack.get(i).pause().stop().destroy();
+				}
+				shadowOf(Looper.getMainLooper()).idle();
 			} catch (RuntimeException e) {
-				// already destroyed, or it fails on its way out: it is gone either way
+				// the dying process fails on its way out: it is gone either way
 			}
 		}
 		stack.clear();
 	}
 
 	/**
-	 * The app starts as a new process would: the sockets of an earlier start are closed and every
-	 * static field of the app's classes gets back the value it had before the first start.
+	 * The app starts as a new process would: every static field of the app's classes gets back the
+	 * value it had before the first start, and the Application starts afresh.
 	 */
 	private static void newProcess() {
 		if (freshProcess == null) {
@@ -140,8 +165,6 @@ public class AppDriver {
 			collect(root, root.getPath().length() + 1);
 			return;
 		}
-		SocketManager.getInstance(RuntimeEnvironment.getApplication()).closeConnection();
-		SocketManagerAuto.getInstance(RuntimeEnvironment.getApplication()).closeConnection();
 		for (Map.Entry<Field, Object> e : freshProcess.entrySet()) {
 			Object v = e.getValue();
 			try {

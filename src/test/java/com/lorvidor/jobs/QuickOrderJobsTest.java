@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,8 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.Market;
 import standin.TradingServer;
@@ -141,8 +145,9 @@ public class QuickOrderJobsTest {
 		assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 15000));
 		int n = list.getAdapter().getCount();
 		EditText volume = (EditText) a.findViewById(R.id.quick_order_tv_vol);
+		// the field keeps 100 once the buyable quantity (its cap) has come
 		assertTrue(app.until(() -> {
-			volume.setText("100");
+			type(a, R.id.quick_order_tv_vol, "100");
 			return "100".equals(volume.getText().toString());
 		}, 10000));
 
@@ -150,6 +155,10 @@ public class QuickOrderJobsTest {
 		ShadowAlertDialog.reset();
 		int orders = market.orders.size();
 		doubleTap(cell(list, n - 1, R.id.quick_order_item_tv_buy));
+		String shown = shadowOf(dialogShown()).getMessage().toString();
+		assertTrue(shown, shown.contains(vnm.name) && shown.contains(a.getString(R.string.limit_order))
+				&& shown.contains(a.getString(R.string.order_volume_confirm_title) + " : 100\n")
+				&& shown.contains(a.getString(R.string.order_price_confirm_title) + " : " + vnm.floor + "\n"));
 		String answer = confirmAndAnswer();
 		assertEquals(orders + 1, market.orders.size());
 		Market.Order o = market.orders.get(orders);
@@ -160,8 +169,8 @@ public class QuickOrderJobsTest {
 
 		// the pending order shows in the buy column of its row; long press selects it, a double
 		// tap on another row's buy cell moves it there
-		assertTrue(app.until(() -> "100".equals(((TradeQuickOrderActivity.ItemTradeQuickOrder) list.getAdapter()
-				.getItem(n - 1)).getBuy()), 10000));
+		app.until(() -> "100".equals(buy(list, n - 1)), 10000);
+		assertEquals("100", buy(list, n - 1));
 		longPress(cell(list, n - 1, R.id.quick_order_item_tv_buy));
 		ShadowAlertDialog.reset();
 		doubleTap(cell(list, n - 2, R.id.quick_order_item_tv_buy));
@@ -179,6 +188,42 @@ public class QuickOrderJobsTest {
 		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		dialogShown();
 		assertTrue(o.cancelled);
+	}
+
+	@Test
+	public void cancelAllCancelsEachPendingOrderOnce() {
+		Market.Stock hpg = market.stock("HPG");
+		int tick = Market.tick(hpg.separator, hpg.floor);
+		for (int i = 0; i < 2; i++)
+			assertEquals("", TradingServer.shared().exchange().placeOrder("069C00000101", "1111", "HPG", 'B', hpg.floor + i * tick, 100));
+		List<Market.Order> pending = new ArrayList<>();
+		for (Market.Order o : market.orders)
+			if (o.account != null && o.account.number.equals("069C00000101") && o.stock == hpg && o.remaining() > 0)
+				pending.add(o);
+		TradeQuickOrderActivity a = quickOrder("HPG");
+		ListView list = (ListView) a.findViewById(R.id.quick_order_list);
+		assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2
+				&& !buy(list, list.getAdapter().getCount() - 2).isEmpty(), 15000));
+		ShadowAlertDialog.reset();
+		a.findViewById(R.id.quick_order_btn_buy_cancel).performClick();
+		AlertDialog d = dialogShown();
+		int shown = ShadowDialog.getShownDialogs().size();
+		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		int n = list.getAdapter().getCount();
+		assertTrue(app.until(() -> buy(list, n - 1).isEmpty() && buy(list, n - 2).isEmpty(), 15000));
+		List<String> answers = new ArrayList<>();
+		for (Dialog x : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size()))
+			if (x instanceof AlertDialog)
+				answers.add(shadowOf((AlertDialog) x).getMessage().toString());
+		assertEquals(answers.toString(), pending.size(), answers.size());
+		for (Market.Order o : pending) {
+			assertTrue(o.cancelled);
+			assertEquals(answers.toString(), 1, answers.stream().filter(m -> m.contains(" " + o.number + " ")).count());
+		}
+	}
+
+	private static String buy(ListView list, int row) {
+		return ((TradeQuickOrderActivity.ItemTradeQuickOrder) list.getAdapter().getItem(row)).getBuy();
 	}
 
 	private static String text(Activity a, int id) {

@@ -590,10 +590,13 @@ public class SocketManager {
 		socketConnection = new SocketConnection(serverIp, serverPort);
 		socketConnection.checkConnect(checkNewPort,listener);
 
+		// The running reader picks up the new socketConnection, as after doReConnect: a second
+		// reader on the same stream would take part of its packets.
+		if (mainThread != null && mainThread.isAlive()) {
+			return;
+		}
 		// Get new instancce of Reader Messages and add this to main thread
 		readerMess = new ReaderMessage();
-		// A new reader thread and a new timeout thread are started on every connect that is not
-		// skipped.
 		mainThread = new Thread(readerMess);
 		
 		// Set Properties of ReaderMessage class

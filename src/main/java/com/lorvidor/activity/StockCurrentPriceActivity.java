@@ -390,12 +390,19 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 
                     } else if (mTabSelected == 2) {
 
-                        DSO301002_LIST dso301002_LIST = new DSO301002_LIST();
+                        final DSO301002_LIST dso301002_LIST = new DSO301002_LIST();
                         dso301002_LIST.mergeFromAuto(auto11Packet);
                         // A pushed tick goes in at index 0, so the newest trade sits at the top of
                         // the list. Paged ticks from recivePakcet are added at the end instead.
-                        mDsoTick_LISTs.add(0, dso301002_LIST);
-                        mHandler.sendEmptyMessage(SHOW_STICK);
+                        // The list belongs to the tick adapter, so it changes on the UI thread and
+                        // the adapter is told at once.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mDsoTick_LISTs.add(0, dso301002_LIST);
+                                mHandler.dispatchMessage(mHandler.obtainMessage(SHOW_STICK));
+                            }
+                        });
 
                     }
 

@@ -204,8 +204,9 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				// Every decode case reads mResultByte, so a message that arrives after the buffer
-				// was consumed is ignored.
+				// Each decode message carries its own reply, so replies that complete one after
+				// the other are not decoded from one shared buffer.
+				mResultByte = (byte[]) msg.obj;
 				if(mResultByte==null){
 					return false;
 				}
@@ -573,7 +574,8 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 										// is in progress. The first chunk's bytes 0..3 are read as
 										// a big-endian int giving the total length: 00 00 01 2C
 										// gives 300. The reply counts as complete once the buffer
-										// holds at least that many bytes.
+										// holds at least that many bytes; the buffer is then
+										// emptied for the next reply that comes to this listener.
 										if (mNumByte == -1) {
 											mNumByte = ByteBuffer.wrap(ByteUtils.subbytes(byteArrMessage, 0, 4))
 													.getInt();
@@ -589,23 +591,9 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 										if (outputStream.toByteArray().length >= mNumByte) {
 											mResultByte = outputStream
 													.toByteArray();
-											byte[] type = ByteUtils
-													.subbytes(mResultByte, 4, 6);
-											ByteBuffer b = ByteBuffer
-													.wrap(type);
-											// Bytes 4..5 are read as an unsigned big-endian 16-bit
-											// type. A reply typed 0x01f5 is always decoded as
-											// DSO501001, whichever request produced it. Any other
-											// type goes to this request's own decoder.
-											char typeval = b.getChar();
-													if (typeval == 0x01f5) {
-												mHandler.sendEmptyMessage(MSG_DECODE_BYTE_DSO501001);
-
-											} else {
-												mHandler.sendEmptyMessage(MSG_DECODE_BYTE_DSO301001);
-												dismissProgressDialog();
-
-											}
+											outputStream.reset();
+											mNumByte = -1;
+											decode(mResultByte);
 											dismissProgressDialog();
 
 										} else {
@@ -818,8 +806,8 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 									LogUtils.logError(TAG, "byte DSO601004_RECV: " + byteArrMessage.length);
 
 									// Same reassembly as in sendPacketDSO301001_SEND. The length
-									// is taken from the first chunk and the type from bytes 4..5
-									// of the finished buffer.
+									// is taken from the first chunk; the finished buffer is
+									// emptied and decoded by its own type.
 									if (mNumByte == -1) {
 										mNumByte = ByteBuffer.wrap(ByteUtils.subbytes(byteArrMessage, 0, 4)).getInt();
 										try {
@@ -831,16 +819,10 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 
 									if (outputStream.toByteArray().length >= mNumByte) {
 										mResultByte = outputStream.toByteArray();
-										byte[] type = ByteUtils.subbytes(mResultByte, 4, 6);
-										ByteBuffer b = ByteBuffer.wrap(type);
-										char typeval = b.getChar();
-										if (typeval == 0x01f5) {
-											mHandler.sendEmptyMessage(MSG_DECODE_BYTE_DSO501001);
-											dismissProgressDialog();
-										} else {
-											mHandler.sendEmptyMessage(MSG_DECODE_BYTE_DSO601004);
-											dismissProgressDialog();
-										}
+										outputStream.reset();
+										mNumByte = -1;
+										decode(mResultByte);
+										dismissProgressDialog();
 									} else {
 										try {
 											outputStream.write(byteArrMessage);
@@ -927,15 +909,9 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 
 									if (outputStream.toByteArray().length >= mNumByte) {
 										mResultByte = outputStream.toByteArray();
-										byte[] type = ByteUtils.subbytes(mResultByte, 4, 6);
-										ByteBuffer b = ByteBuffer.wrap(type);
-										char typeval = b.getChar();
-										if (typeval == 0x01f5) {
-											mHandler.sendEmptyMessage(MSG_DECODE_BYTE_DSO501001);
-										} else {
-											mHandler.sendEmptyMessage(MSG_DECODE_BYTE_DSO601005);
-											dismissProgressDialog();
-										}
+										outputStream.reset();
+										mNumByte = -1;
+										decode(mResultByte);
 									} else {
 										try {
 											outputStream.write(byteArrMessage);
@@ -1009,14 +985,9 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 									}
 									if (outputStream.toByteArray().length >= mNumByte) {
 										mResultByte = outputStream.toByteArray();
-										byte[] type = ByteUtils.subbytes(mResultByte, 4, 6);
-										ByteBuffer b = ByteBuffer.wrap(type);
-										char typeval = b.getChar();
-										if (typeval == 0x01f5) {
-											mHandler.sendEmptyMessage(MSG_DECODE_BYTE_DSO501001);
-										} else {
-											mHandler.sendEmptyMessage(MSG_DECODE_BYTE_DSO601012);
-										}
+										outputStream.reset();
+										mNumByte = -1;
+										decode(mResultByte);
 									} else {
 										try {
 											outputStream.write(byteArrMessage);
@@ -1034,6 +1005,24 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 				}
 			});
 		}
+	}
+
+	/**
+	 * Replies go to the listener of the last request sent, whichever request they answer (an
+	 * order sent while the order list loads takes the list's reply), so a whole reply is decoded
+	 * by its own processID and serviceID (bytes 4..7), its bytes sent with the message.
+	 */
+	private void decode(byte[] reply) {
+		int what;
+		switch (ByteBuffer.wrap(reply, 4, 4).getInt()) {
+		case 0x01f50001: what = MSG_DECODE_BYTE_DSO501001; break;
+		case 0x012d0001: what = MSG_DECODE_BYTE_DSO301001; break;
+		case 0x02590004: what = MSG_DECODE_BYTE_DSO601004; break;
+		case 0x02590005: what = MSG_DECODE_BYTE_DSO601005; break;
+		case 0x0259000c: what = MSG_DECODE_BYTE_DSO601012; break;
+		default: return;
+		}
+		mHandler.obtainMessage(what, reply).sendToTarget();
 	}
 
 	//send DSO501001
@@ -1114,12 +1103,11 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 													.getInt();
 											outputStream.write(byteArrMessage);
 										}
-										// Unlike the other requests, a complete reply here is
-										// always decoded as DSO501001, without reading its type
-										// bytes.
 										if (outputStream.toByteArray().length >= mNumByte) {
 											mResultByte = outputStream.toByteArray();
-											mHandler.sendEmptyMessage(MSG_DECODE_BYTE_DSO501001);
+											outputStream.reset();
+											mNumByte = -1;
+											decode(mResultByte);
 											dismissProgressDialog();
 										} else {
 											outputStream.write(byteArrMessage);

@@ -62,7 +62,11 @@ public class QuickOrderJobsTest {
 	private TradeQuickOrderActivity quickOrder(String code) {
 		main = app.launch().login("demo", "123456", "1234");
 		assertNotNull(main);
-		app.open(main, 2, 1);
+		Activity order = app.open(main, 2, 1);
+		// the order screen's requests are answered first (its buyable amount comes last): a reply
+		// goes to the listener of the last request sent, which would then be the order screen's
+		assertTrue(app.until(() -> !text(order, R.id.trade_order_txt_buy_amount_order).isEmpty()
+				&& !"0".equals(text(order, R.id.trade_order_txt_buy_amount_order)), 15000));
 		MainTradeActivity group = MainTradeActivity.getInstant();
 		group.startChildActivity("TradeQuickOrderActivity",
 				new Intent(group, TradeQuickOrderActivity.class).putExtra("current price code", code));

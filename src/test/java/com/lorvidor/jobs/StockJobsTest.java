@@ -102,7 +102,19 @@ public class StockJobsTest {
 		Market.Stock s = market.stock(code);
 		assertTrue(app.until(() -> code.equals(text(a, R.id.txt_stock_current_price_stock_name))
 				&& Utils.formatStockVolume(s.last).equals(text(a, R.id.txt_stock_current_price_last_price)), 15000));
+		// the screen subscribes to the code's pushes after asking for the quote: a trade before the
+		// server holds the subscription is pushed to nobody
+		assertTrue(app.until(() -> subscribed(code, standin.Exchange.AUTO11) && subscribed(code, standin.Exchange.AUTO12), 15000));
 		return a;
+	}
+
+	/** Whether the last signed-in session takes the pushes of that type for the code. */
+	private static boolean subscribed(String code, int type) {
+		TradingServer server = TradingServer.shared();
+		synchronized (server) {
+			List<standin.Session> all = server.sessions();
+			return all.get(all.size() - 1).subscribed(type, code);
+		}
 	}
 
 	/** Job 18: the quote of the picked stock with its three levels, then a trade pushed by AUTO11/AUTO12. */
@@ -137,6 +149,9 @@ public class StockJobsTest {
 		Market.Stock s = market.stock("FPT");
 		int price = s.levels(false).get(0)[0];
 		TradingServer.shared().exchange().participantOrder("FPT", 'B', price, 100);
+		// its push reaches the quote first: one that came on the tick tab would list the trade twice
+		long volume = s.volume;
+		assertTrue(app.until(() -> Utils.formatStockVolume(volume).equals(text(a, R.id.txt_stock_current_price_volume)), 15000));
 		a.findViewById(R.id.stock_current_price_btn_tick).performClick();
 		ListView ticks = (ListView) a.findViewById(R.id.lv_stock_current_price_tick);
 		int[] shown = new int[1];
@@ -367,7 +382,8 @@ public class StockJobsTest {
 		Market.Stock s = market.stock(code);
 		assertEquals(Utils.formatStockVolume(s.last), text(list, 0, R.id.tv_last_market_board_item));
 
-		// a trade of the first stock is pushed into its row
+		// a trade of the first stock is pushed into its row, once the screen has subscribed to it
+		assertTrue(app.until(() -> subscribed(code, standin.Exchange.AUTO11), 15000));
 		int price = s.levels(false).get(0)[0];
 		TradingServer.shared().exchange().participantOrder(code, 'B', price, 100);
 		long volume = s.volume;

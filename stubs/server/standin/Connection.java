@@ -8,6 +8,8 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -42,9 +44,11 @@ public final class Connection implements Runnable {
 				byte[] packet = new byte[size];
 				java.nio.ByteBuffer.wrap(packet).putInt(size);
 				in.readFully(packet, 4, size - 4);
-				byte[] reply = server.dispatch(new Request(packet, this));
+				List<Runnable> pushes = new ArrayList<>();
+				byte[] reply = server.dispatch(new Request(packet, this), pushes);
 				if (reply != null)
 					send(reply);
+				pushes.forEach(Runnable::run);
 			}
 		} catch (EOFException e) {
 			// the client closed the connection

@@ -101,8 +101,23 @@ public final class TradingServer {
 		return processID == 0xFFF2 || processID == 0x7FF2;
 	}
 
-	/** Runs the request's handler under the server lock; unknown requests are logged and get no reply. */
-	synchronized byte[] dispatch(Request req) {
+	/** Pushes that the request being handled causes: they leave after its reply, as a broker's do. */
+	private List<Runnable> held;
+
+	/**
+	 * Runs the request's handler under the server lock; unknown requests are logged and get no
+	 * reply. The pushes it causes are added to after, for the caller to send once the reply is out.
+	 */
+	synchronized byte[] dispatch(Request req, List<Runnable> after) {
+		held = after;
+		try {
+			return handle(req);
+		} finally {
+			held = null;
+		}
+	}
+
+	private byte[] handle(Request req) {
 		int pid = req.processID();
 		int key = isCnv(pid) ? req.typeID() : key(pid, req.serviceID());
 		Handler h = handlers.get(key);
@@ -146,8 +161,12 @@ public final class TradingServer {
 	/** Sends a push record to every session subscribed to type and code. */
 	public synchronized void push(int type, String code, byte[] record) {
 		for (Session s : sessions)
-			if (s.subscribed(type, code))
-				s.push(record);
+			if (s.subscribed(type, code)) {
+				if (held != null)
+					held.add(() -> s.push(record));
+				else
+					s.push(record);
+			}
 	}
 
 	private int listen(ServerSocket server) {

@@ -525,13 +525,9 @@ public abstract class LorviDorActivity extends StockChartActivity {
 		}catch (Exception e) {
 		}
 		if(objData!=null){
-			SocketManagerAuto.getInstance(this).sendMessage(objData, new MessageListener(){
-				
-				@Override
-				public void onMessage(boolean isSuccess, String msg, byte[] objResult) {
-				}
-				
-			});
+			// No listener: the registration has no answer, and one here would take the pushes from
+			// a screen that set its listener before the auto socket connected.
+			SocketManagerAuto.getInstance(this).sendMessage(objData, null);
 		}
 	}
 

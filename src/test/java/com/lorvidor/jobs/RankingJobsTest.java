@@ -78,15 +78,14 @@ public class RankingJobsTest {
 		menu.findViewById(R.id.rl_market_price_vs_rise_fall).performClick();
 		MarketPriceVsRiseFallActivity price = (MarketPriceVsRiseFallActivity) waitChild(app, main,
 				MarketPriceVsRiseFallActivity.class);
+		ListView list = price.findViewById(R.id.lst_market_price_vs_rise_fall);
+		// the opening query's answer first: a later answer goes to the latest request's listener
+		assertTrue(app.until(() -> count(list) > 0, 20000));
 		price.findViewById(R.id.btn_market_type_market_price_vs_rise_fall).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		ListView list = price.findViewById(R.id.lst_market_price_vs_rise_fall);
-		List<String> up = new ArrayList<>();
-		market.stocks.values().stream().filter(s -> s.market().equals("HNX") && s.change() > 0)
-				.sorted((a, b) -> Float.compare(b.rate(), a.rate())).forEach(s -> up.add(s.code));
-		assertTrue(up.size() > 1);
-		assertTrue(app.until(() -> up.equals(codes(list, R.id.tv_code_market_price_vs_rise_fall_list_item)), 20000));
-		Market.Stock first = market.stock(up.get(0));
+		assertTrue(gainers("HNX").size() > 1);
+		assertTrue(app.until(() -> gainers("HNX").equals(codes(list, R.id.tv_code_market_price_vs_rise_fall_list_item)), 20000));
+		Market.Stock first = market.stock(gainers("HNX").get(0));
 		assertEquals(Utils.formatStockVolume(first.reference),
 				text(list, 0, R.id.tv_prev_close_market_price_vs_rise_fall_list_item));
 	}
@@ -321,6 +320,15 @@ public class RankingJobsTest {
 		for (String c : codes)
 			out.add(c);
 		return out;
+	}
+
+	/** The market's stocks that rose, as the server ranks them: highest rate first, then by code. */
+	private List<String> gainers(String name) {
+		List<String> up = new ArrayList<>();
+		market.stocks.values().stream().filter(s -> s.market().equals(name) && s.change() > 0)
+				.sorted((a, b) -> b.rate() != a.rate() ? Float.compare(b.rate(), a.rate()) : a.code.compareTo(b.code))
+				.forEach(s -> up.add(s.code));
+		return up;
 	}
 
 	private List<Market.Bar> last(String code, int n) {

@@ -108,7 +108,7 @@ public class SocketManagerAuto {
 		}
 
 		if (socketConnection != null && socketConnection.isConnected()) {
-			if(!socketConnection.send(mess)){
+			if(!socketConnection.send(mess) && messListener != null){
 				messListener.onMessage(false, "Send error", null);
 			}
 		} else {

@@ -49,7 +49,7 @@ public class CurrentPriceHighLowAdapter extends BaseAdapter{
 				mContext.getResources().getString(R.string.max_20_days),
 				mContext.getResources().getString(R.string.max_250_days),
 				mContext.getResources().getString(R.string.min_5_days),
-				mContext.getResources().getString(R.string.max_20_days),
+				mContext.getResources().getString(R.string.min_20_days),
 				mContext.getResources().getString(R.string.min_250_days)
 		};
 	}

@@ -41,10 +41,9 @@ public class EditTextVolume extends EditText{
 				if (s != null){
 					if (s.length() > 0) {
 						String str = s.toString().substring(0, s.length());
-						// parseInt needs the whole text to be a decimal int; other text, or a
-						// value beyond int range, throws NumberFormatException. This watcher never
-						// rewrites the text; it only places the cursor.
-						if (str != null && str.length() > 0 && Integer.parseInt(str) > mPossibleBuy) {
+						// The thousands separators that the screens write are dropped before
+						// parseInt. This watcher never rewrites the text; it only places the cursor.
+						if (str != null && str.length() > 0 && Integer.parseInt(str.replace(",", "")) > mPossibleBuy) {
 							str = mPossibleBuy + "";
 							setSelection(str.length());
 						} else {
@@ -65,7 +64,7 @@ public class EditTextVolume extends EditText{
 		    					String str = v.getText().toString();
 		    					// For example, with a cap of 50, "120" becomes "50" and the
 		    					// listener receives "50". Entries within the cap fire no callback.
-		    					if (str != null && str.length() > 0 && Integer.parseInt(str) > mPossibleBuy) {
+		    					if (str != null && str.length() > 0 && Integer.parseInt(str.replace(",", "")) > mPossibleBuy) {
 		    						str = mPossibleBuy + "";
 		    						
 		    						setText(str);
@@ -96,7 +95,7 @@ public class EditTextVolume extends EditText{
 	    // has focus.
 	    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 	    	String str = getText().toString();
-			if (str != null && str.length() > 0 && Integer.parseInt(str) > mPossibleBuy) {
+			if (str != null && str.length() > 0 && Integer.parseInt(str.replace(",", "")) > mPossibleBuy) {
 				str = mPossibleBuy + "";
 				
 				setText(str);

@@ -48,10 +48,14 @@ public final class Connection implements Runnable {
 				byte[] reply = server.dispatch(new Request(packet, this), pushes);
 				if (reply != null)
 					send(reply);
-				pushes.forEach(Runnable::run);
+				if (!pushes.isEmpty()) {
+					// the client reads its sockets every 50 ms: the reply is in its hands first
+					Thread.sleep(2 * PUSH_GAP_MS);
+					pushes.forEach(Runnable::run);
+				}
 			}
-		} catch (EOFException e) {
-			// the client closed the connection
+		} catch (EOFException | InterruptedException e) {
+			// the client closed the connection, or the server stops
 		} catch (IOException e) {
 			if (!closed)
 				System.err.println("standin: connection on port " + port + ": " + e.getMessage());

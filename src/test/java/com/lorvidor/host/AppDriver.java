@@ -216,6 +216,24 @@ public class AppDriver {
 		}
 	}
 
+	/** The text that a view of the screen shows. */
+	public static String text(Activity screen, int id) {
+		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The rows that a list shows. */
+	public static int count(android.widget.ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	/** The text that a view of a list's row shows, or null while the list has no such row. */
+	public static String text(android.widget.ListView list, int pos, int id) {
+		if (count(list) <= pos) {
+			return null;
+		}
+		return ((android.widget.TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
+	}
+
 	/** The activity in front. */
 	public Activity current() {
 		return stack.get(stack.size() - 1).get();

@@ -1,5 +1,6 @@
 package com.lorvidor.jobs;
 
+import static com.lorvidor.host.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,9 +48,6 @@ public class AccountJobsTest {
 		return app.open(main, 3, item);
 	}
 
-	private static String text(Activity root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	private boolean listed(ListView list, int rows) {
 		return list.getAdapter() != null && list.getAdapter().getCount() >= rows;

@@ -1,5 +1,6 @@
 package com.lorvidor.jobs;
 
+import static com.lorvidor.host.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -332,9 +333,6 @@ public class MainTabJobsTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** Runs the action with System.exit refused; returns the status it asked for, or null. */
 	private static Integer exitStatus(Runnable action) {

@@ -1,5 +1,7 @@
 package com.lorvidor.jobs;
 
+import static com.lorvidor.host.AppDriver.count;
+import static com.lorvidor.host.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -276,16 +278,8 @@ public class MarketJobsTest {
 		return out;
 	}
 
-	private static int count(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
 
 	/** A text of the row at pos, as its adapter draws it. */
-	private static String text(ListView list, int pos, int id) {
-		if (count(list) <= pos)
-			return null;
-		return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
-	}
 
 	private static String shown(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

@@ -1,5 +1,7 @@
 package com.lorvidor.jobs;
 
+import static com.lorvidor.host.AppDriver.text;
+import static com.lorvidor.host.AppDriver.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -230,9 +232,6 @@ public class QuickOrderJobsTest {
 		return ((TradeQuickOrderActivity.ItemTradeQuickOrder) list.getAdapter().getItem(row)).getBuy();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static void type(Activity a, int id, String value) {
 		EditText e = (EditText) a.findViewById(id);

@@ -1,5 +1,7 @@
 package com.lorvidor.jobs;
 
+import static com.lorvidor.host.AppDriver.count;
+import static com.lorvidor.host.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -367,19 +369,11 @@ public class RankingJobsTest {
 		}
 	}
 
-	private static int count(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
 
 	private static View row(ListView list, int pos) {
 		return list.getAdapter().getView(pos, null, list);
 	}
 
-	private static String text(ListView list, int pos, int id) {
-		if (count(list) <= pos)
-			return null;
-		return ((TextView) row(list, pos).findViewById(id)).getText().toString();
-	}
 
 	private static List<String> codes(ListView list, int id) {
 		List<String> out = new ArrayList<>();

@@ -1,5 +1,7 @@
 package com.lorvidor.jobs;
 
+import static com.lorvidor.host.AppDriver.count;
+import static com.lorvidor.host.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,17 +64,8 @@ public class StockJobsTest {
 		return app.open(main, 1, pos);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
-	private static String text(ListView list, int pos, int id) {
-		return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
-	}
 
-	private static int count(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
 
 	private static String day(java.time.LocalDate d) {
 		return Utils.formatyyyyMMddToyyyy_MM_dd(d.format(Market.DAY));

@@ -1,5 +1,6 @@
 package com.lorvidor.jobs;
 
+import static com.lorvidor.host.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,9 +67,6 @@ public class TradeJobsTest {
 		return message(dialogShown());
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** Types into a field and presses Done, as the soft keyboard does. */
 	private static void type(Activity a, int id, String value) {

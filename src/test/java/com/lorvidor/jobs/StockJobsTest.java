@@ -133,6 +133,15 @@ public class StockJobsTest {
 		assertTrue(app.until(() -> Utils.formatStockVolume(volume).equals(text(a, R.id.txt_stock_current_price_volume))
 				&& Utils.formatStockVolume(nextOffer).equals(text(a, R.id.stock_current_price_bid_offer_low1)), 15000));
 		assertEquals(Utils.formatStockVolume(price), text(a, R.id.txt_stock_current_price_last_price));
+
+		// sell opens the order screen of the trade tab on its sell side, with this stock
+		a.findViewById(R.id.stock_current_price_btn_sell_stock).performClick();
+		app.step();
+		assertEquals(2, main.getTabHost().getCurrentTab());
+		Activity order = ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+		assertTrue(order instanceof com.lorvidor.activity.TradeOrderActivity);
+		assertEquals(View.VISIBLE, order.findViewById(R.id.trade_order_linear_sell).getVisibility());
+		assertTrue(app.until(() -> text(order, R.id.trade_order_txt_stock_name).contains("VNM"), 15000));
 	}
 
 	/** Job 18, Tick tab: the day's trades newest first from DSO301002; a pushed trade goes on top. */
@@ -167,7 +176,7 @@ public class StockJobsTest {
 		a.findViewById(R.id.stock_current_price_btn_action).performClick();
 		a.findViewById(R.id.stock_current_price_btn_stock_information).performClick();
 		app.step();
-		Activity info = ((android.app.ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+		Activity info = ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
 		assertTrue(info instanceof com.lorvidor.activity.StockInfomationViewActivity);
 		android.webkit.WebView web = (android.webkit.WebView) info.findViewById(R.id.webView);
 		assertEquals("https://www.broker.example/Overview.aspx?Symbol=HPG", shadowOf(web).getLastLoadedUrl());

@@ -60,9 +60,7 @@ public class AppDriver {
 	/** Starts the stand-in server and the app's launcher activity, in a process of its own. */
 	public AppDriver launch() {
 		TradingServer.shared();
-		if (running != null) {
-			running.endProcess();
-		}
+		end();
 		running = this;
 		newProcess();
 		ActivityController<GateViewActivity> gate = Robolectric.buildActivity(GateViewActivity.class).setup();
@@ -113,6 +111,14 @@ public class AppDriver {
 		items.getChildAt(pos).performClick();
 		step();
 		return ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Ends the app's last start, if any: tests call it when they finish, so nothing of it runs on. */
+	public static void end() {
+		if (running != null) {
+			running.endProcess();
+			running = null;
+		}
 	}
 
 	/**

@@ -23,6 +23,7 @@ import com.lorvidor.activity.TradeOrderActivity;
 import com.lorvidor.host.AppDriver;
 import com.shs.mts.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import standin.TradingServer;
 /** Jobs 28-36: the account tab's screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+	@After
+	public void endApp() {
+		AppDriver.end();
+	}
 
 	private AppDriver app;
 	private MainActivity main;

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,11 @@ import standin.TradingServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
+
+	@After
+	public void endApp() {
+		AppDriver.end();
+	}
 
 	private final Market market = TradingServer.shared().market;
 

@@ -69,6 +69,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -88,6 +89,11 @@ import standin.TradingServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabJobsTest {
+
+	@After
+	public void endApp() {
+		AppDriver.end();
+	}
 
 	private final Market market = TradingServer.shared().market;
 

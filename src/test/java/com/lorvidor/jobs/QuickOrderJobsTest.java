@@ -31,6 +31,7 @@ import com.lorvidor.activity.TradeQuickOrderManualActivity;
 import com.lorvidor.host.AppDriver;
 import com.shs.mts.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,11 @@ import standin.TradingServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickOrderJobsTest {
+
+	@After
+	public void endApp() {
+		AppDriver.end();
+	}
 
 	private final Market market = TradingServer.shared().market;
 	private final AppDriver app = new AppDriver();

@@ -41,6 +41,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +57,11 @@ import standin.TradingServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingJobsTest {
+
+	@After
+	public void endApp() {
+		AppDriver.end();
+	}
 
 	private final Market market = TradingServer.shared().market;
 

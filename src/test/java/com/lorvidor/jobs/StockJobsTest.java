@@ -31,6 +31,7 @@ import com.shs.mts.R;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,11 @@ import standin.TradingServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockJobsTest {
+
+	@After
+	public void endApp() {
+		AppDriver.end();
+	}
 
 	private final Market market = TradingServer.shared().market;
 	private final AppDriver app = new AppDriver();

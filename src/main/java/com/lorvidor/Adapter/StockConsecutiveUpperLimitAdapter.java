@@ -12,16 +12,9 @@ import java.util.ArrayList;
  */
 public class StockConsecutiveUpperLimitAdapter extends StockItemsAdapter<DSO310030_LIST> {
 
-	/** Rows shown before this list; row numbers continue from it. */
-	private int mSeq;
-
 	public StockConsecutiveUpperLimitAdapter(Context context, ArrayList<DSO310030_LIST> data, int seq) {
 		super(context, data);
-		mSeq = seq;
-	}
-
-	public void setSeq(int seq) {
-		mSeq = seq;
+		setSeq(seq);
 	}
 
 	@Override
@@ -31,7 +24,7 @@ public class StockConsecutiveUpperLimitAdapter extends StockItemsAdapter<DSO3100
 
 	@Override
 	protected void bindRow(ViewHolder holder, DSO310030_LIST item, int position) {
-		holder.tvNo.setText(String.valueOf(mSeq + position + 1));
+		holder.tvNo.setText(rowNumber(position));
 		holder.tvCode.setText(item.stkcode);
 		holder.tvPrice.setText(Utils.formatStockVolume(item.last.getValue()));
 		holder.tvChange.setText(Utils.formatStockVolume(item.change.getValue()));

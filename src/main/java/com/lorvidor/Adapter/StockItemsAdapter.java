@@ -30,8 +30,20 @@ public abstract class StockItemsAdapter<T> extends MTSAdapter<T> {
 	/** One open/closed flag per row; sized from the data, so rows added later can open too. */
 	private ArrayList<Boolean> mStatus = new ArrayList<Boolean>();
 
+	/** Rows shown before this list, for the rankings whose row numbers continue from it. */
+	private int mSeq;
+
 	public StockItemsAdapter(Context context, ArrayList<T> data) {
 		super(context, data);
+	}
+
+	public void setSeq(int seq) {
+		mSeq = seq;
+	}
+
+	/** The number shown in the row at this position. */
+	protected String rowNumber(int position) {
+		return String.valueOf(mSeq + position + 1);
 	}
 
 	/** Fills the cells of the row for the item at this position. */

@@ -12,16 +12,9 @@ import java.util.ArrayList;
  */
 public class StockMostActiveAdapter extends StockItemsAdapter<DSO310020_LIST> {
 
-	/** Rows shown before this list; row numbers continue from it. */
-	private int mSeq;
-
 	public StockMostActiveAdapter(Context context, ArrayList<DSO310020_LIST> data, int seq) {
 		super(context, data);
-		mSeq = seq;
-	}
-
-	public void setSeq(int seq) {
-		mSeq = seq;
+		setSeq(seq);
 	}
 
 	@Override
@@ -31,7 +24,7 @@ public class StockMostActiveAdapter extends StockItemsAdapter<DSO310020_LIST> {
 
 	@Override
 	protected void bindRow(ViewHolder holder, DSO310020_LIST item, int position) {
-		holder.tvNo.setText(String.valueOf(mSeq + position + 1));
+		holder.tvNo.setText(rowNumber(position));
 		holder.tvCode.setText(item.stkcode);
 		holder.tvPrice.setText(Utils.formatStockVolume(item.last.getValue()));
 		holder.tvChange.setText(Utils.formatStockVolume(item.change.getValue()));

@@ -13,16 +13,9 @@ import java.util.ArrayList;
  */
 public class StockNewHighLowAdapter extends StockItemsAdapter<DSO310040_LIST> {
 
-	/** Rows shown before this list; row numbers continue from it. */
-	private int mSeq;
-
 	public StockNewHighLowAdapter(Context context, ArrayList<DSO310040_LIST> data, int seq) {
 		super(context, data);
-		mSeq = seq;
-	}
-
-	public void setSeq(int seq) {
-		mSeq = seq;
+		setSeq(seq);
 	}
 
 	@Override
@@ -32,7 +25,7 @@ public class StockNewHighLowAdapter extends StockItemsAdapter<DSO310040_LIST> {
 
 	@Override
 	protected void bindRow(ViewHolder holder, DSO310040_LIST item, int position) {
-		holder.tvNo.setText(String.valueOf(mSeq + position + 1));
+		holder.tvNo.setText(rowNumber(position));
 		holder.tvCode.setText(item.stkcode);
 		holder.tvPrice.setText(Utils.formatStockVolume(item.last.getValue()));
 		holder.tvChange.setText(Utils.formatStockVolume(item.change.getValue()));

@@ -14,16 +14,9 @@ import java.util.ArrayList;
  */
 public class StockTopMoverAdapter extends StockItemsAdapter<DSO310010_LIST> {
 
-	/** Rows shown before this list; row numbers continue from it. */
-	private int mSeq;
-
 	public StockTopMoverAdapter(Context context, ArrayList<DSO310010_LIST> data, int seq) {
 		super(context, data);
-		mSeq = seq;
-	}
-
-	public void setSeq(int seq) {
-		mSeq = seq;
+		setSeq(seq);
 	}
 
 	@Override
@@ -33,7 +26,7 @@ public class StockTopMoverAdapter extends StockItemsAdapter<DSO310010_LIST> {
 
 	@Override
 	protected void bindRow(ViewHolder holder, DSO310010_LIST item, int position) {
-		holder.tvNo.setText(String.valueOf(mSeq + position + 1));
+		holder.tvNo.setText(rowNumber(position));
 		holder.tvCode.setText(item.stkcode);
 		holder.tvPrice.setText(Utils.formatStockVolume(item.last.getValue()));
 		holder.tvChange.setText(Utils.formatStockVolume(item.change.getValue()));

@@ -558,7 +558,7 @@ public class GateViewActivity extends LorviDorActivity {
 	 * hands over to LoginActivity and finishes.
 	 */
 	public void finished() {
-		if (JStatus.shared().selectedIssues == null
+		if ((JStatus.shared().selectedIssues == null || JStatus.shared().selectedIssues.isEmpty())
 				&& JStatus.shared().issues.size() > 0) {
 			JStatus.shared().selectedIssues = (String) JStatus.shared().issues.get(0)
 					.get("CODE");

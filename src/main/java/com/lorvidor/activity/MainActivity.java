@@ -244,6 +244,10 @@ public class MainActivity extends TabActivity implements OnTabChangeListener,
 			ActionItem stockitem3 = new ActionItem();
 			stockitem3.setTitle(getResources().getString(R.string.menu_current_price));
 			stockitem3.setIcon(getResources().getDrawable(R.drawable.common_img_icon_current_price));
+			
+			ActionItem stockitem4 = new ActionItem();
+			stockitem4.setTitle(getResources().getString(R.string.quick_order));
+			stockitem4.setIcon(getResources().getDrawable(R.drawable.common_img_icon_order));
 
 			
 			ActionItem tradeitem1 = new ActionItem();
@@ -326,6 +330,7 @@ public class MainActivity extends TabActivity implements OnTabChangeListener,
 			mQuickActionStock = new QuickAction(this);
 			mQuickActionStock.addActionItem(stockitem3);
 			mQuickActionStock.addActionItem(stockitem2);
+			mQuickActionStock.addActionItem(stockitem4);
 			mQuickActionStock.setOnActionItemClickListener(new OnActionItemClickListener() {
 				@Override
 				public void onItemClick(QuickAction source, int pos,

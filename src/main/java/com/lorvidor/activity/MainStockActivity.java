@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Tab content for stocks. It hosts the current-price and watch-list screens as child activities
- * chosen from the stock popup.
+ * Tab content for stocks. It hosts the current-price, watch-list and quick order screens as child
+ * activities chosen from the stock popup.
  */
 public class MainStockActivity extends TabGroupActivity {
 
@@ -30,6 +30,10 @@ public class MainStockActivity extends TabGroupActivity {
 		case 1:
 			startChildActivity("StockGroupDetailsActivity", new Intent(this,
 			StockGroupDetailsActivity.class));
+			break;
+		case 2:
+			startChildActivity("TradeQuickOrderActivity", new Intent(this,
+			TradeQuickOrderActivity.class));
 			break;
 		}
 	}

@@ -2089,6 +2089,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 						if(mPossibleSell <= 0){
 							showDialog("", getString(R.string.sell_quantity_error_message),
 							"", null, getString(R.string.confirm), null);
+							return;
 						}
 						
 						if(mPossibleSell < mQuantitiy){

@@ -59,6 +59,7 @@ import com.lorvidor.activity.SupportActivity;
 import com.lorvidor.activity.TradeAdvanceOrderActivity;
 import com.lorvidor.activity.TradeMortgageOrderActionActivity;
 import com.lorvidor.activity.TradeOrderActivity;
+import com.lorvidor.activity.TradeQuickOrderActivity;
 import com.lorvidor.host.AppDriver;
 import com.shs.mts.R;
 
@@ -105,7 +106,7 @@ public class MainTabJobsTest {
 				MainAccountActivity.class, MainNewsActivity.class };
 		Class<?>[][] screens = {
 				{ MarKetStockViewActivity.class, MarketMatchingActivity.class, MarketBoardActivity.class, MarKetInfoActivity.class },
-				{ StockCurrentPriceActivity.class, StockGroupDetailsActivity.class },
+				{ StockCurrentPriceActivity.class, StockGroupDetailsActivity.class, TradeQuickOrderActivity.class },
 				{ TradeAdvanceOrderActivity.class, TradeOrderActivity.class, TradeMortgageOrderActionActivity.class },
 				{ AccountSecuredLoanViewActivity.class, AccountSubscriptionViewActivity.class, StockTransferMainSubViewActivity.class,
 						AccountFundTranferMainSubViewActivity.class, AccountFundTranferViewActivity.class, AccountViewActivity.class },

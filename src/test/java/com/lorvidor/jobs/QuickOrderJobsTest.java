@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,9 +22,9 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.lorvidor.activity.MainActivity;
-import com.lorvidor.activity.MainTradeActivity;
 import com.lorvidor.Util.Constant;
 import com.lorvidor.activity.TradeMortgageOrderActionActivity;
+import com.lorvidor.activity.SearchStockActivity;
 import com.lorvidor.activity.TradeQuickOrderActivity;
 import com.lorvidor.activity.TradeQuickOrderManualActivity;
 import com.lorvidor.host.AppDriver;
@@ -66,20 +65,21 @@ public class QuickOrderJobsTest {
 		return ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** Logs demo in and starts the quick order screen on the code in the trade tab's group, as other screens start theirs. */
+	/**
+	 * Logs demo in, opens the quick order screen from the stocks tab's popup before any current
+	 * price was opened, and picks the code with the screen's own search.
+	 */
 	private TradeQuickOrderActivity quickOrder(String code) {
 		main = app.launch().login("demo", "123456", "1234");
 		assertNotNull(main);
-		Activity order = app.open(main, 2, 1);
-		// the order screen's requests are answered first (its buyable amount comes last): a reply
-		// goes to the listener of the last request sent, which would then be the order screen's
-		assertTrue(app.until(() -> !text(order, R.id.trade_order_txt_buy_amount_order).isEmpty()
-				&& !"0".equals(text(order, R.id.trade_order_txt_buy_amount_order)), 15000));
-		MainTradeActivity group = MainTradeActivity.getInstant();
-		group.startChildActivity("TradeQuickOrderActivity",
-				new Intent(group, TradeQuickOrderActivity.class).putExtra("current price code", code));
-		app.step();
-		return (TradeQuickOrderActivity) inTab();
+		TradeQuickOrderActivity a = (TradeQuickOrderActivity) app.open(main, 1, 2);
+		a.findViewById(R.id.quick_order_img_search).performClick();
+		assertTrue(app.until(() -> inTab() instanceof SearchStockActivity, 10000));
+		Activity search = inTab();
+		((EditText) search.findViewById(R.id.edt_search_stock)).setText(code);
+		((ListView) search.findViewById(R.id.list_search_stock_all)).performItemClick(null, 0, 0);
+		assertTrue(app.until(() -> inTab() == a, 10000));
+		return a;
 	}
 
 	private static String price(ListView list, int row) {
@@ -156,12 +156,7 @@ public class QuickOrderJobsTest {
 		ListView list = (ListView) a.findViewById(R.id.quick_order_list);
 		assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 15000));
 		int n = list.getAdapter().getCount();
-		EditText volume = (EditText) a.findViewById(R.id.quick_order_tv_vol);
-		// the field keeps 100 once the buyable quantity (its cap) has come
-		assertTrue(app.until(() -> {
-			type(a, R.id.quick_order_tv_vol, "100");
-			return "100".equals(volume.getText().toString());
-		}, 10000));
+		volume100(a);
 
 		// double tap on the floor row's buy cell buys 100 there
 		ShadowAlertDialog.reset();
@@ -232,6 +227,27 @@ public class QuickOrderJobsTest {
 			assertTrue(o.cancelled);
 			assertEquals(answers.toString(), 1, answers.stream().filter(m -> m.contains(" " + o.number + " ")).count());
 		}
+	}
+
+	/** Types 100 as the volume: the field keeps it once the buyable quantity (its cap) has come. */
+	private void volume100(TradeQuickOrderActivity a) {
+		EditText volume = (EditText) a.findViewById(R.id.quick_order_tv_vol);
+		assertTrue(app.until(() -> {
+			type(a, R.id.quick_order_tv_vol, "100");
+			return "100".equals(volume.getText().toString());
+		}, 10000));
+	}
+
+	@Test
+	public void sellWithNothingHeldShowsTheErrorAndNoConfirm() {
+		TradeQuickOrderActivity a = quickOrder("MWG");
+		ListView list = (ListView) a.findViewById(R.id.quick_order_list);
+		assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 15000));
+		volume100(a);
+		ShadowAlertDialog.reset();
+		doubleTap(cell(list, 0, R.id.quick_order_item_tv_sell));
+		app.step(); // a confirm after the error would be the latest dialog
+		assertEquals(a.getString(R.string.sell_quantity_error_message), shadowOf(dialogShown()).getMessage().toString());
 	}
 
 	private static String buy(ListView list, int row) {

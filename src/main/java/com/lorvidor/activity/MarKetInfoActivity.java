@@ -47,6 +47,7 @@ public class MarKetInfoActivity extends LorviDorActivity
     private ArrayList<HashMap<String, Object>>	mMarketIndex	= null;
     private ArrayList<DSO380010_RECV>			mList380010Items		= null;
     private ArrayList<DSO380010_RECV>			mList380010Business	= null;
+    private MessageListener					autoListener;
 
     private MarKetInfoItemsAdapter			maDaInfoItemsAdapter;
     private MarketInfoItemsBusinessAdapter	mMarketInfoItemsBusinessAdapter;
@@ -64,8 +65,7 @@ public class MarKetInfoActivity extends LorviDorActivity
         
         initView();
         // Pushed chunks arrive here and are parsed on the handler thread through RECIVEPACKET.
-        SocketManagerAuto.getInstance(this)
-        .sendMessage(null, new MessageListener() {
+        autoListener = new MessageListener() {
 			
 			@Override
 			public void onMessage(boolean success, String sender,
@@ -87,7 +87,16 @@ public class MarKetInfoActivity extends LorviDorActivity
 					}
 				}
 			}
-		});
+		};
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        // The auto socket keeps one listener, and onPause dropped the subscriptions.
+        SocketManagerAuto.getInstance(this).sendMessage(null, autoListener);
+        refresh();
     }
     
     private void initView()
@@ -193,8 +202,6 @@ public class MarKetInfoActivity extends LorviDorActivity
                 Utils.nameBusiness.add(map.get("NAME").toString());
             }
         }
-
-        refresh();
     }
 
     private void refresh()
@@ -454,9 +461,7 @@ public class MarKetInfoActivity extends LorviDorActivity
                 		integer++;
 					}
                 	
-					// The pushed values replace the whole row, built fresh from the AUTO19 fields.
-					DSO380010_RECV mList380010Auto = new DSO380010_RECV();
-					mList380010Auto = mList380010Auto.mergeFromAuto(s);
+					// The pushed values replace the row; its separater and qdate are kept.
                     
                 	// mMarketIndex holds the index codes first and the business entries after
                 	// them, so a position past arrIndex.length maps to a business row. With 10
@@ -465,14 +470,14 @@ public class MarKetInfoActivity extends LorviDorActivity
                 		// set() by position expects each list to hold rows in mMarketIndex order,
                 		// which holds only when the 380010 replies were appended in request order.
                 		if (mList380010Items.size() > integer) {
-							mList380010Items.set(integer, mList380010Auto);
+							mList380010Items.set(integer, mList380010Items.get(integer).mergeFromAuto(s));
                             mHandler.sendEmptyMessage(SHOW_DATA_MARKET);
 						}
 					}
                 	else {
 						integer -= arrIndex.length;
 						if (integer < mList380010Business.size()) {
-							mList380010Business.set(integer, mList380010Auto);
+							mList380010Business.set(integer, mList380010Business.get(integer).mergeFromAuto(s));
                             mHandler.sendEmptyMessage(SHOW_DATA_BUSINESS);
 						}
 					}

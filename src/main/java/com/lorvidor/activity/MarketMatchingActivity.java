@@ -34,6 +34,7 @@ public class MarketMatchingActivity extends LorviDorActivity {
 	private MarketMatchingAdapter adapter;
 	private Context mContext;
 	private ArrayList<String> rootDataList;
+	private MessageListener autoListener;
 
 	private String pattern = "HH:mm:ss";
 	private SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
@@ -52,8 +53,7 @@ public class MarketMatchingActivity extends LorviDorActivity {
 		mHandler.sendEmptyMessage(REMOVE_ALL_AUTO_BOARD);
 		mHandler.sendEmptyMessage(REGISTER_ALL_AUTO_BOARD);
 
-		SocketManagerAuto.getInstance(MarketMatchingActivity.this)
-				.sendMessage(null, new MessageListener() {
+		autoListener = new MessageListener() {
 
 					@Override
 					public void onMessage(boolean isSuccess, String message,
@@ -107,7 +107,14 @@ public class MarketMatchingActivity extends LorviDorActivity {
 							}
 						}
 					}
-				});
+				};
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The auto socket keeps one listener: the screen shown meanwhile took it.
+		SocketManagerAuto.getInstance(this).sendMessage(null, autoListener);
 	}
 
 	private Handler mHandler = new Handler(new Handler.Callback() {

@@ -270,6 +270,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
      * stays empty when JStatus has no issues.
      */
     private ArrayList<String> rootDataList;
+    private MessageListener autoListener;
 
     /**
      * Sets the symbol from the launching intent, builds the views and chart areas, and opens the
@@ -297,7 +298,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
         initChart();
 
         // Recive data auto
-        SocketManagerAuto.getInstance(this).sendMessage(null, new MessageListener() {
+        autoListener = new MessageListener() {
 
             // Runs for every push message on the auto socket; a single response may hold several
             // packets back to back, each starting with a 16-byte header.
@@ -355,7 +356,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                 }
 
             }
-        });
+        };
     }
 
     /**
@@ -433,6 +434,8 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
+        // The auto socket keeps one listener: the screen shown meanwhile took it.
+        SocketManagerAuto.getInstance(this).sendMessage(null, autoListener);
 
         // The symbol is kept only when sym equals both Constant.searchSym and the code on screen.
         // Otherwise a non-empty searchSym wins; for example, with sym "AAM" and searchSym "VNM",

@@ -74,6 +74,7 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
     
     private ArrayList<String> rootDataList;
 	private AUTO11 auto11Item;
+	private MessageListener autoListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
         initView();
         // Push listener. Only frames with 0x11 at byte 21 are decoded as AUTO11. Just the latest
         // item is kept, so a push arriving before RECEIVE_AUTO runs replaces the previous one.
-        SocketManagerAuto.getInstance(this).sendMessage(null, new MessageListener() {
+        autoListener = new MessageListener() {
             @Override
             public void onMessage(boolean isSuccess, String name, byte[] result) {
                 if (result[21] == 0x11) {
@@ -96,11 +97,13 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
                     mHandler.sendEmptyMessage(RECEIVE_AUTO);
                 }
             }
-        });
+        };
     }
 
     @Override
     protected void onResume() {
+        // The auto socket keeps one listener: the screen shown meanwhile took it.
+        SocketManagerAuto.getInstance(this).sendMessage(null, autoListener);
         // After a symbol comes back from the search screen, it is appended to the current group
         // and all groups are sent as an edit. That edit's success reloads the list. searchSym is
         // cleared only when groups are loaded. If the group list is empty, nothing is reloaded.

@@ -84,6 +84,22 @@ public class MarketJobsTest {
 				.filter(m -> m.get("CODE").equals(vnm.sector)).findFirst().get());
 		String sector = String.valueOf((float) market.indices.get(vnm.sector).value());
 		assertTrue(app.until(() -> sector.equals(text(sectors, b04, R.id.market_info_items_new_txtClose)), 10000));
+
+		// left for the matching board, which takes the pushes and drops the index subscriptions,
+		// and come back to: a later trade that moves VNM's last still moves VNIndex on the screen
+		app.open(main, 0, 1);
+		assertTrue(app.until(() -> !subscribed(0x19, "001"), 10000));
+		app.open(main, 0, 3);
+		assertTrue(app.until(() -> subscribed(0x19, "001"), 10000));
+		TradingServer.shared().exchange().participantOrder("VNM", 'B', vnm.levels(false).get(1)[0],
+				vnm.levels(false).get(0)[1] + 100);
+		String later = String.valueOf((float) market.indices.get("001").value());
+		assertTrue(app.until(() -> later.equals(text(indices, 0, R.id.market_info_items_new_txtClose)), 10000));
+
+		// the detail of the pushed row asks for its chart
+		indices.performItemClick(null, 0, 0);
+		Activity detail = waitChild(app, main, MarketInfoDetailsActivity.class);
+		assertTrue(app.until(() -> detail.findViewById(R.id.chart_info_detail).getVisibility() == View.VISIBLE, 10000));
 	}
 
 	@Test

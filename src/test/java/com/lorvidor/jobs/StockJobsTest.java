@@ -140,6 +140,13 @@ public class StockJobsTest {
 				&& Utils.formatStockVolume(nextOffer).equals(text(a, R.id.stock_current_price_bid_offer_low1)), 15000));
 		assertEquals(Utils.formatStockVolume(price), text(a, R.id.txt_stock_current_price_last_price));
 
+		// a trade at the next offer moves the last: the change, its rate and the reference follow
+		TradingServer.shared().exchange().participantOrder("VNM", 'B', nextOffer, 100);
+		assertTrue(app.until(() -> Utils.formatStockVolume(nextOffer).equals(text(a, R.id.txt_stock_current_price_last_price)), 15000));
+		assertEquals(Utils.formatStockVolume(s.change()), text(a, R.id.txt_stock_current_price_change));
+		assertEquals(Utils.formatPriceRate(s.rate()), text(a, R.id.txt_stock_current_price_percent_change));
+		assertEquals(Utils.formatStockVolume(s.reference), text(a, R.id.stock_current_price_bid_offer_reference));
+
 		// sell opens the order screen of the trade tab on its sell side, with this stock
 		a.findViewById(R.id.stock_current_price_btn_sell_stock).performClick();
 		app.step();

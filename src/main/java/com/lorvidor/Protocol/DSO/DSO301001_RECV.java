@@ -787,9 +787,9 @@ public class DSO301001_RECV extends JPacket {
 		TAG = tAG;
 	}
 	/**
-	 * Builds a new DSO301001_RECV without changing the fields of this. Time, prices, volume,
-	 * money, bid/offer and the order totals come from auto, and sCode comes from auto.ShortCode.
-	 * sName, ceiling, floor, change, pRate, bvol, diffbidoff and the index fields are carried over
+	 * Builds a new DSO301001_RECV without changing the fields of this. Time, prices, change, both
+	 * rates, volume, money, bid/offer and the order totals come from auto, and sCode comes from
+	 * auto.ShortCode. sName, ceiling, floor, bvol, diffbidoff and the index fields are carried over
 	 * from this.
 	 */
 	public DSO301001_RECV mergeFromAuto(AUTO11 auto){
@@ -806,8 +806,8 @@ public class DSO301001_RECV extends JPacket {
 		n.setLast(auto.Last);
 		n.setCeiling(this.ceiling);
 		n.setFloor(this.floor);
-		n.setChange(this.change);
-		n.setpRate(this.pRate);
+		n.setChange(auto.Change);
+		n.setpRate(auto.Rate);
 		n.setVol(auto.Volume);
 		n.setBvol(this.bvol);
 		n.setMoney(auto.Money);

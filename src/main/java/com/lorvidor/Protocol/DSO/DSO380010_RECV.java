@@ -593,7 +593,7 @@ public class DSO380010_RECV extends JPacket {
 
 	/**
 	 * Builds a new packet from an AUTO19 and leaves this one unchanged. Every value comes from
-	 * auto except qdate, which is copied from this object, so it is null unless this packet was
+	 * auto except qdate and separater, copied from this; qdate is null unless this packet was
 	 * decoded or setQdate was called. prevvol is filled from NowVol. Only the string fields are
 	 * set; the result's JNSNumber holders stay as its constructor made them. A null auto throws
 	 * NullPointerException at the first field access.
@@ -630,6 +630,7 @@ public class DSO380010_RECV extends JPacket {
 		object.sess3volume = String.valueOf(auto.Sess3Volume);
 		object.sess3money = String.valueOf(auto.Sess3Money);
 		object.qdate = this.qdate;
+		object.separater = this.separater;
 		// auto.Time is stored as it is, with no fitting to the 8-byte width used when decoding.
 		object.qtime = auto.Time;
 		return object;

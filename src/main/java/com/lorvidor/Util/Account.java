@@ -211,8 +211,8 @@ public class Account {
 						String accountMenu = accMap.get("NUMBER").toString().substring(0, 10) + "-"
 								+ accMap.get("NUMBER").toString().substring(10, 12) + "/" + bankMap.get("CODE").toString()
 								+ ":" + bankMap.get("NAME").toString() + "/" + accMap.get("NAME").toString();
-						// An identical menu string is added only once.
-						if (listAcountMenu.indexOf(accountMenu) == -1) {
+						// An identical menu string is added only once; bank mode keeps only bank code 9999.
+						if (listAcountMenu.indexOf(accountMenu) == -1 && (!isBank || check.equals("9999"))) {
 							listAcountMenu.add(accountMenu);
 							list = new ArrayList<String>();
 							list.add(accMap.get("NUMBER").toString().substring(0, 10));
@@ -222,10 +222,6 @@ public class Account {
 							list.add(accMap.get("NAME").toString());
 							list.add(accMap.get("PASSWORD").toString());
 							list.add(bankMap.get("ACCOUNT").toString());
-							// bank mode keeps only accounts with bank code 9999
-							if (isBank && !list.get(2).equals("9999")) {
-								continue;
-							}
 							listAccountAdapter.add(list);
 						}
 					}

@@ -240,12 +240,8 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements 
                     }
                     break;
                 case SET_LOAN_HISTORY_LIST:
-                    if (accountSecuredLoanHistoryAdapter == null) {
-                        accountSecuredLoanHistoryAdapter = new AccountSecuredLoanHistoryAdapter(mContext, lstLoanHistory);
-                        lvLoanHistory.setAdapter(accountSecuredLoanHistoryAdapter);
-                    } else {
-                        accountSecuredLoanHistoryAdapter.notifyDataSetChanged();
-                    }
+                    accountSecuredLoanHistoryAdapter = new AccountSecuredLoanHistoryAdapter(mContext, lstLoanHistory);
+                    lvLoanHistory.setAdapter(accountSecuredLoanHistoryAdapter);
                     break;
                 default:
                     break;

@@ -333,15 +333,16 @@ public class AccountSubscriptionDetailsActivity extends LorviDorActivity impleme
                 // Requested quantity times the subscription price, e.g. 10 × 15000 = 150000. This
                 // is checked against the available amount only after the quantity check passes.
                 nTotalAmount = nQuantity * mData.subpn_price;
-                // Checks run in order, and only the first failure is shown: missing quantity, then
-                // quantity over the available quantity, then amount over the available amount.
+                // Checks run in order, and only the first failure is shown: missing quantity, then,
+                // for a subscription only, quantity over the available quantity, then amount over
+                // the available amount.
                 if(nQuantity == 0){
                     message = getResources().getString(R.string.quantity_enter_message);
                     showErrorDialog(message);
-                }else if(nQuantity > ableQuantity){
+                }else if(_status == 0 && nQuantity > ableQuantity){
                     message = getResources().getString(R.string.overflow_quantity_message);
                     showErrorDialog(message);
-                }else if(nTotalAmount > ableAmount){
+                }else if(_status == 0 && nTotalAmount > ableAmount){
                     message = getResources().getString(R.string.overflow_amount_message);
                     showErrorDialog(message);
                 }else{

@@ -292,13 +292,9 @@ public class AccountSubscriptionViewActivity extends LorviDorActivity implements
 				received930010 = new DSO930010_RECV();
 				received930010.decoding(resultByte);
 				mDataPaid = received930010.getDSO930010_List();
-				if (mAdapterPaid == null) {
-					mAdapterPaid = new AccountSubscriptionAdapter(mContext,
-							mDataPaid);
-					listPaid.setAdapter(mAdapterPaid);
-				} else {
-					mAdapterPaid.notifyDataSetChanged();
-				}
+				mAdapterPaid = new AccountSubscriptionAdapter(mContext,
+						mDataPaid);
+				listPaid.setAdapter(mAdapterPaid);
 				numByte = -1;
 				break;
 
@@ -308,13 +304,9 @@ public class AccountSubscriptionViewActivity extends LorviDorActivity implements
 				received930010 = new DSO930010_RECV();
 				received930010.decoding(resultByte);
 				mDataBond = received930010.getDSO930010_List();
-				if (mAdapterBond == null) {
-					mAdapterBond = new AccountSubscriptionAdapter(mContext,
-							mDataBond);
-					listBond.setAdapter(mAdapterBond);
-				} else {
-					mAdapterBond.notifyDataSetChanged();
-				}
+				mAdapterBond = new AccountSubscriptionAdapter(mContext,
+						mDataBond);
+				listBond.setAdapter(mAdapterBond);
 				numByte = -1;
 				break;
 			}

@@ -260,7 +260,9 @@ public class AccountViewActivity extends LorviDorActivity implements View.OnClic
             }
 
             // Any date change that gets past the checks above queries the order history at once,
-            // using the current type filters.
+            // using the current type filters, into an empty list.
+            mOrderHistoryAdapter = null;
+            mDso601001_RECV = null;
             sendPacketDSO601001_SEND();
         }
     };

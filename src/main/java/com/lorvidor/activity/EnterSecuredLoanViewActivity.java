@@ -320,6 +320,10 @@ public class EnterSecuredLoanViewActivity extends LorviDorActivity implements Vi
 			switch (message.what)
 			{
 			case SET_ENTER_LOAN_LIST:
+				// The limit is what the reloaded rows can still lend.
+				ableAmount = 0;
+				for(DSO910011_LIST loanItem : lstEnterLoan)
+					ableAmount += loanItem.loanpsnlamt;
 				if(enterSecuredLoanAdapter == null)
 				{
 					enterSecuredLoanAdapter = new EnterSecuredLoanAdapter(mContext, lstEnterLoan);

@@ -4,12 +4,14 @@ import static com.lorvidor.host.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.NumberFormat;
+import java.util.Calendar;
 
 import standin.Market;
 import standin.TradingServer;
@@ -48,8 +52,12 @@ public class AccountJobsTest {
 
 	/** Starts the app, logs in as demo and picks the account popup's item. */
 	private Activity open(int item) {
+		return open("demo", "123456", "1234", item);
+	}
+
+	private Activity open(String user, String password, String card, int item) {
 		app = new AppDriver().launch();
-		main = app.login("demo", "123456", "1234");
+		main = app.login(user, password, card);
 		assertNotNull("main screen", main);
 		return app.open(main, 3, item);
 	}
@@ -71,6 +79,18 @@ public class AccountJobsTest {
 	private String nextMessage(AlertDialog before) {
 		assertTrue("dialog", app.until(() -> dialog() != null && dialog() != before && dialog().isShowing(), 10000));
 		return message(dialog());
+	}
+
+	/** Picks the row of the popup list shown last that starts with the label. */
+	private static void pick(String label) {
+		ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
+		for (int i = 0; i < items.getCount(); i++) {
+			if (items.getItemAtPosition(i).toString().startsWith(label)) {
+				items.performItemClick(null, i, i);
+				return;
+			}
+		}
+		fail("no " + label);
 	}
 
 	private static void type(Activity screen, int id, String value) {
@@ -103,11 +123,24 @@ public class AccountJobsTest {
 	public void orderHistory_listsTodaysOrderAndReopensItForAmend() {
 		Market.Stock vnm = TradingServer.shared().market.stock("VNM");
 		assertEquals("", TradingServer.shared().exchange().placeOrder("069C00000101", "1111", "VNM", 'B', vnm.floor, 10));
+		assertEquals("", TradingServer.shared().exchange().placeOrder("069C00000101", "1111", "VNM", 'S', vnm.ceiling, 10));
 		Activity screen = open(5);
 		screen.findViewById(R.id.account_view_btn_order_history).performClick();
 		ListView list = screen.findViewById(R.id.account_view_order_history_list);
-		assertTrue("order rows", app.until(() -> listed(list, 1), 10000));
+		assertTrue("order rows", app.until(() -> listed(list, 2), 10000));
 		assertTrue(text(screen, R.id.account_view_order_history_tv_count).endsWith(": " + list.getAdapter().getCount()));
+
+		screen.findViewById(R.id.account_view_order_history_tv_type_1).performClick();
+		pick(screen.getString(R.string.sell));
+		screen.findViewById(R.id.account_view_order_history_tv_from_date).performClick();
+		DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -7);
+		from.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		from.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		Market.Account a = TradingServer.shared().market.accounts.get("069C00000101");
+		long sells = TradingServer.shared().market.orders.stream().filter(o -> o.account == a && o.side == 'S').count();
+		assertTrue("sells only", app.until(() -> text(screen, R.id.account_view_order_history_tv_count).endsWith(": " + sells), 10000));
 		list.performItemClick(null, 0, 0);
 		assertTrue("amend tab", app.until(() -> front(main) instanceof TradeOrderActivity, 10000));
 	}
@@ -151,6 +184,19 @@ public class AccountJobsTest {
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("Chuyển tiền thành công.", nextMessage(confirm));
 		assertEquals(cash + 1000000, b.cash);
+
+		screen.findViewById(R.id.account_fund_transfer_mainsub_txt_name_account).performClick();
+		pick("069C000001-02/9999");
+		assertTrue("sender 02", app.until(() -> text(screen, R.id.account_fund_transfer_mainsub_withdraw_count)
+				.equals(Utils.formatStockVolume(b.availableCash())), 10000));
+		assertEquals("069C000001-01", text(screen, R.id.account_fund_transfer_mainsub_account_receive));
+		long back = a.cash;
+		type(screen, R.id.account_fund_transfer_mainsub_transfer_amount, "1000000");
+		screen.findViewById(R.id.account_fund_transfer_mainsub_confirm).performClick();
+		confirm = dialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("Chuyển tiền thành công.", nextMessage(confirm));
+		assertEquals(back + 1000000, a.cash);
 
 		screen.findViewById(R.id.account_fund_transfer_mainsub_btn_list).performClick();
 		ListView list = screen.findViewById(R.id.lst_fund_transfer_mainsub);
@@ -244,6 +290,34 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void subscription_listShowsWhatIsLeftAndAFullOneIsCancelled() {
+		Market.Account a = TradingServer.shared().market.accounts.get("069C00000201");
+		Activity screen = open("test2", "abc123", "5678", 1);
+		ListView paid = screen.findViewById(R.id.account_subscription_list_paid);
+		assertTrue("ACV", app.until(() -> "100".equals(text(paid, 0, R.id.account_subscription_items_txt_available_quantity)), 10000));
+		long cash = a.cash;
+		String[][] steps = { { "Đăng ký mua thành công.", "0" }, { "Hủy đăng ký thành công.", "100" } };
+		for (String[] step : steps) {
+			paid.performItemClick(null, 0, 0);
+			assertTrue("details", app.until(() -> front(main) instanceof AccountSubscriptionDetailsActivity
+					&& !text(front(main), R.id.account_subscription_details_txt_avail_amt).isEmpty(), 10000));
+			Activity details = front(main);
+			type(details, R.id.account_subscription_details_edt_ask_qty, "100");
+			AlertDialog before = dialog();
+			details.findViewById(R.id.account_subscription_details_btn_register).performClick();
+			AlertDialog confirm = dialog();
+			assertTrue("confirm", confirm != before);
+			confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertEquals(step[0], nextMessage(confirm));
+			details.finish();
+			screen.findViewById(R.id.account_subscription_btn_paid).performClick();
+			assertTrue("left " + step[1], app.until(() -> step[1].equals(text(paid, 0,
+					R.id.account_subscription_items_txt_available_quantity)), 10000));
+		}
+		assertEquals(cash, a.cash);
+	}
+
+	@Test
 	public void securedLoan_refusesBadAmountsThenLendsOverSeveralSalesAndListsIt() {
 		Market.Account a = TradingServer.shared().market.accounts.get("069C00000101");
 		Activity screen = open(0);
@@ -269,6 +343,12 @@ public class AccountJobsTest {
 		confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertEquals("Vay tiền bán thành công.", nextMessage(confirm));
 		assertEquals(cash + able - 1000, a.cash);
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue("reloaded", app.until(() -> listed(enter.findViewById(R.id.lv_enter_secured_loan), 1), 10000));
+		type(enter, R.id.et_loan_amt_enter_secured_loan, "2000");
+		AlertDialog success = dialog();
+		enter.findViewById(R.id.btn_confirm_enter_secured_loan).performClick();
+		assertEquals(screen.getString(R.string.overflow_amount_message), nextMessage(success));
 
 		screen.findViewById(R.id.btn_loan_history_account_secured_loan).performClick();
 		ListView history = screen.findViewById(R.id.lv_loan_history_account_secured_loan);

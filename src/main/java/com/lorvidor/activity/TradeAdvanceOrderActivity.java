@@ -464,6 +464,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
         if (edit_order_sell_volume == null) {
             edit_order_sell_volume = (EditTexts) findViewById(R.id.trade_order_advance_edittext_sell_sell_volume);
         }
+        edit_order_sell_volume.setChange(true);
         edit_order_sell_volume.setOnEditTextChangeTextListener(new EditTexts.EditTextChangeTextListener() {
             @Override
             public void onTextChange(String text) {
@@ -1378,8 +1379,8 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
     }
 
     /**
-     * Lists the amend order numbers. The chosen position becomes indexCorrectNum and is used for
-     * mDataDSO503002_LIST too.
+     * Lists the amend order numbers. The chosen position becomes indexCorrectNum and its order is
+     * loaded through setOrderNum.
      */
     private void showDialogOrderNo() {
         if (listAmendNo.size() > 0) {
@@ -1393,9 +1394,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 indexCorrectNum = which;
-                                txt_order_amend_number_order.setText(listAmendNo
-                                        .size() > 0 ? listAmendNo
-                                        .get(indexCorrectNum) : "");
+                                setOrderNum(indexCorrectNum);
                             }
                         });
                 builder.show();

@@ -1211,11 +1211,12 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 	}
 	
 	/**
-	 * Page reads are requested with ireadcount 19. The reply is appended to issuesSellList and
-	 * only the last page triggers setIssues().
+	 * Page reads are requested with ireadcount 19. issuesSellList is cleared first, the reply is
+	 * appended to it and only the last page triggers setIssues().
 	 */
 	private void sendDSO506002_SEND(JPacket obj){
 		if(!Account.isEmtyAccount()){
+			issuesSellList.clear();
 			DSO506002_SEND mDSO506002_SEND = new DSO506002_SEND();
 			mDSO506002_SEND.setAccount(Account.getAccountNo());
 			mDSO506002_SEND.setSubno(Account.getSubNo());

@@ -203,7 +203,10 @@ public class TradeJobsTest {
 		assertNotNull(chosen);
 		assertEquals(market.accounts.get("069C00000101"), chosen.account);
 		click(a, R.id.trade_order_button_amend_cancel);
-		dialogShown().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		AlertDialog ask = dialogShown();
+		assertEquals(a.getString(R.string.order_cancel_confirm_title), org.robolectric.Shadows.shadowOf(ask).getTitle().toString());
+		assertTrue(message(ask), message(ask).endsWith(a.getString(R.string.order_cancel_confirm_message)));
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowAlertDialog.reset();
 		dialogShown();
 		assertEquals(0, chosen.remaining());
@@ -214,12 +217,12 @@ public class TradeJobsTest {
 
 	@Test
 	public void advanceOrderThenCancelAndHistory() {
-		Activity a = open(0, "MWG");
+		Activity a = open(0, "HPG");
 		assertTrue(a instanceof TradeAdvanceOrderActivity);
-		Market.Stock mwg = market.stock("MWG");
+		Market.Stock hpg = market.stock("HPG");
 		assertTrue(app.until(() -> "0912345678".equals(text(a, R.id.trade_order_advance_edittext_buy_phone))
 				&& !text(a, R.id.trade_order_advance_txt_buy_quantity_order).isEmpty(), 15000));
-		int ref = mwg.last == 0 ? mwg.reference : mwg.last, tick = Market.tick(mwg.separator, ref);
+		int ref = hpg.last == 0 ? hpg.reference : hpg.last, tick = Market.tick(hpg.separator, ref);
 		int ceiling = (int) Math.floor(ref * 1.07 / tick) * tick;
 		click(a, R.id.trade_order_advance_button_buy_estimated_short);
 		assertEquals(String.format("%,d", ceiling), text(a, R.id.trade_order_advance_txt_quote_ceiling));
@@ -231,26 +234,45 @@ public class TradeJobsTest {
 		assertTrue(answer, answer.matches(".*: \\d+\\.$"));
 		String no = answer.replaceAll(".*: (\\d+)\\.$", "$1");
 
-		// job 25: the amend tab lists the advance orders of the code; its button cancels the chosen one
+		// job 24: an advance sell of a held stock
+		click(a, R.id.trade_order_advance_button_view_sell);
+		assertTrue(app.until(() -> a.findViewById(R.id.trade_order_advance_button_sell_sell).isEnabled(), 10000));
+		type(a, R.id.trade_order_advance_edittext_sell_sell_price, Integer.toString(ref));
+		type(a, R.id.trade_order_advance_edittext_sell_sell_volume, "100");
+		answer = confirmAndAnswer(a, R.id.trade_order_advance_button_sell_sell);
+		assertTrue(answer, answer.matches(".*: \\d+\\.$"));
+		String sold = answer.replaceAll(".*: (\\d+)\\.$", "$1");
+
+		// job 25: the amend tab lists the advance orders of the code; its button cancels the picked one
 		click(a, R.id.trade_order_advance_button_view_amend);
 		assertTrue(app.until(() -> a.findViewById(R.id.trade_order_advance_button_amend_correct).isEnabled(), 10000));
 		app.until(() -> false, 300);
 		assertEquals(no, text(a, R.id.trade_order_advance_txt_amend_order_no).trim());
+		click(a, R.id.trade_order_advance_txt_amend_order_no);
+		ShadowAlertDialog picker = org.robolectric.Shadows.shadowOf(dialogShown());
+		picker.clickOnItem(java.util.Arrays.asList(picker.getItems()).indexOf(sold));
 		answer = confirmAndAnswer(a, R.id.trade_order_advance_button_amend_correct);
-		assertTrue(answer, answer.contains(no));
+		assertTrue(answer, answer.contains(sold));
 
 		click(a, R.id.trade_order_advance_btn_action);
 		click(a, R.id.trade_order_advance_btn_order_history);
 		assertTrue(app.until(() -> inTab() instanceof TradeAdvanceOrderHistoryActivity, 5000));
 		ListView list = (ListView) inTab().findViewById(R.id.lst_trade_advance_order_history);
 		assertTrue(app.until(() -> list.getAdapter().getCount() > 0, 10000));
-		DSO503002_LIST row = null;
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (no.equals(Integer.toString(((DSO503002_LIST) list.getAdapter().getItem(i)).advnordno)))
-				row = (DSO503002_LIST) list.getAdapter().getItem(i);
+		DSO503002_LIST row = null, sell = null;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			DSO503002_LIST r = (DSO503002_LIST) list.getAdapter().getItem(i);
+			if (no.equals(Integer.toString(r.advnordno)))
+				row = r;
+			if (sold.equals(Integer.toString(r.advnordno)))
+				sell = r;
+		}
 		assertNotNull(row);
-		assertEquals("MWG", row.stkcode);
+		assertEquals("HPG", row.stkcode);
 		assertEquals(200, row.orderqtty);
+		assertEquals("Chờ gửi", row.status);
+		assertEquals(100, sell.orderqtty);
+		assertEquals("Đã hủy", sell.status);
 	}
 
 	@Test
@@ -272,5 +294,8 @@ public class TradeJobsTest {
 		assertTrue(answer, answer.contains(Integer.toString(o.number)));
 		assertEquals('S', o.side);
 		assertEquals(100, o.matched);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertTrue(app.until(() -> Integer.toString(left - 100).equals(
+				text(a, R.id.tv_sell_able_quantity_mortgage_order_action).replaceAll("[,.]", "")), 10000));
 	}
 }

@@ -1138,11 +1138,11 @@ public class TradeOrderActivity extends LorviDorActivity implements
 				mess = mess + edit_order_amend_price.getText() + "\n";
 				mess = mess
 						+ getResources().getString(
-								R.string.order_correct_confirm_message);
+								R.string.order_cancel_confirm_message);
 				AlertDialog.Builder dialog = new AlertDialog.Builder(
 						this.getParent());
 				dialog.setTitle(getResources().getString(
-						R.string.order_correct_confirm_title));
+						R.string.order_cancel_confirm_title));
 				dialog.setMessage(mess)
 						.setPositiveButton(
 								getResources().getString(R.string.cancel),

@@ -340,7 +340,7 @@ final class RankingHandlers {
 		List<Ranked> rows = new ArrayList<>();
 		for (Stock s : stocks(parse(q.market))) {
 			int today = high ? s.high : s.low;
-			if (s.last == 0 || today == 0)
+			if (s.last == 0 || today == 0 || bars(s).isEmpty())
 				continue;
 			boolean beyond = true;
 			for (Bar b : lastBars(s, n))
@@ -435,7 +435,7 @@ final class RankingHandlers {
 		return page(req, rank(rows, false), offset, count, true,
 				(r, x) -> {
 					Listing l = listings.get(x.s.code);
-					long room = (long) (l.shares * l.foreignRoom / 100);
+					long room = l.shares * (long) l.foreignRoom / 100;
 					long buyable = Math.max(0, room - l.foreignHolding - l.foreignBuy + l.foreignSell);
 					r.str(x.s.code).str(x.s.name).tint(x.s.colour(x.last), x.last).tint(x.s.colour(x.last), x.change)
 							.f32(x.rate).i32((int) x.volume).i32(l.foreignBuy - l.foreignSell)

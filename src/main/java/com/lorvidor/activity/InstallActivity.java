@@ -92,6 +92,7 @@ public class InstallActivity extends Activity implements View.OnClickListener {
         if (tgbtnUsed3G == null) {
             tgbtnUsed3G = (ToggleButton) findViewById(R.id.toggle_used_3g);
         }
+        tgbtnUsed3G.setChecked(Utils.loadBooleanPreferences(Utils.sharedPreferences, "used3g"));
         // The exit row is shown only when the screen runs inside the tab host.
         if (Constant.checkTabHost == false) {
             linearExit.setVisibility(View.GONE);

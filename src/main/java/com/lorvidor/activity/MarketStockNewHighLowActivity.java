@@ -197,7 +197,7 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements V
 
 							// This runs after every response, including failed or dropped ones. It
 							// changes the list and hides the progress only when at least
-							// mSizeOfListDso rows are held and that size is above 0.
+							// mSizeOfListDso rows are held, none for an empty answer.
 							setListDataDSO310040();
 						}
 					});
@@ -211,7 +211,7 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements V
 	 */
 	private void setListDataDSO310040() {
 		if(mDso310040_LISTs != null){
-			if(mDso310040_LISTs.size() >= mSizeOfListDso && mSizeOfListDso > 0){
+			if(mDso310040_LISTs.size() >= mSizeOfListDso){
 				if (mAdapter == null) {
 					mAdapter = new StockNewHighLowAdapter(this.getApplicationContext(), mDso310040_LISTs, mSeq);
 					mLvDso310040.setAdapter(mAdapter);

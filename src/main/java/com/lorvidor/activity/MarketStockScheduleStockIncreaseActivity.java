@@ -263,15 +263,15 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity
 			switch (msg.what) {
 			case SETUP_LIST_VIEW: {
 				// The adapter is created once, on the first non-empty result, and is only
-				// refreshed after that. When a result is empty, neither branch runs and the
-				// adapter is not notified.
+				// refreshed after that, for an empty result too.
 				if (adapter == null && dataList != null && dataList.size() > 0) {
 					adapter = new MarketStockScheduleStockIncreaseAdapter(mContext, dataList);
 					lv.setAdapter(adapter);
-				} else if (dataList != null && dataList.size() > 0) {
+				} else if (adapter != null && dataList != null) {
 					adapter.setData(dataList);
 					adapter.notifyDataSetChanged();
 				}
+				hideProgressContent();
 			}
 				break;
 

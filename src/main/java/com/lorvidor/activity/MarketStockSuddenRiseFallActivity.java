@@ -185,7 +185,7 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
                                 LogUtils.logInfo(TAG, "\nerror");
                             }
                             // Runs on every reply, including disconnects. It redraws and dismisses
-                            // the progress only when at least one declared row is held.
+                            // the progress when the declared rows are held, none for an empty answer.
                             setListDataDSO310050();
                         }
                     });
@@ -195,7 +195,7 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
     }
 
     private void setListDataDSO310050() {
-        if (mDso310050_LISTs != null && mDso310050_LISTs.size() >= mSizeListDso && mSizeListDso > 0) {
+        if (mDso310050_LISTs != null && mDso310050_LISTs.size() >= mSizeListDso) {
             if (mAdapter == null) {
                 mAdapter = new StockSuddenRiseFallAdapter(getApplicationContext(), mDso310050_LISTs, mSeq);
                 mLvDso310050.setAdapter(mAdapter);

@@ -129,7 +129,8 @@ public class NewsViewActivity extends LorviDorActivity implements View.OnClickLi
 		}
 
 		// Runs on every resume, including the first one right after onCreate, so the initial list
-		// load happens here.
+		// load happens here. Each is a fresh load, without the paging keys.
+		sDate = sTime = null;
 		loadNews(sym, chooseDate, keyWord);
 	}
 
@@ -287,6 +288,7 @@ public class NewsViewActivity extends LorviDorActivity implements View.OnClickLi
 	        {
 	        	btnChooseType.setText(itemsType[item]);
 	        	keyWord = itemsType[item];
+	        	sDate = sTime = null;
 	        	loadNews(sCode, chooseDate, keyWord);
 	        }
 	    });
@@ -347,6 +349,7 @@ public class NewsViewActivity extends LorviDorActivity implements View.OnClickLi
 			
 			// Also reached when the formatted date is empty; chooseDate and mDate then keep their
 			// old values.
+			sDate = sTime = null;
 			loadNews(sCode, chooseDate, keyWord);
 		}
 	};
@@ -377,6 +380,12 @@ public class NewsViewActivity extends LorviDorActivity implements View.OnClickLi
 			
 			sDate = null;
 			sTime = null;
+		}
+		else if(mAdapter != null)
+		{
+			// a fresh load starts from an empty list
+			mData.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		
 		// A fresh stream per request collects that response's chunks.
@@ -535,8 +544,7 @@ public class NewsViewActivity extends LorviDorActivity implements View.OnClickLi
 					layoutNewsDetails.setVisibility(View.GONE);
 					dso710010_RECV = new DSO710010_RECV();
 					dso710010_RECV.decoding(resultByte);
-					// Appends; mData is never cleared here, so each load adds to the rows already
-					// shown.
+					// Appends the page; a fresh load has emptied mData (loadNews).
 					mData.addAll(dso710010_RECV.getDSO710010_LIST());
 					sDate = dso710010_RECV.sdate;
 					sTime = dso710010_RECV.stime;

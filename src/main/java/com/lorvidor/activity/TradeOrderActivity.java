@@ -2656,7 +2656,12 @@ public class TradeOrderActivity extends LorviDorActivity implements
 			switch (msg.what) {
 
 			case SHOW_TITLE:
-				if (mDataDSO301001_RECV.size() > 0) {
+				// A jump to this screen first resumes the screen it replaces, which asks its own
+				// stock's quote, and each reply goes to the latest request's listener. Neither that
+				// screen, once destroyed, nor this one holding the other stock's quote redraws: the
+				// request that its refresh sends would take this screen's own quote.
+				if (mDataDSO301001_RECV.size() > 0 && !isDestroyed()
+						&& sym.equalsIgnoreCase(mDataDSO301001_RECV.get(0).getsCode())) {
 					// The price levels are taken fresh from the cached quote on every redraw.
 					mDataDSO301001_B_LOOP = mDataDSO301001_RECV.get(0)
 							.getcPrice();

@@ -14,8 +14,10 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.lorvidor.Protocol.Socket.SocketManager;
 import com.lorvidor.Util.Constant;
@@ -65,6 +68,7 @@ import com.shs.mts.R;
 
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -150,6 +154,18 @@ public class MainTabJobsTest {
 		assertEquals(news.get(0).date + " " + news.get(0).time + " : " + news.get(0).writer,
 				rowText(list, 0, R.id.news_notice_items_txt_details));
 
+		// back from Support, and on a date, the list loads afresh: its first page once
+		app.open(main, 4, 1);
+		assertSame(screen, app.open(main, 4, 3));
+		settle(app, main);
+		assertEquals(10, list.getCount());
+		screen.findViewById(R.id.news_view_controller_btn_select_date).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2025, Calendar.JUNE, 12); // the newest article's: all of them
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle(app, main);
+		assertEquals(10, list.getCount());
+
 		list.setSelection(list.getCount() - 1);
 		assertTrue(app.until(() -> list.getCount() == news.size(), 10000));
 		assertEquals(news.get(news.size() - 1).title, rowText(list, news.size() - 1, R.id.news_notice_items_txt_title));
@@ -232,11 +248,12 @@ public class MainTabJobsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}));
 
-		// The next start remembers keep-screen-on; switching it off clears the flag.
+		// The next start remembers keep-screen-on and 3G; switching keep-screen-on off clears the flag.
 		MainActivity again = login();
 		assertNotSame(main, again);
 		assertTrue(keepsScreenOn(again));
 		InstallActivity settings2 = (InstallActivity) driver.open(again, 4, 0);
+		assertTrue(((ToggleButton) settings2.findViewById(R.id.toggle_used_3g)).isChecked());
 		settings2.findViewById(R.id.toggle_wake_lock).performClick();
 		assertFalse(keepsScreenOn(again));
 		assertFalse(Utils.loadBooleanPreferences(Constant.sharedPreferences, "keeponsrceen"));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Dialog;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -147,16 +148,27 @@ public class RankingJobsTest {
 
 	@Test
 	public void priceExtremesListTheStocksAtLimitsAndNewHighs() {
+		AppDriver app = new AppDriver().launch();
+		MainActivity main = app.login("demo", "123456", "1234");
+		Activity menu = app.open(main, 0, 0);
+
+		// no UPCOM stock trades above its 20-day average (until the trades below): an empty answer
+		// ends the wait
+		menu.findViewById(R.id.market_stock_rl_sudden_rise_fall_in_trade_volume).performClick();
+		Activity sudden = waitChild(app, main, MarketStockSuddenRiseFallActivity.class);
+		assertTrue(waitEnds(app));
+		pick(app, sudden, R.id.stock_most_active_btn_market_type, 2);
+		assertTrue(waitEnds(app));
+		pick(app, sudden, R.id.stock_most_active_btn_trading, 3);
+		assertTrue(waitEnds(app));
+		assertEquals(0, count(sudden.findViewById(R.id.stock_most_active_list)));
+
 		// two UPCOM stocks close at their ceiling
 		for (String code : new String[] { "VEA", "MCH" }) {
 			Market.Stock s = market.stock(code);
 			TradingServer.shared().exchange().participantOrder(code, 'S', s.ceiling, 100);
 			TradingServer.shared().exchange().participantOrder(code, 'B', s.ceiling, (int) s.total(false));
 		}
-		AppDriver app = new AppDriver().launch();
-		MainActivity main = app.login("demo", "123456", "1234");
-		Activity menu = app.open(main, 0, 0);
-
 		menu.findViewById(R.id.market_stock_rl_consecutive_upper_limit).performClick();
 		MarketStockConsecutiveUpperLimitActivity limits = (MarketStockConsecutiveUpperLimitActivity) waitChild(app,
 				main, MarketStockConsecutiveUpperLimitActivity.class);
@@ -187,6 +199,9 @@ public class RankingJobsTest {
 		pick(app, highs, R.id.stock_new_high_low_btn_day, 1);
 		assertTrue(app.until(() -> count(list) > 1 && codes(list, R.id.stock_items_tv_code).stream()
 				.allMatch(c -> last(c, 20).stream().allMatch(b -> market.stock(c).low <= b.low)), 20000));
+		pick(app, highs, R.id.stock_new_high_low_btn_market_type, 1); // no HNX stock at a 20-day low
+		assertTrue(waitEnds(app));
+		assertEquals(0, count(list));
 	}
 
 	@Test
@@ -229,12 +244,25 @@ public class RankingJobsTest {
 		ListView rows = schedule.findViewById(R.id.lst_schedule_stock_increase);
 		// SHS, picked above: both its issues, by base date
 		assertTrue(app.until(() -> count(rows) == 2, 20000));
+		assertEquals(View.GONE, schedule.findViewById(R.id.progressBar1).getVisibility());
 		assertEquals("20250415", text(rows, 0, R.id.schedule_stock_increase_item_base_date));
 		assertEquals("20250612", text(rows, 1, R.id.schedule_stock_increase_item_base_date));
 		schedule.findViewById(R.id.btn_inc_selected_schedule_stock_increase).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // with consideration only
 		assertTrue(app.until(() -> count(rows) == 1
 				&& "20250612".equals(text(rows, 0, R.id.schedule_stock_increase_item_base_date)), 20000));
+		// HOSE: SHS is on HNX, so none; the list is told of the empty answer
+		int[] told = { 0 };
+		rows.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				told[0]++;
+			}
+		});
+		schedule.findViewById(R.id.btn_market_selectedstock_schedule_stock_increase).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(app.until(() -> told[0] > 0 && count(rows) == 0, 20000));
+		assertEquals(View.GONE, schedule.findViewById(R.id.progressBar1).getVisibility());
 	}
 
 	@Test
@@ -321,6 +349,22 @@ public class RankingJobsTest {
 		assertEquals(code, quote.getIntent().getStringExtra("current price code"));
 	}
 
+	@Test
+	public void sellFromTheTurnoverRankAgainOpensTheNewStock() {
+		AppDriver app = new AppDriver().launch();
+		MainActivity main = app.login("demo", "123456", "1234");
+		// each jump replaces the order screen of the one before: it shows the new row's stock
+		for (int pos = 0; pos < 3; pos++) {
+			app.open(main, 0, 0).findViewById(R.id.rl_turnover_ratio_rank).performClick();
+			ListView rows = waitChild(app, main, TurnoverRatioRankActivity.class).findViewById(R.id.stock_most_active_list);
+			assertTrue(app.until(() -> count(rows) == 10, 20000));
+			String code = text(rows, pos, R.id.tv_code_turnover_ratio_rank_list_item);
+			row(rows, pos).findViewById(R.id.stock_items_btn_sell).performClick();
+			Activity order = waitChild(app, main, TradeOrderActivity.class);
+			assertTrue(code, app.until(() -> code.equals(shown(order, R.id.trade_order_txt_stock_name)), 15000));
+		}
+	}
+
 	// helpers
 
 	private static List<String> listOf(String... codes) {
@@ -398,6 +442,11 @@ public class RankingJobsTest {
 			double a = rate(list, i - 1, id), b = rate(list, i, id);
 			assertTrue(a + " then " + b, descending ? a >= b : a <= b);
 		}
+	}
+
+	/** The wait dialog that the screen shows while it asks (the latest dialog) is gone. */
+	private static boolean waitEnds(AppDriver app) {
+		return app.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
 	}
 
 	private static String shown(Activity a, int id) {

@@ -110,7 +110,7 @@ public class AppDriver {
 		ViewGroup items = (ViewGroup) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
 		items.getChildAt(pos).performClick();
 		step();
-		return ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+		return inTab(main);
 	}
 
 	/** Ends the app's last start, if any: tests call it when they finish, so nothing of it runs on. */
@@ -238,6 +238,35 @@ public class AppDriver {
 			return null;
 		}
 		return ((android.widget.TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** The screen that the shown tab's group shows. */
+	public static Activity inTab(MainActivity main) {
+		return ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The screen that the shown tab's group shows, once it is of the class; fails on timeout. */
+	public <T extends Activity> T waitInTab(MainActivity main, Class<T> cls, long millis) {
+		if (!until(() -> cls.isInstance(inTab(main)), millis)) {
+			throw new AssertionError("not shown: " + cls.getSimpleName());
+		}
+		return cls.cast(inTab(main));
+	}
+
+	/** The dialog shown last, once one shows; fails after 10 s. */
+	public AlertDialog dialogShown() {
+		if (!until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000)) {
+			throw new AssertionError("no dialog shown");
+		}
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Types into a field and presses Done, as the soft keyboard does. */
+	public static void type(Activity screen, int id, String value) {
+		EditText e = (EditText) screen.findViewById(id);
+		e.setText(value);
+		e.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
 	}
 
 	/** The activity in front. */

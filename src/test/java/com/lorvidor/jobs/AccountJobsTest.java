@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.widget.EditText;
@@ -62,7 +61,6 @@ public class AccountJobsTest {
 		return app.open(main, 3, item);
 	}
 
-
 	private boolean listed(ListView list, int rows) {
 		return list.getAdapter() != null && list.getAdapter().getCount() >= rows;
 	}
@@ -97,10 +95,6 @@ public class AccountJobsTest {
 		((EditText) screen.findViewById(id)).setText(value);
 	}
 
-	private Activity front(MainActivity main) {
-		return ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
-	}
-
 	@Test
 	public void balanceAndHoldings_showAccountStateAndOpenSellOrder() {
 		Market.Account a = TradingServer.shared().market.accounts.get("069C00000101");
@@ -116,7 +110,7 @@ public class AccountJobsTest {
 		ListView stocks = screen.findViewById(R.id.account_view_stock_balance_list);
 		assertTrue("holding rows", app.until(() -> listed(stocks, 1), 10000));
 		stocks.performItemClick(null, 0, 0);
-		assertTrue("sell order", app.until(() -> front(main) instanceof TradeOrderActivity, 10000));
+		assertTrue("sell order", app.until(() -> AppDriver.inTab(main) instanceof TradeOrderActivity, 10000));
 	}
 
 	@Test
@@ -142,7 +136,7 @@ public class AccountJobsTest {
 		long sells = TradingServer.shared().market.orders.stream().filter(o -> o.account == a && o.side == 'S').count();
 		assertTrue("sells only", app.until(() -> text(screen, R.id.account_view_order_history_tv_count).endsWith(": " + sells), 10000));
 		list.performItemClick(null, 0, 0);
-		assertTrue("amend tab", app.until(() -> front(main) instanceof TradeOrderActivity, 10000));
+		assertTrue("amend tab", app.until(() -> AppDriver.inTab(main) instanceof TradeOrderActivity, 10000));
 	}
 
 	@Test
@@ -265,12 +259,12 @@ public class AccountJobsTest {
 		a.cash = a.blockedCash + 50000;
 		try {
 			paid.performItemClick(null, 0, 0);
-			assertTrue("details", app.until(() -> front(main) instanceof AccountSubscriptionDetailsActivity
-					&& !text(front(main), R.id.account_subscription_details_txt_avail_amt).isEmpty(), 10000));
+			assertTrue("details", app.until(() -> AppDriver.inTab(main) instanceof AccountSubscriptionDetailsActivity
+					&& !text(AppDriver.inTab(main), R.id.account_subscription_details_txt_avail_amt).isEmpty(), 10000));
 		} finally {
 			a.cash = cash;
 		}
-		Activity details = front(main);
+		Activity details = AppDriver.inTab(main);
 		int available = Integer.parseInt(text(details, R.id.account_subscription_details_txt_avail_qty));
 		String[][] refused = { { "0", screen.getString(R.string.quantity_enter_message) },
 				{ Integer.toString(available + 1), screen.getString(R.string.overflow_quantity_message) },
@@ -299,9 +293,9 @@ public class AccountJobsTest {
 		String[][] steps = { { "Đăng ký mua thành công.", "0" }, { "Hủy đăng ký thành công.", "100" } };
 		for (String[] step : steps) {
 			paid.performItemClick(null, 0, 0);
-			assertTrue("details", app.until(() -> front(main) instanceof AccountSubscriptionDetailsActivity
-					&& !text(front(main), R.id.account_subscription_details_txt_avail_amt).isEmpty(), 10000));
-			Activity details = front(main);
+			assertTrue("details", app.until(() -> AppDriver.inTab(main) instanceof AccountSubscriptionDetailsActivity
+					&& !text(AppDriver.inTab(main), R.id.account_subscription_details_txt_avail_amt).isEmpty(), 10000));
+			Activity details = AppDriver.inTab(main);
 			type(details, R.id.account_subscription_details_edt_ask_qty, "100");
 			AlertDialog before = dialog();
 			details.findViewById(R.id.account_subscription_details_btn_register).performClick();
@@ -324,9 +318,9 @@ public class AccountJobsTest {
 		ListView sales = screen.findViewById(R.id.lv_enter_loan_account_secured_loan);
 		assertTrue("loanable sales", app.until(() -> listed(sales, 1), 10000));
 		sales.performItemClick(null, 0, 0);
-		assertTrue("details", app.until(() -> front(main) instanceof EnterSecuredLoanViewActivity
-				&& listed(front(main).findViewById(R.id.lv_enter_secured_loan), 2), 10000));
-		Activity enter = front(main);
+		assertTrue("details", app.until(() -> AppDriver.inTab(main) instanceof EnterSecuredLoanViewActivity
+				&& listed(AppDriver.inTab(main).findViewById(R.id.lv_enter_secured_loan), 2), 10000));
+		Activity enter = AppDriver.inTab(main);
 		long able = Long.parseLong(Utils.ConverstoString(text(enter, R.id.et_loan_amt_enter_secured_loan)));
 		String[][] refused = { { "0", screen.getString(R.string.amount_enter_message) },
 				{ Long.toString(able + 1), screen.getString(R.string.overflow_amount_message) } };

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.AbsListView;
@@ -98,7 +97,7 @@ public class MarketJobsTest {
 
 		// the detail of the pushed row asks for its chart
 		indices.performItemClick(null, 0, 0);
-		Activity detail = waitChild(app, main, MarketInfoDetailsActivity.class);
+		Activity detail = app.waitInTab(main, MarketInfoDetailsActivity.class, 10000);
 		assertTrue(app.until(() -> detail.findViewById(R.id.chart_info_detail).getVisibility() == View.VISIBLE, 10000));
 	}
 
@@ -112,12 +111,12 @@ public class MarketJobsTest {
 		Market.Index vni = market.indices.get("001");
 		float last = (float) vni.value();
 		indices.performItemClick(null, 0, 0);
-		MarketInfoDetailsActivity detail = (MarketInfoDetailsActivity) waitChild(app, main, MarketInfoDetailsActivity.class);
+		MarketInfoDetailsActivity detail = app.waitInTab(main, MarketInfoDetailsActivity.class, 10000);
 		assertEquals("VNIndex", ((TextView) detail.findViewById(R.id.txt_market_info_details_name)).getText().toString());
-		assertEquals(Utils.formatPrice((double) last), shown(detail, R.id.txt_market_info_details_price_close));
-		assertEquals(Utils.formatPrice((double) (float) vni.low), shown(detail, R.id.txt_market_info_details_price_low));
+		assertEquals(Utils.formatPrice((double) last), text(detail, R.id.txt_market_info_details_price_close));
+		assertEquals(Utils.formatPrice((double) (float) vni.low), text(detail, R.id.txt_market_info_details_price_low));
 		assertEquals(Utils.formatPrice((double) last - (double) (float) (last - vni.previousClose)),
-				shown(detail, R.id.txt_market_info_details_price_Yday));
+				text(detail, R.id.txt_market_info_details_price_Yday));
 
 		// daily: ten rows a page, today first; reaching the end of the list loads the next page
 		ListView rows = history(app, detail, R.id.market_info_details_btn_daily);
@@ -145,7 +144,7 @@ public class MarketJobsTest {
 		assertTrue(app.until(() -> count(sectors) == JStatus.shared().business.size(), 20000));
 		String code = JStatus.shared().business.get(0).get("CODE").toString();
 		sectors.performItemClick(null, 0, 0);
-		MarketInfoDetailsActivity detail = (MarketInfoDetailsActivity) waitChild(app, main, MarketInfoDetailsActivity.class);
+		MarketInfoDetailsActivity detail = app.waitInTab(main, MarketInfoDetailsActivity.class, 10000);
 		ListView rows = history(app, detail, R.id.market_info_details_btn_daily);
 		// the members' last bars close at their reference prices: the sector at its previous close
 		List<Market.Bar> member = market.bars.get(market.indices.get(code).members.get(0).code);
@@ -161,19 +160,19 @@ public class MarketJobsTest {
 		MarketBoardActivity board = (MarketBoardActivity) app.open(main, 0, 2);
 		ListView rows = board.findViewById(R.id.lst_stock_market_board);
 		assertTrue(app.until(() -> boardCodes(rows).equals(codes("HOSE", null)), 20000));
-		assertEquals("VNIndex", shown(board, R.id.market_board_tv_name));
+		assertEquals("VNIndex", text(board, R.id.market_board_tv_name));
 
 		board.findViewById(R.id.btn_hnx_market_board).performClick();
 		assertTrue(app.until(() -> boardCodes(rows).equals(codes("HNX", null)), 20000));
-		assertEquals("HNXIndex", shown(board, R.id.market_board_tv_name));
-		assertTrue(app.until(() -> Utils.formatPrice(top("101")).equals(shown(board, R.id.market_board_tv_last))
+		assertEquals("HNXIndex", text(board, R.id.market_board_tv_name));
+		assertTrue(app.until(() -> Utils.formatPrice(top("101")).equals(text(board, R.id.market_board_tv_last))
 				&& subscribed(0x11, "SHS") && subscribed(0x19, "101"), 10000));
 
 		// a trade of SHS: its row (AUTO11) and the HNXIndex panel (AUTO19) follow
 		buyAtBestOffer("SHS");
 		Market.Stock shs = market.stock("SHS");
 		assertTrue(app.until(() -> Utils.formatStockVolume(shs.last).equals(text(rows, 0, R.id.stock_items_tv_price))
-				&& Utils.formatPrice(top("101")).equals(shown(board, R.id.market_board_tv_last)), 10000));
+				&& Utils.formatPrice(top("101")).equals(text(board, R.id.market_board_tv_last)), 10000));
 
 		// the index popup: HNX30 shows its members only
 		board.findViewById(R.id.market_board_tv_name).performClick();
@@ -182,7 +181,7 @@ public class MarketJobsTest {
 		assertEquals("HNX30", items.getAdapter().getItem(1).toString());
 		items.performItemClick(null, 1, 1);
 		assertTrue(app.until(() -> boardCodes(rows).equals(codes("HNX", "102")), 20000));
-		assertEquals("HNX30", shown(board, R.id.market_board_tv_name));
+		assertEquals("HNX30", text(board, R.id.market_board_tv_name));
 	}
 
 	@Test
@@ -237,8 +236,7 @@ public class MarketJobsTest {
 		MainActivity main = app.login("demo", "123456", "1234");
 		Activity menu = app.open(main, 0, 0);
 		menu.findViewById(R.id.market_stock_rl_rights_information).performClick();
-		MarketStockRightsInformationActivity rights = (MarketStockRightsInformationActivity) waitChild(app, main,
-				MarketStockRightsInformationActivity.class);
+		MarketStockRightsInformationActivity rights = app.waitInTab(main, MarketStockRightsInformationActivity.class, 10000);
 		rights.findViewById(R.id.btn_stock_selected_rights_information).performClick();
 		SearchStockActivity search = app.waitFor(SearchStockActivity.class, 10000);
 		ListView list = search.findViewById(R.id.list_search_stock_all);
@@ -300,13 +298,6 @@ public class MarketJobsTest {
 		return out;
 	}
 
-
-	/** A text of the row at pos, as its adapter draws it. */
-
-	private static String shown(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static final DateTimeFormatter SLASHED = DateTimeFormatter.ofPattern("yyyy/MM/dd");
 
 	private static String date(Market.Bar b) {
@@ -325,13 +316,4 @@ public class MarketJobsTest {
 		return rows;
 	}
 
-	/** The screen the market tab's group shows, once it is of the class. */
-	private static Activity waitChild(AppDriver app, MainActivity main, Class<? extends Activity> cls) {
-		Activity[] shown = new Activity[1];
-		assertTrue(app.until(() -> {
-			shown[0] = ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
-			return cls.isInstance(shown[0]);
-		}, 10000));
-		return shown[0];
-	}
 }

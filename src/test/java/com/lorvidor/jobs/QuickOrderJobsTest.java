@@ -1,6 +1,7 @@
 package com.lorvidor.jobs;
 
 import static com.lorvidor.host.AppDriver.text;
+import static com.lorvidor.host.AppDriver.type;
 import static com.lorvidor.host.AppDriver.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -60,11 +59,6 @@ public class QuickOrderJobsTest {
 	private final AppDriver app = new AppDriver();
 	private MainActivity main;
 
-	/** The screen that the shown tab's group now shows. */
-	private Activity inTab() {
-		return ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
-	}
-
 	/**
 	 * Logs demo in, opens the quick order screen from the stocks tab's popup before any current
 	 * price was opened, and picks the code with the screen's own search.
@@ -74,11 +68,11 @@ public class QuickOrderJobsTest {
 		assertNotNull(main);
 		TradeQuickOrderActivity a = (TradeQuickOrderActivity) app.open(main, 1, 2);
 		a.findViewById(R.id.quick_order_img_search).performClick();
-		assertTrue(app.until(() -> inTab() instanceof SearchStockActivity, 10000));
-		Activity search = inTab();
+		assertTrue(app.until(() -> AppDriver.inTab(main) instanceof SearchStockActivity, 10000));
+		Activity search = AppDriver.inTab(main);
 		((EditText) search.findViewById(R.id.edt_search_stock)).setText(code);
 		((ListView) search.findViewById(R.id.list_search_stock_all)).performItemClick(null, 0, 0);
-		assertTrue(app.until(() -> inTab() == a, 10000));
+		assertTrue(app.until(() -> AppDriver.inTab(main) == a, 10000));
 		return a;
 	}
 
@@ -101,7 +95,7 @@ public class QuickOrderJobsTest {
 		}
 		a.findViewById(R.id.title_bar_btn_action).performClick();
 		a.findViewById(R.id.quick_order_btn_manual).performClick();
-		assertTrue(app.until(() -> inTab() instanceof TradeQuickOrderManualActivity, 5000));
+		assertTrue(app.until(() -> AppDriver.inTab(main) instanceof TradeQuickOrderManualActivity, 5000));
 	}
 
 	/** A fresh view of a ladder row's cell, made by the screen's adapter. */
@@ -130,16 +124,10 @@ public class QuickOrderJobsTest {
 
 	/** Confirms the dialog shown (its negative button sends) and waits for the server's answer. */
 	private String confirmAndAnswer() {
-		AlertDialog d = dialogShown();
+		AlertDialog d = app.dialogShown();
 		ShadowAlertDialog.reset();
 		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		return shadowOf(dialogShown()).getMessage().toString();
-	}
-
-	private AlertDialog dialogShown() {
-		assertTrue(app.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
-		return ShadowAlertDialog.getLatestAlertDialog();
+		return shadowOf(app.dialogShown()).getMessage().toString();
 	}
 
 	private Market.Order order(int number) {
@@ -162,7 +150,7 @@ public class QuickOrderJobsTest {
 		ShadowAlertDialog.reset();
 		int orders = market.orders.size();
 		doubleTap(cell(list, n - 1, R.id.quick_order_item_tv_buy));
-		String shown = shadowOf(dialogShown()).getMessage().toString();
+		String shown = shadowOf(app.dialogShown()).getMessage().toString();
 		assertTrue(shown, shown.contains(vnm.name) && shown.contains(a.getString(R.string.limit_order))
 				&& shown.contains(a.getString(R.string.order_volume_confirm_title) + " : 100\n")
 				&& shown.contains(a.getString(R.string.order_price_confirm_title) + " : " + vnm.floor + "\n"));
@@ -189,11 +177,11 @@ public class QuickOrderJobsTest {
 		// buy-cancel asks, then cancels the selected order
 		ShadowAlertDialog.reset();
 		a.findViewById(R.id.quick_order_btn_buy_cancel).performClick();
-		AlertDialog ask = dialogShown();
+		AlertDialog ask = app.dialogShown();
 		assertEquals(a.getString(R.string.order_cancel_confirm_message), shadowOf(ask).getMessage().toString());
 		ShadowAlertDialog.reset();
 		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		dialogShown();
+		app.dialogShown();
 		assertTrue(o.cancelled);
 	}
 
@@ -213,7 +201,7 @@ public class QuickOrderJobsTest {
 				&& !buy(list, list.getAdapter().getCount() - 2).isEmpty(), 15000));
 		ShadowAlertDialog.reset();
 		a.findViewById(R.id.quick_order_btn_buy_cancel).performClick();
-		AlertDialog d = dialogShown();
+		AlertDialog d = app.dialogShown();
 		int shown = ShadowDialog.getShownDialogs().size();
 		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		int n = list.getAdapter().getCount();
@@ -247,18 +235,11 @@ public class QuickOrderJobsTest {
 		ShadowAlertDialog.reset();
 		doubleTap(cell(list, 0, R.id.quick_order_item_tv_sell));
 		app.step(); // a confirm after the error would be the latest dialog
-		assertEquals(a.getString(R.string.sell_quantity_error_message), shadowOf(dialogShown()).getMessage().toString());
+		assertEquals(a.getString(R.string.sell_quantity_error_message), shadowOf(app.dialogShown()).getMessage().toString());
 	}
 
 	private static String buy(ListView list, int row) {
 		return ((TradeQuickOrderActivity.ItemTradeQuickOrder) list.getAdapter().getItem(row)).getBuy();
-	}
-
-
-	private static void type(Activity a, int id, String value) {
-		EditText e = (EditText) a.findViewById(id);
-		e.setText(value);
-		e.onEditorAction(EditorInfo.IME_ACTION_DONE);
 	}
 
 	@Test

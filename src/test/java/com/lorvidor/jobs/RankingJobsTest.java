@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.database.DataSetObserver;
 import android.view.View;
@@ -73,20 +72,18 @@ public class RankingJobsTest {
 		Activity menu = app.open(main, 0, 0);
 
 		menu.findViewById(R.id.market_stock_rl_top_mover).performClick();
-		MarketStockTopMoverActivity movers = (MarketStockTopMoverActivity) waitChild(app, main,
-				MarketStockTopMoverActivity.class);
+		MarketStockTopMoverActivity movers = app.waitInTab(main, MarketStockTopMoverActivity.class, 10000);
 		ListView rows = movers.findViewById(R.id.stock_top_movers_list);
 		assertTrue(app.until(() -> count(rows) > 1, 20000));
 		assertSorted(rows, R.id.stock_items_tv_advance_rate, true);
 		pick(app, movers, R.id.stock_top_mover_btn_ud_type, 1);
-		assertEquals(movers.getString(R.string.decline_rate), shown(movers, R.id.stock_items_tv_advance_rate));
+		assertEquals(movers.getString(R.string.decline_rate), text(movers, R.id.stock_items_tv_advance_rate));
 		assertTrue(app.until(() -> count(rows) > 1 && rate(rows, 0, R.id.stock_items_tv_advance_rate) < 0, 20000));
 		assertSorted(rows, R.id.stock_items_tv_advance_rate, false);
 
 		// today's change: the HNX gainers, highest rate first, with open and previous close
 		menu.findViewById(R.id.rl_market_price_vs_rise_fall).performClick();
-		MarketPriceVsRiseFallActivity price = (MarketPriceVsRiseFallActivity) waitChild(app, main,
-				MarketPriceVsRiseFallActivity.class);
+		MarketPriceVsRiseFallActivity price = app.waitInTab(main, MarketPriceVsRiseFallActivity.class, 10000);
 		ListView list = price.findViewById(R.id.lst_market_price_vs_rise_fall);
 		// the opening query's answer first: a later answer goes to the latest request's listener
 		assertTrue(app.until(() -> count(list) > 0, 20000));
@@ -107,8 +104,7 @@ public class RankingJobsTest {
 
 		// most active of all markets by volume: ten a page while the answer says there is more
 		menu.findViewById(R.id.market_stock_rl_most_active).performClick();
-		MarketStockMostActiveActivity active = (MarketStockMostActiveActivity) waitChild(app, main,
-				MarketStockMostActiveActivity.class);
+		MarketStockMostActiveActivity active = app.waitInTab(main, MarketStockMostActiveActivity.class, 10000);
 		ListView rows = active.findViewById(R.id.stock_most_active_list);
 		assertTrue(app.until(() -> count(rows) == 10, 20000));
 		int all = market.stocks.size();
@@ -130,16 +126,14 @@ public class RankingJobsTest {
 		assertSorted(rows, R.id.stock_items_tv_advance_rate, true);
 
 		menu.findViewById(R.id.market_stock_rl_sudden_rise_fall_in_trade_volume).performClick();
-		MarketStockSuddenRiseFallActivity sudden = (MarketStockSuddenRiseFallActivity) waitChild(app, main,
-				MarketStockSuddenRiseFallActivity.class);
+		MarketStockSuddenRiseFallActivity sudden = app.waitInTab(main, MarketStockSuddenRiseFallActivity.class, 10000);
 		ListView jumps = sudden.findViewById(R.id.stock_most_active_list);
 		assertTrue(app.until(() -> count(jumps) > 1, 20000));
 		assertSorted(jumps, R.id.stock_items_tv_advance_rate, true);
 		assertTrue(rate(jumps, count(jumps) - 1, R.id.stock_items_tv_advance_rate) > 100);
 
 		menu.findViewById(R.id.rl_turnover_ratio_rank).performClick();
-		TurnoverRatioRankActivity turnover = (TurnoverRatioRankActivity) waitChild(app, main,
-				TurnoverRatioRankActivity.class);
+		TurnoverRatioRankActivity turnover = app.waitInTab(main, TurnoverRatioRankActivity.class, 10000);
 		ListView turns = turnover.findViewById(R.id.stock_most_active_list);
 		assertTrue(app.until(() -> count(turns) == 10, 20000));
 		assertSorted(turns, R.id.tv_turn_turnover_ratio_rank_list_item, true);
@@ -155,7 +149,7 @@ public class RankingJobsTest {
 		// no UPCOM stock trades above its 20-day average (until the trades below): an empty answer
 		// ends the wait
 		menu.findViewById(R.id.market_stock_rl_sudden_rise_fall_in_trade_volume).performClick();
-		Activity sudden = waitChild(app, main, MarketStockSuddenRiseFallActivity.class);
+		Activity sudden = app.waitInTab(main, MarketStockSuddenRiseFallActivity.class, 10000);
 		assertTrue(waitEnds(app));
 		pick(app, sudden, R.id.stock_most_active_btn_market_type, 2);
 		assertTrue(waitEnds(app));
@@ -170,8 +164,8 @@ public class RankingJobsTest {
 			TradingServer.shared().exchange().participantOrder(code, 'B', s.ceiling, (int) s.total(false));
 		}
 		menu.findViewById(R.id.market_stock_rl_consecutive_upper_limit).performClick();
-		MarketStockConsecutiveUpperLimitActivity limits = (MarketStockConsecutiveUpperLimitActivity) waitChild(app,
-				main, MarketStockConsecutiveUpperLimitActivity.class);
+		MarketStockConsecutiveUpperLimitActivity limits = app.waitInTab(main,
+				MarketStockConsecutiveUpperLimitActivity.class, 10000);
 		ListView rows = limits.findViewById(R.id.stock_most_active_list);
 		assertTrue(app.until(() -> codes(rows, R.id.stock_items_tv_code).containsAll(listOf("VEA", "MCH")), 20000));
 		for (int i = 0; i < count(rows); i++) {
@@ -183,8 +177,7 @@ public class RankingJobsTest {
 		assertTrue(app.until(() -> count(rows) == 0, 20000));
 
 		menu.findViewById(R.id.market_stock_rl_new_high_low).performClick();
-		MarketStockNewHighLowActivity highs = (MarketStockNewHighLowActivity) waitChild(app, main,
-				MarketStockNewHighLowActivity.class);
+		MarketStockNewHighLowActivity highs = app.waitInTab(main, MarketStockNewHighLowActivity.class, 10000);
 		ListView list = highs.findViewById(R.id.stock_new_high_low_list);
 		assertTrue(app.until(() -> count(list) > 1, 20000));
 		for (int i = 0; i < count(list); i++) {
@@ -210,8 +203,7 @@ public class RankingJobsTest {
 		MainActivity main = app.login("demo", "123456", "1234");
 		Activity menu = app.open(main, 0, 0);
 		menu.findViewById(R.id.market_stock_rl_new_listed_stocks).performClick();
-		MarketStockNewListedStockActivity listed = (MarketStockNewListedStockActivity) waitChild(app, main,
-				MarketStockNewListedStockActivity.class);
+		MarketStockNewListedStockActivity listed = app.waitInTab(main, MarketStockNewListedStockActivity.class, 10000);
 		ListView rows = listed.findViewById(R.id.stock_most_active_list);
 		// FUE 120, FHN 200, IDC 310 days ago (rankings.txt); the older stocks are left out
 		assertTrue(app.until(() -> listOf("FUE", "FHN", "IDC").equals(codes(rows, R.id.stock_items_tv_price)), 20000));
@@ -228,19 +220,18 @@ public class RankingJobsTest {
 		Activity menu = app.open(main, 0, 0);
 
 		menu.findViewById(R.id.market_stock_rl_rights_information).performClick();
-		MarketStockRightsInformationActivity rights = (MarketStockRightsInformationActivity) waitChild(app, main,
-				MarketStockRightsInformationActivity.class);
+		MarketStockRightsInformationActivity rights = app.waitInTab(main, MarketStockRightsInformationActivity.class, 10000);
 		rights.findViewById(R.id.btn_stock_selected_rights_information).performClick();
 		pickStock(app, "SHS");
 		// the latest of each kind: issue at 10,000 from 20250612, bonus shares of 20250415, cash dividend 10
-		assertTrue(app.until(() -> "20250612".equals(shown(rights, R.id.tv_contentview1_basedate_rights_information)), 20000));
-		assertEquals("10,000", shown(rights, R.id.tv_contentview1_issueprice_rights_information));
-		assertEquals("20250415", shown(rights, R.id.tv_contentview2_basedate_rights_information));
-		assertEquals("10", shown(rights, R.id.tv_contentview3_dividendrateofcash_rights_information));
+		assertTrue(app.until(() -> "20250612".equals(text(rights, R.id.tv_contentview1_basedate_rights_information)), 20000));
+		assertEquals("10,000", text(rights, R.id.tv_contentview1_issueprice_rights_information));
+		assertEquals("20250415", text(rights, R.id.tv_contentview2_basedate_rights_information));
+		assertEquals("10", text(rights, R.id.tv_contentview3_dividendrateofcash_rights_information));
 
 		menu.findViewById(R.id.market_stock_rl_schedule_stock_increase).performClick();
-		MarketStockScheduleStockIncreaseActivity schedule = (MarketStockScheduleStockIncreaseActivity) waitChild(app,
-				main, MarketStockScheduleStockIncreaseActivity.class);
+		MarketStockScheduleStockIncreaseActivity schedule = app.waitInTab(main,
+				MarketStockScheduleStockIncreaseActivity.class, 10000);
 		ListView rows = schedule.findViewById(R.id.lst_schedule_stock_increase);
 		// SHS, picked above: both its issues, by base date
 		assertTrue(app.until(() -> count(rows) == 2, 20000));
@@ -272,8 +263,8 @@ public class RankingJobsTest {
 		Activity menu = app.open(main, 0, 0);
 
 		menu.findViewById(R.id.market_stock_rl_advertisement_announcement).performClick();
-		MarketStockAdvertisementAnnouncementActivity ads = (MarketStockAdvertisementAnnouncementActivity) waitChild(app,
-				main, MarketStockAdvertisementAnnouncementActivity.class);
+		MarketStockAdvertisementAnnouncementActivity ads = app.waitInTab(main,
+				MarketStockAdvertisementAnnouncementActivity.class, 10000);
 		ListView rows = ads.findViewById(R.id.stock_most_active_list);
 		assertTrue(app.until(() -> listOf("HPG", "FPT", "VNM").equals(codes(rows, R.id.stock_items_tv_code)), 20000));
 		assertEquals("10:41:02", text(rows, 0, R.id.stock_items_tv_price));
@@ -281,8 +272,8 @@ public class RankingJobsTest {
 		assertTrue(app.until(() -> listOf("PVS", "SHS").equals(codes(rows, R.id.stock_items_tv_code)), 20000));
 
 		menu.findViewById(R.id.market_stock_rl_put_through_deal_notice).performClick();
-		MarketStockPutThroughDealNoticeActivity deals = (MarketStockPutThroughDealNoticeActivity) waitChild(app, main,
-				MarketStockPutThroughDealNoticeActivity.class);
+		MarketStockPutThroughDealNoticeActivity deals = app.waitInTab(main,
+				MarketStockPutThroughDealNoticeActivity.class, 10000);
 		ListView list = deals.findViewById(R.id.stock_most_active_list);
 		assertTrue(app.until(() -> listOf("SSI", "MSN", "VCB").equals(codes(list, R.id.stock_items_tv_no)), 20000));
 		assertEquals("1003", text(list, 0, R.id.stock_items_tv_change_rate));
@@ -294,8 +285,7 @@ public class RankingJobsTest {
 		MainActivity main = app.login("demo", "123456", "1234");
 		Activity menu = app.open(main, 0, 0);
 		menu.findViewById(R.id.rl_foreigner_buy_sell_stock).performClick();
-		ForeignerBuySellStockActivity foreign = (ForeignerBuySellStockActivity) waitChild(app, main,
-				ForeignerBuySellStockActivity.class);
+		ForeignerBuySellStockActivity foreign = app.waitInTab(main, ForeignerBuySellStockActivity.class, 10000);
 		ListView rows = foreign.findViewById(R.id.lst_foreigner_buy_sell_stock);
 		int buy = R.id.tv_for__buy_foreigner_buy_sell_stock_list_item;
 		assertTrue(app.until(() -> count(rows) == 10, 20000));
@@ -320,8 +310,7 @@ public class RankingJobsTest {
 		MainActivity main = app.login("demo", "123456", "1234");
 		Activity menu = app.open(main, 0, 0);
 		menu.findViewById(R.id.market_stock_rl_most_active).performClick();
-		MarketStockMostActiveActivity active = (MarketStockMostActiveActivity) waitChild(app, main,
-				MarketStockMostActiveActivity.class);
+		MarketStockMostActiveActivity active = app.waitInTab(main, MarketStockMostActiveActivity.class, 10000);
 		ListView rows = active.findViewById(R.id.stock_most_active_list);
 		assertTrue(app.until(() -> count(rows) > 1, 20000));
 		String code = text(rows, 1, R.id.stock_items_tv_code);
@@ -332,19 +321,17 @@ public class RankingJobsTest {
 		assertEquals(View.GONE, row(rows, 0).findViewById(R.id.stock_items_ll_button).getVisibility());
 
 		row(rows, 1).findViewById(R.id.stock_items_btn_info).performClick();
-		StockInfomationViewActivity info = (StockInfomationViewActivity) waitChild(app, main,
-				StockInfomationViewActivity.class);
+		StockInfomationViewActivity info = app.waitInTab(main, StockInfomationViewActivity.class, 10000);
 		assertEquals(code, info.getIntent().getStringExtra("EX_MARKET_INFO_DETAIL_CODE"));
 
 		row(rows, 1).findViewById(R.id.stock_items_btn_sell).performClick();
-		TradeOrderActivity order = (TradeOrderActivity) waitChild(app, main, TradeOrderActivity.class);
+		TradeOrderActivity order = app.waitInTab(main, TradeOrderActivity.class, 10000);
 		assertEquals(2, main.getTabHost().getCurrentTab());
 		assertEquals(1, order.getIntent().getIntExtra("EX_TRADE_ORDER_TAB_SELECTED", -1));
 		assertEquals(code, order.getIntent().getStringExtra("current price code"));
 
 		row(rows, 1).findViewById(R.id.stock_items_btn_current).performClick();
-		StockCurrentPriceActivity quote = (StockCurrentPriceActivity) waitChild(app, main,
-				StockCurrentPriceActivity.class);
+		StockCurrentPriceActivity quote = app.waitInTab(main, StockCurrentPriceActivity.class, 10000);
 		assertEquals(1, main.getTabHost().getCurrentTab());
 		assertEquals(code, quote.getIntent().getStringExtra("current price code"));
 	}
@@ -356,12 +343,12 @@ public class RankingJobsTest {
 		// each jump replaces the order screen of the one before: it shows the new row's stock
 		for (int pos = 0; pos < 3; pos++) {
 			app.open(main, 0, 0).findViewById(R.id.rl_turnover_ratio_rank).performClick();
-			ListView rows = waitChild(app, main, TurnoverRatioRankActivity.class).findViewById(R.id.stock_most_active_list);
+			ListView rows = app.waitInTab(main, TurnoverRatioRankActivity.class, 10000).findViewById(R.id.stock_most_active_list);
 			assertTrue(app.until(() -> count(rows) == 10, 20000));
 			String code = text(rows, pos, R.id.tv_code_turnover_ratio_rank_list_item);
 			row(rows, pos).findViewById(R.id.stock_items_btn_sell).performClick();
-			Activity order = waitChild(app, main, TradeOrderActivity.class);
-			assertTrue(code, app.until(() -> code.equals(shown(order, R.id.trade_order_txt_stock_name)), 15000));
+			Activity order = app.waitInTab(main, TradeOrderActivity.class, 10000);
+			assertTrue(code, app.until(() -> code.equals(text(order, R.id.trade_order_txt_stock_name)), 15000));
 		}
 	}
 
@@ -419,11 +406,9 @@ public class RankingJobsTest {
 		}
 	}
 
-
 	private static View row(ListView list, int pos) {
 		return list.getAdapter().getView(pos, null, list);
 	}
-
 
 	private static List<String> codes(ListView list, int id) {
 		List<String> out = new ArrayList<>();
@@ -449,17 +434,4 @@ public class RankingJobsTest {
 		return app.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
 	}
 
-	private static String shown(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The screen the group of the current tab shows, once it is of the class. */
-	private static Activity waitChild(AppDriver app, MainActivity main, Class<? extends Activity> cls) {
-		Activity[] shown = new Activity[1];
-		assertTrue(app.until(() -> {
-			shown[0] = ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
-			return cls.isInstance(shown[0]);
-		}, 10000));
-		return shown[0];
-	}
 }

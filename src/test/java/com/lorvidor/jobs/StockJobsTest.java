@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -70,19 +69,8 @@ public class StockJobsTest {
 		return app.open(main, 1, pos);
 	}
 
-
-
-
 	private static String day(java.time.LocalDate d) {
 		return Utils.formatyyyyMMddToyyyy_MM_dd(d.format(Market.DAY));
-	}
-
-	/** The screen that the tab group of the current tab shows, once it is of the class. */
-	private Activity child(Class<? extends Activity> cls) {
-		Activity[] shown = new Activity[1];
-		assertTrue(app.until(() -> cls.isInstance(shown[0] = ((ActivityGroup) main.getCurrentActivity())
-				.getLocalActivityManager().getCurrentActivity()), 15000));
-		return shown[0];
 	}
 
 	/** Picks an item of the list dialog that a chart button shows. */
@@ -151,7 +139,7 @@ public class StockJobsTest {
 		a.findViewById(R.id.stock_current_price_btn_sell_stock).performClick();
 		app.step();
 		assertEquals(2, main.getTabHost().getCurrentTab());
-		Activity order = ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+		Activity order = AppDriver.inTab(main);
 		assertTrue(order instanceof com.lorvidor.activity.TradeOrderActivity);
 		assertEquals(View.VISIBLE, order.findViewById(R.id.trade_order_linear_sell).getVisibility());
 		assertTrue(app.until(() -> text(order, R.id.trade_order_txt_stock_name).contains("VNM"), 15000));
@@ -189,7 +177,7 @@ public class StockJobsTest {
 		a.findViewById(R.id.stock_current_price_btn_action).performClick();
 		a.findViewById(R.id.stock_current_price_btn_stock_information).performClick();
 		app.step();
-		Activity info = ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+		Activity info = AppDriver.inTab(main);
 		assertTrue(info instanceof com.lorvidor.activity.StockInfomationViewActivity);
 		android.webkit.WebView web = (android.webkit.WebView) info.findViewById(R.id.webView);
 		assertEquals("https://www.broker.example/Overview.aspx?Symbol=HPG", shadowOf(web).getLastLoadedUrl());
@@ -283,7 +271,7 @@ public class StockJobsTest {
 		ListView indices = info.findViewById(R.id.market_info_list_market);
 		assertTrue(app.until(() -> count(indices) > 1, 20000));
 		indices.performItemClick(null, 0, 0);
-		MarketInfoDetailsActivity detail = (MarketInfoDetailsActivity) child(MarketInfoDetailsActivity.class);
+		MarketInfoDetailsActivity detail = app.waitInTab(main, MarketInfoDetailsActivity.class, 15000);
 		detail.findViewById(R.id.market_info_details_btn_chart).performClick();
 		org.stockchart.StockChartView view = detail.getStockChartView();
 		assertTrue(app.until(() -> view.findSeriesByName("candlestick_ma").getPointCount() == 100, 15000));
@@ -323,7 +311,7 @@ public class StockJobsTest {
 		TextView name = details.findViewById(R.id.stock_my_group_details_txt_name);
 		assertTrue(app.until(() -> name.getText().length() > 0, 15000));
 		details.findViewById(R.id.stock_my_group_details_layout_name).performClick();
-		StockGroupActivity groups = (StockGroupActivity) child(StockGroupActivity.class);
+		StockGroupActivity groups = app.waitInTab(main, StockGroupActivity.class, 15000);
 		ListView list = groups.findViewById(R.id.stock_my_group_list);
 		assertEquals(1, count(list));
 		assertEquals(name.getText().toString(), text(list, 0, R.id.stock_my_group_items_name));
@@ -408,7 +396,7 @@ public class StockJobsTest {
 		// add a stock picked in the search: it is saved and listed last with its quote
 		String added = "ACV";
 		details.findViewById(R.id.stock_my_group_details_btn_add_stock).performClick();
-		SearchStockActivity search = (SearchStockActivity) child(SearchStockActivity.class);
+		SearchStockActivity search = app.waitInTab(main, SearchStockActivity.class, 15000);
 		((TextView) search.findViewById(R.id.edt_search_stock)).setText(added);
 		((ListView) search.findViewById(R.id.list_search_stock_all)).performItemClick(null, 0, 0);
 		assertTrue(app.until(() -> count(list) == n + 1 && added.equals(text(list, n, R.id.stock_my_group_details_txt_name_stock)), 15000));
@@ -425,7 +413,7 @@ public class StockJobsTest {
 		// the row strip's info button opens the company page of that stock
 		list.getAdapter().getView(0, null, list).findViewById(R.id.stock_my_group_details_items_layout).performClick();
 		list.getAdapter().getView(0, null, list).findViewById(R.id.stock_items_btn_info).performClick();
-		StockInfomationViewActivity page = (StockInfomationViewActivity) child(StockInfomationViewActivity.class);
+		StockInfomationViewActivity page = app.waitInTab(main, StockInfomationViewActivity.class, 15000);
 		assertEquals("https://www.broker.example/Overview.aspx?Symbol=" + code,
 				shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 	}

@@ -1,17 +1,15 @@
 package com.lorvidor.jobs;
 
 import static com.lorvidor.host.AppDriver.text;
+import static com.lorvidor.host.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,31 +58,12 @@ public class TradeJobsTest {
 
 	private MainActivity main;
 
-	/** The screen that the shown tab's group now shows. */
-	private Activity inTab() {
-		return ((ActivityGroup) main.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
-	}
-
 	/** Clicks a button that asks for confirmation, confirms, and returns the server's answer shown. */
 	private String confirmAndAnswer(Activity a, int id) {
 		click(a, id);
-		dialogShown().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		app.dialogShown().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowAlertDialog.reset();
-		return message(dialogShown());
-	}
-
-
-	/** Types into a field and presses Done, as the soft keyboard does. */
-	private static void type(Activity a, int id, String value) {
-		EditText e = (EditText) a.findViewById(id);
-		e.setText(value);
-		e.onEditorAction(EditorInfo.IME_ACTION_DONE);
-	}
-
-	private AlertDialog dialogShown() {
-		assertTrue(app.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
-		return ShadowAlertDialog.getLatestAlertDialog();
+		return message(app.dialogShown());
 	}
 
 	private static String message(AlertDialog d) {
@@ -121,7 +100,7 @@ public class TradeJobsTest {
 		type(a, R.id.trade_order_edittext_buy_volume, "100");
 		int orders = market.orders.size();
 		click(a, R.id.trade_order_button_buy_buy);
-		AlertDialog confirm = dialogShown();
+		AlertDialog confirm = app.dialogShown();
 		String m = message(confirm);
 		assertTrue(m, m.contains(fpt.name) && m.contains("100") && m.contains(String.format("%,d", offer))
 				&& m.contains(a.getString(R.string.order_buy_confirm_message)));
@@ -131,9 +110,9 @@ public class TradeJobsTest {
 
 		long held = acc.holding("FPT").quantity;
 		click(a, R.id.trade_order_button_buy_buy);
-		dialogShown().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		app.dialogShown().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowAlertDialog.reset();
-		AlertDialog result = dialogShown();
+		AlertDialog result = app.dialogShown();
 		Market.Order o = market.orders.get(market.orders.size() - 1);
 		assertEquals(acc, o.account);
 		assertTrue(message(result), message(result).contains(Integer.toString(o.number)));
@@ -148,13 +127,13 @@ public class TradeJobsTest {
 		click(a, R.id.trade_order_button_buy_buy);
 		type(a, R.id.trade_order_edittext_buy_volume, "");
 		click(a, R.id.trade_order_button_buy_buy);
-		assertEquals(a.getString(R.string.volume_enter_message), message(dialogShown()));
+		assertEquals(a.getString(R.string.volume_enter_message), message(app.dialogShown()));
 
 		type(a, R.id.trade_order_edittext_buy_volume, "12345");
 		assertEquals("12,300", text(a, R.id.trade_order_edittext_buy_volume));
 		ShadowAlertDialog.reset();
 		type(a, R.id.trade_order_edittext_buy_volume, "600000");
-		AlertDialog cap = dialogShown();
+		AlertDialog cap = app.dialogShown();
 		assertEquals(a.getString(R.string.overflow_buy_volume_description), message(cap));
 		cap.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		app.step();
@@ -203,12 +182,12 @@ public class TradeJobsTest {
 		assertNotNull(chosen);
 		assertEquals(market.accounts.get("069C00000101"), chosen.account);
 		click(a, R.id.trade_order_button_amend_cancel);
-		AlertDialog ask = dialogShown();
+		AlertDialog ask = app.dialogShown();
 		assertEquals(a.getString(R.string.order_cancel_confirm_title), org.robolectric.Shadows.shadowOf(ask).getTitle().toString());
 		assertTrue(message(ask), message(ask).endsWith(a.getString(R.string.order_cancel_confirm_message)));
 		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowAlertDialog.reset();
-		dialogShown();
+		app.dialogShown();
 		assertEquals(0, chosen.remaining());
 		assertTrue(chosen.cancelled);
 		if (chosen != mine)
@@ -249,15 +228,15 @@ public class TradeJobsTest {
 		app.until(() -> false, 300);
 		assertEquals(no, text(a, R.id.trade_order_advance_txt_amend_order_no).trim());
 		click(a, R.id.trade_order_advance_txt_amend_order_no);
-		ShadowAlertDialog picker = org.robolectric.Shadows.shadowOf(dialogShown());
+		ShadowAlertDialog picker = org.robolectric.Shadows.shadowOf(app.dialogShown());
 		picker.clickOnItem(java.util.Arrays.asList(picker.getItems()).indexOf(sold));
 		answer = confirmAndAnswer(a, R.id.trade_order_advance_button_amend_correct);
 		assertTrue(answer, answer.contains(sold));
 
 		click(a, R.id.trade_order_advance_btn_action);
 		click(a, R.id.trade_order_advance_btn_order_history);
-		assertTrue(app.until(() -> inTab() instanceof TradeAdvanceOrderHistoryActivity, 5000));
-		ListView list = (ListView) inTab().findViewById(R.id.lst_trade_advance_order_history);
+		assertTrue(app.until(() -> AppDriver.inTab(main) instanceof TradeAdvanceOrderHistoryActivity, 5000));
+		ListView list = (ListView) AppDriver.inTab(main).findViewById(R.id.lst_trade_advance_order_history);
 		assertTrue(app.until(() -> list.getAdapter().getCount() > 0, 10000));
 		DSO503002_LIST row = null, sell = null;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -52,6 +52,8 @@ public abstract class LorviDorActivity extends StockChartActivity {
 	private Dialog mProgress;
 	protected FrameLayout mTitleBar;
 	private MessageListener messListener;
+	/** The screen's listener of the auto socket's pushes, handed over again on every resume. */
+	protected MessageListener autoListener;
 	private CountDownTimer counttimerwaitanswer;
 	private ProgressDialog progressDialog;
 	private File rootDataDir ;
@@ -462,7 +464,10 @@ public abstract class LorviDorActivity extends StockChartActivity {
 				});
 			}
 		}
-		
+		// The auto socket keeps one listener: a screen shown meanwhile took it.
+		if (autoListener != null) {
+			SocketManagerAuto.getInstance(this).sendMessage(null, autoListener);
+		}
 	}
 	
 	/**

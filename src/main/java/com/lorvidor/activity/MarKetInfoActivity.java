@@ -47,7 +47,6 @@ public class MarKetInfoActivity extends LorviDorActivity
     private ArrayList<HashMap<String, Object>>	mMarketIndex	= null;
     private ArrayList<DSO380010_RECV>			mList380010Items		= null;
     private ArrayList<DSO380010_RECV>			mList380010Business	= null;
-    private MessageListener					autoListener;
 
     private MarKetInfoItemsAdapter			maDaInfoItemsAdapter;
     private MarketInfoItemsBusinessAdapter	mMarketInfoItemsBusinessAdapter;
@@ -94,8 +93,7 @@ public class MarKetInfoActivity extends LorviDorActivity
     protected void onResume()
     {
         super.onResume();
-        // The auto socket keeps one listener, and onPause dropped the subscriptions.
-        SocketManagerAuto.getInstance(this).sendMessage(null, autoListener);
+        // onPause dropped the subscriptions.
         refresh();
     }
     

@@ -67,7 +67,6 @@ public class MarketBoardActivity extends LorviDorActivity implements
 	private static final int AFTER_REMOVE_ALL_AUTO_010 = 8;
 	private AUTO19 auto19Item;
 	private AUTO11 auto11Item;
-	private MessageListener autoListener;
 
 	private int next = 0;
 	private String status = "";
@@ -616,8 +615,6 @@ public class MarketBoardActivity extends LorviDorActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The auto socket keeps one listener: the screen shown meanwhile took it.
-		SocketManagerAuto.getInstance(this).sendMessage(null, autoListener);
 		try {
 			// The board's code filter comes from the saved "showCodeBroad" preference, separated
 			// by ';'. When that is empty, all issue codes from JStatus are used instead.

@@ -34,7 +34,6 @@ public class MarketMatchingActivity extends LorviDorActivity {
 	private MarketMatchingAdapter adapter;
 	private Context mContext;
 	private ArrayList<String> rootDataList;
-	private MessageListener autoListener;
 
 	private String pattern = "HH:mm:ss";
 	private SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
@@ -108,13 +107,6 @@ public class MarketMatchingActivity extends LorviDorActivity {
 						}
 					}
 				};
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		// The auto socket keeps one listener: the screen shown meanwhile took it.
-		SocketManagerAuto.getInstance(this).sendMessage(null, autoListener);
 	}
 
 	private Handler mHandler = new Handler(new Handler.Callback() {

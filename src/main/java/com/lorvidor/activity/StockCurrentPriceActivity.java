@@ -270,7 +270,6 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
      * stays empty when JStatus has no issues.
      */
     private ArrayList<String> rootDataList;
-    private MessageListener autoListener;
 
     /**
      * Sets the symbol from the launching intent, builds the views and chart areas, and opens the
@@ -434,8 +433,6 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        // The auto socket keeps one listener: the screen shown meanwhile took it.
-        SocketManagerAuto.getInstance(this).sendMessage(null, autoListener);
 
         // The symbol is kept only when sym equals both Constant.searchSym and the code on screen.
         // Otherwise a non-empty searchSym wins; for example, with sym "AAM" and searchSym "VNM",

@@ -74,7 +74,6 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
     
     private ArrayList<String> rootDataList;
 	private AUTO11 auto11Item;
-	private MessageListener autoListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,8 +101,6 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
 
     @Override
     protected void onResume() {
-        // The auto socket keeps one listener: the screen shown meanwhile took it.
-        SocketManagerAuto.getInstance(this).sendMessage(null, autoListener);
         // After a symbol comes back from the search screen, it is appended to the current group
         // and all groups are sent as an edit. That edit's success reloads the list. searchSym is
         // cleared only when groups are loaded. If the group list is empty, nothing is reloaded.

@@ -267,7 +267,7 @@ final class RankingHandlers {
 		return page(req, rank(rows, false), q.offset, q.readCount, false,
 				(r, x) -> {
 					head(r, x.seq, x.s, x.last, x.change, x.rate, x.volume);
-					r.i32(millions(x.money));
+					r.i32(millions(x.money)).f32(turnover(x));
 				}).bytes();
 	}
 

@@ -8,7 +8,7 @@ import com.lorvidor.Util.Utils;
 import java.util.ArrayList;
 
 /**
- * Most active ranking: volume, change, amount traded and change rate per stock.
+ * Most active ranking: volume, change, amount traded, change rate and turnover ratio per stock.
  */
 public class StockMostActiveAdapter extends StockItemsAdapter<DSO310020_LIST> {
 
@@ -32,7 +32,6 @@ public class StockMostActiveAdapter extends StockItemsAdapter<DSO310020_LIST> {
 		holder.tvVolume.setText(Utils.formatStockVolume(item.volume));
 		setChangeColor(holder, item.change.getValue());
 		holder.tvAdvanceRate.setText(Utils.formatStockVolume(item.money));
-		// The record carries no turnover ratio.
-		holder.tvAdvanceRange.setText("");
+		holder.tvAdvanceRange.setText(Utils.formatPriceRate(item.turnoverrate));
 	}
 }

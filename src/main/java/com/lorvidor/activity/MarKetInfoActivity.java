@@ -93,8 +93,8 @@ public class MarKetInfoActivity extends LorviDorActivity
     protected void onResume()
     {
         super.onResume();
-        // onPause dropped the subscriptions.
-        refresh();
+        // onPause dropped the subscriptions; the rows stay as they are.
+        sendSubscription((byte) 3);
     }
     
     private void initView()
@@ -200,6 +200,8 @@ public class MarKetInfoActivity extends LorviDorActivity
                 Utils.nameBusiness.add(map.get("NAME").toString());
             }
         }
+
+        refresh();
     }
 
     private void refresh()
@@ -224,11 +226,17 @@ public class MarKetInfoActivity extends LorviDorActivity
     protected void onPause()
     {
         super.onPause();
+        sendSubscription((byte) 4);
+    }
+
+    // SYS7FF3 command 3 (subscribe) or 4 (unsubscribe) for every code in mMarketIndex.
+    private void sendSubscription(byte command)
+    {
         {
         	// Same type and item width as the per-code command 3 sends, but it carries every code
         	// in mMarketIndex.
         	SYS7FF3_SEND sys = new SYS7FF3_SEND();
-			sys.setCommand((byte)4);
+			sys.setCommand(command);
 			sys.setType((byte)25);
 			sys.setStringNumByte(4);
 			

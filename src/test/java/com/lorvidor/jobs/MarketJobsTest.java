@@ -133,6 +133,15 @@ public class MarketJobsTest {
 		assertEquals(date(bars.get(bars.size() - 1)), text(rows, 1, R.id.tv_date_market_info_daily_list_item));
 		assertEquals(Utils.formatPrice((double) (float) bars.get(bars.size() - 1).close),
 				text(rows, 1, R.id.tv_close_market_info_daily_list_item));
+
+		// back, and the next row tapped at once: that row's index opens with its own figures
+		detail.findViewById(R.id.btn_market_info_details_back).performClick();
+		ListView back = ((MarKetInfoActivity) AppDriver.inTab(main)).findViewById(R.id.market_info_list_market);
+		back.performItemClick(null, 1, 1);
+		MarketInfoDetailsActivity hnx = app.waitInTab(main, MarketInfoDetailsActivity.class, 10000);
+		assertEquals("HNXIndex", text(hnx, R.id.txt_market_info_details_name));
+		assertEquals(Utils.formatPrice((double) (float) market.indices.get("101").value()),
+				text(hnx, R.id.txt_market_info_details_price_close));
 	}
 
 	@Test

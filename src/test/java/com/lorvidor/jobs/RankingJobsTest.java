@@ -124,6 +124,12 @@ public class RankingJobsTest {
 		assertTrue(app.until(() -> count(rows) == 10 && codes(rows, R.id.stock_items_tv_code).stream()
 				.allMatch(c -> market.stock(c).market().equals("HOSE")), 20000));
 		assertSorted(rows, R.id.stock_items_tv_advance_rate, true);
+		// by turnover ratio: each row shows its ratio, the highest first
+		pick(app, active, R.id.stock_most_active_btn_trading, 2);
+		assertTrue(waitEnds(app));
+		assertEquals(10, count(rows));
+		assertSorted(rows, R.id.stock_items_tv_advance_range, true);
+		assertTrue(rate(rows, 0, R.id.stock_items_tv_advance_range) > 0);
 
 		menu.findViewById(R.id.market_stock_rl_sudden_rise_fall_in_trade_volume).performClick();
 		MarketStockSuddenRiseFallActivity sudden = app.waitInTab(main, MarketStockSuddenRiseFallActivity.class, 10000);

@@ -67,6 +67,10 @@ public class QuickOrderJobsTest {
 		main = app.launch().login("demo", "123456", "1234");
 		assertNotNull(main);
 		TradeQuickOrderActivity a = (TradeQuickOrderActivity) app.open(main, 1, 2);
+		// nothing picked yet: the screen opens on AAA, its code and its ladder from the ceiling
+		ListView ladder = (ListView) a.findViewById(R.id.quick_order_list);
+		assertTrue(app.until(() -> "AAA".equals(text(a, R.id.quick_order_tv_stock_code).trim()) && ladder.getAdapter() != null
+				&& ladder.getAdapter().getCount() > 2 && Integer.toString(market.stock("AAA").ceiling).equals(price(ladder, 0)), 15000));
 		a.findViewById(R.id.quick_order_img_search).performClick();
 		assertTrue(app.until(() -> AppDriver.inTab(main) instanceof SearchStockActivity, 10000));
 		Activity search = AppDriver.inTab(main);

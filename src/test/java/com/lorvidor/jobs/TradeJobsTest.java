@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lorvidor.Protocol.DSO.DSO503002_LIST;
 import com.lorvidor.Util.Constant;
+import com.lorvidor.Util.Utils;
 import com.lorvidor.activity.MainActivity;
 import com.lorvidor.activity.TradeAdvanceOrderActivity;
 import com.lorvidor.activity.TradeAdvanceOrderHistoryActivity;
@@ -174,6 +175,19 @@ public class TradeJobsTest {
 		// HOSE: amend is not offered, cancel is
 		assertFalse(a.findViewById(R.id.trade_order_button_amend_correct).isEnabled());
 		assertTrue(app.until(() -> text(a, R.id.trade_order_txt_amend_order_no).trim().length() > 0, 5000));
+		// job 23: with two loads in flight at once (the server's lock holds both answers back
+		// until both were asked), the picker lists each pending order once
+		synchronized (server) {
+			a.findViewById(R.id.trade_order_button_view_amend).performClick();
+			a.findViewById(R.id.trade_order_button_view_amend).performClick();
+		}
+		app.until(() -> false, 500);
+		click(a, R.id.trade_order_txt_amend_order_no);
+		ListView picker = ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
+		java.util.Set<Object> listed = new java.util.HashSet<>();
+		for (int i = 0; i < picker.getAdapter().getCount(); i++)
+			assertTrue(listed.add(picker.getAdapter().getItem(i)));
+		ShadowDialog.getLatestDialog().dismiss();
 		String no = text(a, R.id.trade_order_txt_amend_order_no).trim();
 		Market.Order chosen = null;
 		for (Market.Order o : market.orders)
@@ -252,6 +266,14 @@ public class TradeJobsTest {
 		assertEquals("Chờ gửi", row.status);
 		assertEquals(100, sell.orderqtty);
 		assertEquals("Đã hủy", sell.status);
+	}
+
+	@Test
+	public void advanceOrderOpensOnAAABeforeAnyStockIsPicked() {
+		Activity a = open(0, "");
+		int offer = market.stock("AAA").levels(false).get(0)[0];
+		assertTrue(app.until(() -> "AAA".equals(text(a, R.id.trade_order_advance_txt_stock_name).trim())
+				&& Utils.formatStockVolume(offer).equals(text(a, R.id.trade_order_advance_txt_quote_offer_1)), 15000));
 	}
 
 	@Test

@@ -56,4 +56,15 @@ public class DSO601012_LIST extends JPacket {
 	public long getPassByte(){
 		return cursor;
 	}
+
+	// The same order, by its order number: a list that two replies fill holds it once.
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof DSO601012_LIST && String.valueOf(orderno).equals(String.valueOf(((DSO601012_LIST) o).orderno));
+	}
+
+	@Override
+	public int hashCode() {
+		return String.valueOf(orderno).hashCode();
+	}
 }

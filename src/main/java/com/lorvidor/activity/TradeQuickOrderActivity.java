@@ -569,7 +569,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 									LogUtils.logError(TAG, "byte DSO301001_RECV: " + byteArrMessage.length);
 
 									try {
-										// All requests share mNumByte and mResultByte, so only one
+										// All requests share mNumByte, so only one
 										// reply can be assembled at a time, and -1 means no reply
 										// is in progress. The first chunk's bytes 0..3 are read as
 										// a big-endian int giving the total length: 00 00 01 2C
@@ -589,11 +589,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 										System.out.println("<<<mNumByte "+mNumByte);
 
 										if (outputStream.toByteArray().length >= mNumByte) {
-											mResultByte = outputStream
-													.toByteArray();
-											outputStream.reset();
-											mNumByte = -1;
-											decode(mResultByte);
+											decode(outputStream);
 											dismissProgressDialog();
 
 										} else {
@@ -818,10 +814,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 									}
 
 									if (outputStream.toByteArray().length >= mNumByte) {
-										mResultByte = outputStream.toByteArray();
-										outputStream.reset();
-										mNumByte = -1;
-										decode(mResultByte);
+										decode(outputStream);
 										dismissProgressDialog();
 									} else {
 										try {
@@ -908,10 +901,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 									}
 
 									if (outputStream.toByteArray().length >= mNumByte) {
-										mResultByte = outputStream.toByteArray();
-										outputStream.reset();
-										mNumByte = -1;
-										decode(mResultByte);
+										decode(outputStream);
 									} else {
 										try {
 											outputStream.write(byteArrMessage);
@@ -984,10 +974,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 										}
 									}
 									if (outputStream.toByteArray().length >= mNumByte) {
-										mResultByte = outputStream.toByteArray();
-										outputStream.reset();
-										mNumByte = -1;
-										decode(mResultByte);
+										decode(outputStream);
 									} else {
 										try {
 											outputStream.write(byteArrMessage);
@@ -1010,9 +997,13 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 	/**
 	 * Replies go to the listener of the last request sent, whichever request they answer (an
 	 * order sent while the order list loads takes the list's reply), so a whole reply is decoded
-	 * by its own processID and serviceID (bytes 4..7), its bytes sent with the message.
+	 * by its own processID and serviceID (bytes 4..7), its bytes sent with the message. The buffer
+	 * is emptied for the next reply that comes to the listener.
 	 */
-	private void decode(byte[] reply) {
+	private void decode(ByteArrayOutputStream outputStream) {
+		byte[] reply = outputStream.toByteArray();
+		outputStream.reset();
+		mNumByte = -1;
 		int what;
 		switch (ByteBuffer.wrap(reply, 4, 4).getInt()) {
 		case 0x01f50001: what = MSG_DECODE_BYTE_DSO501001; break;
@@ -1104,10 +1095,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 											outputStream.write(byteArrMessage);
 										}
 										if (outputStream.toByteArray().length >= mNumByte) {
-											mResultByte = outputStream.toByteArray();
-											outputStream.reset();
-											mNumByte = -1;
-											decode(mResultByte);
+											decode(outputStream);
 											dismissProgressDialog();
 										} else {
 											outputStream.write(byteArrMessage);

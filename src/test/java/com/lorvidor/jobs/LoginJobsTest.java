@@ -1,5 +1,6 @@
 package com.lorvidor.jobs;
 
+import static com.lorvidor.host.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -196,10 +197,6 @@ public class LoginJobsTest {
 		if (t.isChecked() != on)
 			t.performClick();
 		assertEquals(on, t.isChecked());
-	}
-
-	private static String text(LoginActivity login, int id) {
-		return ((EditText) login.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> codes(List<HashMap<String, Object>> rows) {

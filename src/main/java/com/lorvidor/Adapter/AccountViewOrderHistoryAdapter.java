@@ -68,15 +68,21 @@ public class AccountViewOrderHistoryAdapter extends MTSAdapter<DSO601001_LIST>{
 			if(!TextUtils.isEmpty(orderNo)){
 				String orderNoTemp = String.valueOf(Utils.formatStockVolume(Integer.parseInt(orderNo)));
 				holder.code.setText(orderNoTemp);
+			}else{
+				holder.code.setText("");
 			}
 			// The order time goes in the "quantity" view and the short code in sellT3.
 			String orderTime = item.orderdtm;
 			if(!TextUtils.isEmpty(orderTime)){
 				holder.quantity.setText(orderTime);
+			}else{
+				holder.quantity.setText("");
 			}
 			String code = item.shortcode;
 			if(!TextUtils.isEmpty(code)){
 				holder.sellT3.setText(code);
+			}else{
+				holder.sellT3.setText("");
 			}
 			String orderQty = String.valueOf(Utils.formatStockVolume(item.orderqtty));
 			if(!TextUtils.isEmpty(orderQty)){
@@ -100,6 +106,8 @@ public class AccountViewOrderHistoryAdapter extends MTSAdapter<DSO601001_LIST>{
 			String type = item.ordertp;
 			if(!TextUtils.isEmpty(type)){
 				holder.sellT1.setText(type);
+			}else{
+				holder.sellT1.setText("");
 			}
 			String matchQty = String.valueOf(Utils.formatStockVolume(item.matchqtty));
 			if(!TextUtils.isEmpty(matchQty)){

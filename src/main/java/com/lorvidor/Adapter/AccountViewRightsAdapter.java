@@ -58,16 +58,22 @@ public class AccountViewRightsAdapter extends MTSAdapter<DSO601008_LIST>{
 			String code = item.code;
 			if(!TextUtils.isEmpty(code)){
 				holder.code.setText(code);
+			}else {
+				holder.code.setText("");
 			}
 			// The right kind goes in the "quantity" view. After it come the base date, the income
 			// quantity, the income date and the dividend date.
 			String rightType 	= item.rightkind; 
 			if(!TextUtils.isEmpty(rightType)){
 				holder.quantity.setText(rightType);
+			}else {
+				holder.quantity.setText("");
 			}
 			String rightDate1 = item.rightbasedate;
 			if(!TextUtils.isEmpty(rightDate1)){
 				holder.sellT3.setText(rightDate1);
+			}else {
+				holder.sellT3.setText("");
 			}
 			String quantity = String.valueOf(Utils.formatStockVolume(item.incomeqty));
 			if(!TextUtils.isEmpty(quantity)){
@@ -76,10 +82,14 @@ public class AccountViewRightsAdapter extends MTSAdapter<DSO601008_LIST>{
 			String rightDate2 = item.incomedate;
 			if(!TextUtils.isEmpty(rightDate2)){
 				holder.sellT2.setText(rightDate2);
+			}else {
+				holder.sellT2.setText("");
 			}
 			String rightDate3 = item.dividdate;
 			if(!TextUtils.isEmpty(rightDate3)){
 				holder.buyT2.setText(rightDate3);
+			}else {
+				holder.buyT2.setText("");
 			}
 			
 		}

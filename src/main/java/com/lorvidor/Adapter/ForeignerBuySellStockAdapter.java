@@ -40,8 +40,8 @@ public class ForeignerBuySellStockAdapter extends MTSAdapter<DSO320020_LIST> {
     }
 
     /**
-     * One false per item. If data is null or empty here, mStatus stays empty, and
-     * resetStatusItemClick never grows an empty list, so no row can expand.
+     * One false per item. If data is null or empty here, mStatus stays empty until
+     * resetStatusItemClick grows it to the data size.
      */
     private void initialStatus() {
         mStatus = new ArrayList<Boolean>();
@@ -137,10 +137,10 @@ public class ForeignerBuySellStockAdapter extends MTSAdapter<DSO320020_LIST> {
         holder.btnSell.setTag(position);
         holder.btnInfo.setTag(position);
 
-        // A visible bar is always hidden here. mStatus is read only when the bar is hidden, and
-        // the size check keeps rows past the end of the flag list closed.
+        // A visible bar is hidden here unless its flag is set, and the size check keeps rows
+        // past the end of the flag list closed.
         if(holder.llButton!=null){
-            if(holder.llButton.getVisibility()==View.VISIBLE){
+            if(holder.llButton.getVisibility()==View.VISIBLE && !(mStatus!=null && mStatus.size()>position && mStatus.get(position))){
                 holder.llButton.setVisibility(View.GONE);
             }else {
                 if(mStatus!=null && mStatus.size()>position && mStatus.get(position)){
@@ -258,14 +258,14 @@ public class ForeignerBuySellStockAdapter extends MTSAdapter<DSO320020_LIST> {
     }
 
     /**
-     * Closes every row's button bar. If the data outgrew a non-empty flag list, the flags are
+     * Closes every row's button bar. If the data outgrew the flag list, the flags are
      * rebuilt to the new size. Otherwise they are set to false in place and the list never
      * shrinks. For example, 5 flags and 8 items give 8 false flags, while 8 flags and 5 items keep
      * 8 false flags.
      */
     public void resetStatusItemClick() {
         if (mStatus != null && mData != null) {
-            if (mStatus.size() < mData.size() && mStatus.size() > 0) {
+            if (mStatus.size() < mData.size()) {
                 mStatus.clear();
                 for (int i = 0; i < mData.size(); i++) {
                     mStatus.add(i, false);

@@ -49,7 +49,7 @@ public class FundTransferAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.data.size();
+        return this.data == null ? 0 : this.data.size();
     }
 
     @Override
@@ -89,6 +89,8 @@ public class FundTransferAdapter extends BaseAdapter {
             } else {
                 convertView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
             }
+        } else {
+            convertView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
         return convertView;
     }

@@ -34,7 +34,7 @@ public class MarKetInfoItemsAdapter extends BaseAdapter {
 
     public void setData(final ArrayList<DSO380010_RECV> data) {
         // Does not notify the list, so the caller must call notifyDataSetChanged.
-        synchronized (this.mData) {
+        synchronized (this) {
             this.mData = data;
         }
     }

@@ -41,8 +41,8 @@ public class MarketPriceVsRiseFallAdapter extends MTSAdapter<DSO310070_LIST> {
 	}
 	
 	/**
-	 * Adds one false flag per current row. With null data the list stays empty and no row can
-	 * expand.
+	 * Adds one false flag per current row. With null data the list stays empty until
+	 * resetStatusItemClick rebuilds it.
 	 */
 	private void initialStatus() {
 		mStatus = new ArrayList<Boolean>();
@@ -153,14 +153,10 @@ public class MarketPriceVsRiseFallAdapter extends MTSAdapter<DSO310070_LIST> {
 		
 		if (viewHolder != null) {
 			if (viewHolder.llButton != null) {
-				if (viewHolder.llButton.getVisibility() != View.VISIBLE) {
-					// A position with no entry in mStatus counts as collapsed.
-					if (mStatus != null && mStatus.size() > position
-							&& mStatus.get(position) == true) {
-						viewHolder.llButton.setVisibility(View.VISIBLE);
-					} else {
-						viewHolder.llButton.setVisibility(View.GONE);
-					}
+				// A position with no entry in mStatus counts as collapsed.
+				if (mStatus != null && mStatus.size() > position
+						&& mStatus.get(position) == true) {
+					viewHolder.llButton.setVisibility(View.VISIBLE);
 				} else {
 					viewHolder.llButton.setVisibility(View.GONE);
 				}
@@ -287,13 +283,13 @@ public class MarketPriceVsRiseFallAdapter extends MTSAdapter<DSO310070_LIST> {
 	}
 	
 	/**
-	 * Collapses every row. If the flag list is non-empty but shorter than the data, it is rebuilt
+	 * Collapses every row. If the flag list is shorter than the data, it is rebuilt
 	 * with one false per row, so 3 flags and 5 rows give 5 false flags. Otherwise the existing
-	 * flags are set to false, so an empty flag list stays empty.
+	 * flags are set to false.
 	 */
 	public void resetStatusItemClick() {
 		if (mStatus != null && mData != null) {
-			if (mStatus.size() < mData.size() && mStatus.size() > 0) {
+			if (mStatus.size() < mData.size()) {
 				mStatus.clear();
 				for (int i = 0; i < mData.size(); i++) {
 					mStatus.add(i, false);

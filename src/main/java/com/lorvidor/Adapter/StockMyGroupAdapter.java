@@ -88,6 +88,8 @@ public class StockMyGroupAdapter extends BaseAdapter{
 
          
 			viewHolder.txtNameStock.setText(mData.get(position).getGrpnm());
+			viewHolder.linearEdit.setVisibility(View.GONE);
+			viewHolder.imgDelete.setBackgroundResource(R.drawable.ico_sub_selected);
 			// Edit mode is fixed at construction and shows the delete column for every row.
 			if(checkStatus==true){
 				viewHolder.txtTemp.setVisibility(View.VISIBLE);
@@ -104,7 +106,7 @@ public class StockMyGroupAdapter extends BaseAdapter{
 				public void onClick(View v) {
 					
 					// Toggles this row's edit panel. Its visibility is kept by the view, not per
-					// item, and is not reset in getView.
+					// item, and is reset to closed in getView.
 					if(viewHolder.linearEdit.getVisibility()==View.GONE){
 						viewHolder.linearEdit.setVisibility(View.VISIBLE);
 						viewHolder.imgDelete.setBackgroundResource(R.drawable.ico_subactive);	

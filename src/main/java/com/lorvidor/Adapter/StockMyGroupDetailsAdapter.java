@@ -67,6 +67,7 @@ public class StockMyGroupDetailsAdapter extends MTSAdapter<DSO401001_LIST> {
 	public void setData(ArrayList<DSO401001_LIST> data) {
 
 		mData = data;
+		initialStatus(checkStatus);
 		// Clears any symbol stored by the two-argument overload.
 		changedSym = null;
 
@@ -77,6 +78,7 @@ public class StockMyGroupDetailsAdapter extends MTSAdapter<DSO401001_LIST> {
 	public void setData(ArrayList<DSO401001_LIST> data, String sym) {
 
 		mData = data;
+		initialStatus(checkStatus);
 		changedSym = sym;
 	}
 
@@ -145,6 +147,13 @@ public class StockMyGroupDetailsAdapter extends MTSAdapter<DSO401001_LIST> {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
+		// A recycled row that moves to another stock starts with its delete panel closed; a redraw
+		// of the same row keeps it.
+		if (!Integer.valueOf(position).equals(viewHolder.llContent.getTag())) {
+			viewHolder.layoutDeleteGroup.setVisibility(View.GONE);
+			viewHolder.imgEditStock.setBackgroundResource(R.drawable.ico_sub_selected);
+		}
+
 		// The listeners are created once per inflated row and read the position from the tag, so
 		// the tags are reset on every bind to follow a recycled row to its new item.
 		viewHolder.llContent.setTag(position);
@@ -153,21 +162,15 @@ public class StockMyGroupDetailsAdapter extends MTSAdapter<DSO401001_LIST> {
 		viewHolder.btnSell.setTag(position);
 		viewHolder.btnInfo.setTag(position);
 
-		// A row whose button row is already visible is hidden on rebind, even if its flag is still
-		// true. A hidden row is shown only when mStatus holds true for this position.
+		// The button row is shown only when mStatus holds true for this position.
 		if (viewHolder.llButton != null) {
-			if (viewHolder.llButton.getVisibility() != View.VISIBLE) {
-				// mStatus is sized only in the constructor and setData does not resize it. A
-				// position past its end keeps the button row hidden.
-				if (mStatus == null || mStatus.size() <= position || mStatus.get(position) == false) {
-					viewHolder.llButton.setVisibility(View.GONE);
-
-				} else {
-					viewHolder.llButton.setVisibility(View.VISIBLE);
-				}
+			// mStatus is sized in the constructor and in setData. A position past its end keeps
+			// the button row hidden.
+			if (mStatus == null || mStatus.size() <= position || mStatus.get(position) == false) {
+				viewHolder.llButton.setVisibility(View.GONE);
 
 			} else {
-				viewHolder.llButton.setVisibility(View.GONE);
+				viewHolder.llButton.setVisibility(View.VISIBLE);
 			}
 
 		}
@@ -302,11 +305,12 @@ public class StockMyGroupDetailsAdapter extends MTSAdapter<DSO401001_LIST> {
 
 	/**
 	 * Trims the name and keeps the text before the first space, so "AAA BBB" gives "AAA". A
-	 * trimmed name with no space makes indexOf return -1, and substring then throws.
+	 * trimmed name with no space is returned whole.
 	 */
 	private String returnStock(String s) {
 		s = s.trim();
-		String out = s.substring(0, s.indexOf(" "));
+		int space = s.indexOf(" ");
+		String out = space < 0 ? s : s.substring(0, space);
 		return out;
 	}
 

@@ -389,11 +389,11 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
 
 		ArrayList<String> mList = new ArrayList<String>();
 		for(DSO401001_LIST item : mDataDetails){
-			// Each name must contain a space. The code registered is the text before it, e.g. "ABC
-			// Corp" gives "ABC".
+			// The code registered is the text before the first space, e.g. "ABC Corp" gives "ABC";
+			// a name with no space is registered whole.
 			String sname = item.sname.trim();
 			int temp = sname.indexOf(" ");
-			mList.add(sname.substring(0, temp));
+			mList.add(temp < 0 ? sname : sname.substring(0, temp));
 		}
 
 		send.setItems(mList);

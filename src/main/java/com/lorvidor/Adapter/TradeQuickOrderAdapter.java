@@ -1,6 +1,7 @@
 package com.lorvidor.Adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -57,6 +58,7 @@ public class TradeQuickOrderAdapter extends MTSAdapter<TradeQuickOrderActivity.I
             holder.bid = (TextView) a_ConvertView.findViewById(R.id.quick_order_item_tv_bid);
 
             holder.current = (TextView) a_ConvertView.findViewById(R.id.quick_order_item_tv_current);
+            holder.defaultCurrentColor = holder.current.getTextColors();
 
             holder.offer = (TextView) a_ConvertView.findViewById(R.id.quick_order_item_tv_offer);
 
@@ -68,7 +70,7 @@ public class TradeQuickOrderAdapter extends MTSAdapter<TradeQuickOrderActivity.I
                 public boolean onTouch(View v, MotionEvent a_Event) {
                     mCurrentCol = 4;
 
-                    mCurrentRow = pos;
+                    mCurrentRow = (Integer) v.getTag();
 
                     // Without a detector the touch is not consumed.
                     return mGesture != null ? mGesture.onTouchEvent(a_Event) : false;
@@ -81,7 +83,7 @@ public class TradeQuickOrderAdapter extends MTSAdapter<TradeQuickOrderActivity.I
                 public boolean onTouch(View v, MotionEvent a_Event) {
                     mCurrentCol = 0;
 
-                    mCurrentRow = pos;
+                    mCurrentRow = (Integer) v.getTag();
 
                     return mGesture != null ? mGesture.onTouchEvent(a_Event) : false;
                 }
@@ -106,7 +108,7 @@ public class TradeQuickOrderAdapter extends MTSAdapter<TradeQuickOrderActivity.I
 
         holder.buy.setTag(pos);
 
-        holder.buy.setTag(pos);
+        holder.sell.setTag(pos);
 
         // The top separator is hidden on the first row only.
         if (pos == 0) {
@@ -142,9 +144,11 @@ public class TradeQuickOrderAdapter extends MTSAdapter<TradeQuickOrderActivity.I
                 holder.current.setText(strCurent);
 
                 // -1 means no colour is set. Any other value is used as a colour resource id. When
-                // it is -1, the text colour is left as last set on this view.
+                // it is -1, the layout's default text colour is restored.
                 if (itemQuickOrder.getColor() != -1) {
                     holder.current.setTextColor(mContext.getResources().getColor(itemQuickOrder.getColor()));
+                } else {
+                    holder.current.setTextColor(holder.defaultCurrentColor);
                 }
             }
 
@@ -175,6 +179,7 @@ public class TradeQuickOrderAdapter extends MTSAdapter<TradeQuickOrderActivity.I
         private TextView current;
         private TextView offer;
         private TextView sell;
+        private ColorStateList defaultCurrentColor;
     }
 
     // Reports double taps and long presses on the last touched cell to the listener

@@ -41,8 +41,8 @@ public class TurnoverRatioRankAdapter extends MTSAdapter<DSO310060_LIST> {
 	}
 
 	/**
-	 * Starts every row closed. With null data the list stays empty. Since resetStatusItemClick
-	 * only rebuilds a non-empty list, no row can open until the adapter is recreated.
+	 * Starts every row closed. With null data the list stays empty until resetStatusItemClick
+	 * rebuilds it to the data size.
 	 */
 	private void initialStatus() {
 		mStatus = new ArrayList<Boolean>();
@@ -118,9 +118,9 @@ public class TurnoverRatioRankAdapter extends MTSAdapter<DSO310060_LIST> {
 		holder.btnInfo.setTag(index);
 
 		if (holder.llButton != null) {
-			// A recycled row whose strip is showing is closed on this bind without consulting
-			// mStatus. Only a hidden strip can be opened from the flag.
-			if (holder.llButton.getVisibility() == View.VISIBLE) {
+			// A row whose flag is not set is closed on this bind. Otherwise the strip is opened
+			// from the flag.
+			if (mStatus == null || mStatus.size() <= index || !mStatus.get(index)) {
 				holder.llButton.setVisibility(View.GONE);
 			} else {
 				// The size check covers rows added by setData after mStatus was built.
@@ -289,15 +289,14 @@ public class TurnoverRatioRankAdapter extends MTSAdapter<DSO310060_LIST> {
 	}
 
 	/**
-	 * Closes every row's button strip. The flags are rebuilt to the data size only when they are
-	 * non-empty and fewer than the rows. Otherwise the existing flags are just cleared, so an
-	 * empty list stays empty and surplus flags remain.
+	 * Closes every row's button strip. The flags are rebuilt to the data size when they are
+	 * fewer than the rows. Otherwise the existing flags are just cleared, so surplus flags remain.
 	 */
 	public void resetStatusItemClick() {
 		if (mStatus == null || mData == null) {
 			return;
 		}
-		if (mStatus.size() < mData.size() && mStatus.size() > 0) {
+		if (mStatus.size() < mData.size()) {
 			mStatus.clear();
 			for (int i = 0; i < mData.size(); i++) {
 				mStatus.add(i, false);

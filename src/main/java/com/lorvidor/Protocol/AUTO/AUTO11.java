@@ -238,10 +238,11 @@ public class AUTO11 extends JPacket {
 			// 166 when the cursor did not start at zero. Later spans are 166.
 			long recordsize = cursor - test_cursor;
 			packetsize += recordsize;
-			// Stops once the bytes consumed plus one more record of this size would pass the end.
-			// Example: from cursor 0 with 400 bytes, the first record gives 166 + 166 = 332 and
-			// the loop goes on. The second gives 166 + 332 = 498, so it stops after two records.
-			if ((recordsize + packetsize) > data.length) {
+			// Stops once the separator plus one more record would pass the end.
+			// Example: from cursor 0 with 400 bytes, the first record ends at 166 and
+			// 166 + 1 + 166 = 333, so the loop goes on. The second ends at 333 and
+			// 333 + 1 + 166 = 500, so it stops after two records.
+			if ((cursor + 1 + RECORD_SIZE) > data.length) {
 				break;
 			}
 			// One separator byte follows each record; test_cursor marks where the next one starts.

@@ -34,7 +34,7 @@ public class TYSFlags {
 		
 	public void remove(long flags) {
 		long tmpBits =  flags;
-		_bit  = tmpBits^_bit;
+		_bit  = (~tmpBits)&_bit;
 	}
 		
 	/**

@@ -5,7 +5,7 @@ import com.lorvidor.Protocol.DSO.JSYS7FF8_SEND;
 import java.util.Locale;
 
 public class AppConfig {
-	private static AppConfig instance;
+	private static volatile AppConfig instance;
 
 	public int langId = 0;
 	

@@ -17,7 +17,7 @@ public class JStatus {
 	public String language;
 
 	// ---------------------------------------------------------------------------------
-	static JStatus __statusInstance = null;
+	static volatile JStatus __statusInstance = null;
 
 	/**
 	 * Creates one shared instance on first call; the constructor stays public, so separate

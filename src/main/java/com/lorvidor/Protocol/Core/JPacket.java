@@ -23,7 +23,7 @@ public class JPacket {
     static protected final String PacketParameterSize = "SIZE";
     static protected final String PacketParameterCursor = "CURSOR";
 
-    static public short requestCounter = 0;
+    static public int requestCounter = 0;
     static public String PacketStringEncoding = "UTF-8";
 
     public JPacketHeader header;

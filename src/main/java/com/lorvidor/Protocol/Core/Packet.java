@@ -145,11 +145,11 @@ public class Packet {
 		encoding = Packet.PacketStringEncoding;
 
 		// The new packet takes the current counter as its key, then the counter moves on by one;
-		// the short cast makes 32767 be followed by -32768.
-		header.requestKey = requestCounter;
+		// the counter is read as an unsigned 16-bit value and goes back to 0 after 65534.
+		header.requestKey = requestCounter & 0xFFFF;
 
 		requestCounter = (short) (header.requestKey + 1);
-		if (requestCounter >= 65535) {
+		if (header.requestKey + 1 >= 65535) {
 			requestCounter = 0;
 		}
 	}

@@ -255,7 +255,11 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 				case MSG_DECODE_BYTE_DSO301001:// 301001 send recv
 					mHandler.removeMessages(MSG_DECODE_BYTE_DSO301001);
 					DSO301001_RECV mDSO301001_RECV = new DSO301001_RECV();
-					mDSO301001_RECV.decoding(mResultByte);
+					try {
+						mDSO301001_RECV.decoding(mResultByte);
+					} catch (Exception e) {
+						return false;
+					}
 					mDso301001_RECV = mDSO301001_RECV;
 					processDSO301001_RECV();
 					mNumByte=-1;

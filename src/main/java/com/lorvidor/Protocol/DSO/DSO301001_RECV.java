@@ -141,8 +141,8 @@ public class DSO301001_RECV extends JPacket {
 	 * Reads one packet in strict wire order; each field's offset depends on every field before it,
 	 * so moving, adding or resizing a read shifts all later fields. The wire order differs from
 	 * the declaration order (cRate comes before open, and bid/offer come after money). Any
-	 * exception ends decoding silently at that point: fields already read keep their new values,
-	 * and later fields keep whatever they held before.
+	 * exception ends decoding at that point and is rethrown as an IllegalArgumentException:
+	 * fields already read keep their new values, and later fields keep whatever they held before.
 	 */
 	@Override
 	public void decoding(byte[] data) {
@@ -377,6 +377,7 @@ public class DSO301001_RECV extends JPacket {
 			n.setOfferorders(this.offerorders);
 			n.setBidorders(this.bidorders);
 		} catch (Exception e) {
+			throw new IllegalArgumentException("Malformed " + TAG + " packet", e);
 		}
 	}
 

@@ -62,8 +62,8 @@ public class DSO401005_DATA_LIST extends JPacket{
 		str += stkcd + "\n";
 		str += last.toString() + "\n";
 		str += change.toString() + "\n";
-		// rate is written in hexadecimal float form, e.g. 1.5f gives "0x1.8p0".
-		str += Float.toHexString(rate) + "\n";
+		// rate is written in decimal form, e.g. 1.5f gives "1.5".
+		str += Float.toString(rate) + "\n";
 		str += Integer.toString(volume) + "\n";
 		str += Integer.toString(nowvol) + "\n";
 		str += Integer.toString(refprice) + "\n";

@@ -28,9 +28,9 @@ public class DSO501001_RECV extends JPacket {
 			
 			cursor+=6;
 			ByteBuffer bb = ByteBuffer.wrap(ByteUtils.subbytes(packet,(int)cursor,(int)cursor+2));
-			// ByteBuffer reads big-endian and signed, so lengths above 32767 go negative and
-			// allocation throws.
-			msgLength = bb.getShort();
+			// ByteBuffer reads big-endian and signed, so the value is masked to its unsigned
+			// 16-bit range.
+			msgLength = bb.getShort() & 0xFFFF;
 			cursor+=2;
 			// Example: 30-byte packet, cursor 24, length 100 gives 6.
 			msgLength=Math.min((int)(packet.length-cursor),msgLength);

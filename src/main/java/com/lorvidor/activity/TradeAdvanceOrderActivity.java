@@ -1867,7 +1867,11 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
             }
             case 503001: {
                 DSO503001_RECV request = new DSO503001_RECV();
-                request.decoding(recivedPacket);
+                try {
+                    request.decoding(recivedPacket);
+                } catch (Exception e) {
+                    break;
+                }
                 // An empty message shows nothing and does not refresh. Confirming a shown message
                 // reloads the active tab. All order kinds use the buy-confirm title.
                 if (!request.msg.equalsIgnoreCase("")) {

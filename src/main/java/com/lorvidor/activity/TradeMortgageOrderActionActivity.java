@@ -1755,7 +1755,11 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 					break;
 				case 503001:
 					DSO503001_RECV mDSO503001_RECV = new DSO503001_RECV();
-					mDSO503001_RECV.decoding(packet);
+					try {
+						mDSO503001_RECV.decoding(packet);
+					} catch (Exception e) {
+						break;
+					}
 					// An empty server message shows nothing and skips the refresh. A message
 					// refreshes the tab only after it is confirmed.
 					if(!mDSO503001_RECV.msg.equalsIgnoreCase("")){

@@ -24,7 +24,7 @@ public class DSO503001_RECV extends JPacket {
 		// Bytes 0-15 are skipped and bytes 16-19 are stepped over, so advnordno is read big-endian
 		// from offset 20.
 		cursor = 16; 
-        // Any exception is swallowed, so fields not yet reached keep their prior values.
+        // Any exception is rethrown, so a malformed packet is not taken as valid data.
         try{   	
 			//보류주문번호
 			cursor += 4;
@@ -42,7 +42,9 @@ public class DSO503001_RECV extends JPacket {
 			cursor += fixedStringSize;
 			
 			
-		}catch(Exception ex){}
+		}catch(Exception ex){
+			throw new IllegalArgumentException("Malformed DSO503001_RECV packet", ex);
+		}
 		
 	}
 	

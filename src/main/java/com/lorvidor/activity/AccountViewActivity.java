@@ -1103,7 +1103,11 @@ public class AccountViewActivity extends LorviDorActivity implements View.OnClic
                     break;
                 case 601001:
                     DSO601001_RECV recv601001 = new DSO601001_RECV();
-                    recv601001.decoding(data);
+                    try {
+                        recv601001.decoding(data);
+                    } catch (Exception e) {
+                        return;
+                    }
                     mDso601001_RECV = recv601001;
                     processDSO601001_RECV();
                     break;

@@ -41,8 +41,8 @@ public class DSO601001_RECV extends DSO {
                 }
             }
         } catch (Exception e) {
-            // Errors are printed and swallowed, which keeps partially decoded fields.
-            e.printStackTrace();
+            // Errors are passed on to the caller so partially decoded fields are not used silently.
+            throw new IllegalStateException("DSO601001_RECV decoding failed", e);
         }
     }
 

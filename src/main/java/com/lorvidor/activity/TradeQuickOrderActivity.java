@@ -246,7 +246,11 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 					dismissProgressDialog();
 					mHandler.removeMessages(MSG_DECODE_BYTE_DSO601012);
 					DSO601012_RECV mDSO601012_RECV = new DSO601012_RECV();
-					mDSO601012_RECV.decoding(mResultByte);
+					try {
+						mDSO601012_RECV.decoding(mResultByte);
+					} catch (Exception e) {
+						return false;
+					}
 					mDso601012_RECV = mDSO601012_RECV;
 					processDSO601012_RECV();
 					mNumByte=-1;

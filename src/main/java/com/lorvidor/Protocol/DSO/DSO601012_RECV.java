@@ -41,7 +41,7 @@ public class DSO601012_RECV extends JPacket {
 				listcnt = getInt();
 			}
 		}  catch (Exception e) {
-			
+			throw new IllegalStateException("DSO601012_RECV decoding failed", e);
 		}
 	}
 }

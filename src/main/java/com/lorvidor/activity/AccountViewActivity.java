@@ -1179,7 +1179,11 @@ public class AccountViewActivity extends LorviDorActivity implements View.OnClic
                     break;
                 case 601061:
                     DSO601061_RECV recv601061 = new DSO601061_RECV();
-                    recv601061.decoding(data);
+                    try {
+                        recv601061.decoding(data);
+                    } catch (Exception e) {
+                        return;
+                    }
                     mDso601061_RECV = recv601061;
                     processDSO601061_RECV();
                     break;

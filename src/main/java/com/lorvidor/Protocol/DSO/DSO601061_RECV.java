@@ -64,7 +64,7 @@ public class DSO601061_RECV extends JPacket {
         // cursor.
         super.decoding(data);
         
-        // Every exception is caught and dropped without logging. If a read fails, amounts read
+        // Every exception is rethrown to the caller as unchecked. If a read fails, amounts read
         // before it hold new values and the rest keep their old ones, 0.0 on a fresh object.
         try {
             // Four bytes are skipped unread before the first amount, as in DSO601030_RECV.
@@ -168,6 +168,7 @@ public class DSO601061_RECV extends JPacket {
             
             
         } catch (Exception e) {
+            throw new IllegalArgumentException("Malformed DSO601061 balance packet", e);
         }
     }
 }

@@ -1097,7 +1097,11 @@ public class AccountViewActivity extends LorviDorActivity implements View.OnClic
             switch (id) {
                 case 611130:
                     DSO611130_RECV recv611130 = new DSO611130_RECV();
-                    recv611130.decoding(data);
+                    try {
+                        recv611130.decoding(data);
+                    } catch (Exception e) {
+                        return;
+                    }
                     mDso611130_RECV = recv611130;
                     processDSO611130_RECV();
                     break;

@@ -108,9 +108,10 @@ public class DSO611130_RECV extends DSO {
                 this.status = getString();
             }
         } catch (Exception e) {
-            // Any exception is printed and swallowed. Fields decoded before it keep their values,
-            // and later ones keep their defaults.
+            // Any exception is printed and rethrown, so a partially decoded object is not used as
+            // if it were complete.
             e.printStackTrace();
+            throw new IllegalArgumentException("Malformed DSO611130 body", e);
         }
     }
 }

@@ -337,7 +337,12 @@ public class NewsNoticeActivity extends LorviDorActivity
 					listNotice.setVisibility(View.VISIBLE);
 					layoutNewsNotice.setVisibility(View.GONE);
 					DSO700010_RECV mDSO700010_RECV = new DSO700010_RECV();
-					mDSO700010_RECV.decoding(resultByte);
+					try {
+						mDSO700010_RECV.decoding(resultByte);
+					} catch (Exception e) {
+						numByte = -1;
+						break;
+					}
 					// Appends; mData is never cleared here, so pages accumulate in arrival order.
 					mData.addAll(mDSO700010_RECV.getDSO700010_LIST());
 					sDate = mDSO700010_RECV.sdate;

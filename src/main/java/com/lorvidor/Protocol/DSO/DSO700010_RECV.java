@@ -40,7 +40,7 @@ public class DSO700010_RECV extends JPacket {
         // Skips 16 leading bytes plus 4 more. The four floats then sit at 20, 24, 28 and 32, the
         // list count at 36, and the first record at 38.
         cursor = 16L;
-        // Any exception is discarded silently. Fields decoded before it keep their values.
+        // Any exception is rethrown as an unchecked exception. Fields decoded before it keep their values.
         try
         {
 //		788:거래소지수			4
@@ -91,6 +91,7 @@ public class DSO700010_RECV extends JPacket {
             }
         }
         catch(Exception e) {
+            throw new IllegalArgumentException("Malformed DSO700010 body", e);
         }
     }
 

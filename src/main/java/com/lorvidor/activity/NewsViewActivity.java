@@ -569,7 +569,13 @@ public class NewsViewActivity extends LorviDorActivity implements View.OnClickLi
 					layoutNewsDetails.setVisibility(View.VISIBLE);
 					
 					DSO710011_RECV mDSO700011_RECV = new DSO710011_RECV();
-					mDSO700011_RECV.decoding(resultByte);
+					try {
+						mDSO700011_RECV.decoding(resultByte);
+					} catch (Exception e) {
+						resultByte = null;
+						numByte = -1;
+						break;
+					}
 					mDataDetail = mDSO700011_RECV;
 					
 					txtNewsTitle.setText(mDataDetail.title);

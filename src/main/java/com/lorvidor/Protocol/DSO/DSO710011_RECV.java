@@ -25,7 +25,7 @@ public class DSO710011_RECV extends JPacket {
 		// Bytes 0..15 are skipped, then 4 more, so seq is read from offset 20.
 		cursor = 16;
 		
-		// Any exception ends decoding silently. Fields assigned before it keep their new values,
+		// Any exception ends decoding and is rethrown unchecked. Fields assigned before it keep their new values,
 		// and the rest keep whatever they held before.
 		try{
 			cursor += 4;
@@ -87,7 +87,7 @@ public class DSO710011_RECV extends JPacket {
 	        cursor += fd;
 	        
 		}catch(Exception e){
-			
+			throw new IllegalStateException("DSO710011 reply could not be decoded", e);
 		}
 	}
 }

@@ -784,7 +784,11 @@ public class AccountFundTranferMainSubViewActivity extends LorviDorActivity impl
 				
 				case 920025:
 					DSO920025_RECV recv920025 = new DSO920025_RECV();
-					recv920025.decoding(res);
+					try {
+						recv920025.decoding(res);
+					} catch (Exception e) {
+						break;
+					}
 					showDialog("", recv920025.msg, "", null,
 							getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
 								

@@ -275,7 +275,13 @@ public class AccountSubscriptionDetailsActivity extends LorviDorActivity impleme
                     break;
                 case SHOW_MESSAGE_RESPONSE:
                     DSO930012_RECV data12 = new DSO930012_RECV();
-                    data12.decoding(resultByte);
+                    try {
+                        data12.decoding(resultByte);
+                    } catch (Exception e) {
+                        numByte = -1;
+                        resultByte = null;
+                        break;
+                    }
                     showErrorDialog(data12.getMsg());
                     numByte = -1;
                     resultByte = null;

@@ -37,6 +37,8 @@ public class DSO920013_RECV extends JPacket {
             tempJNSNumber0.setJNSNumberWith(tempbytes0, JNSNumber.FORMAT.FM_FIXED_STRING);
             this.msg = (String)tempJNSNumber0.getValue();
             this.cursor+=tempLength0;
-        }catch(Exception e) {}
+        }catch(Exception e) {
+            throw new IllegalArgumentException("Malformed DSO920013 reply", e);
+        }
     }
 }

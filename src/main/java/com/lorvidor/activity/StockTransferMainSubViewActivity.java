@@ -584,7 +584,11 @@ public class StockTransferMainSubViewActivity extends LorviDorActivity implement
 		switch (Integer.parseInt(mRes)) {
 		case 920030://tai khoan duoc chuyen khoan
 			DSO920030_RECV tmpDso920030 = new DSO920030_RECV();
-			tmpDso920030.decoding(byteData);
+			try {
+				tmpDso920030.decoding(byteData);
+			} catch (Exception e) {
+				break;
+			}
 			// A page with a null or empty list is dropped whole, so its next flag is never read
 			// and no further page is requested.
 			if(tmpDso920030.list != null && tmpDso920030.list.size() > 0){

@@ -37,6 +37,7 @@ public class DSO920030_RECV extends DSO {
 			if(next == 1)
 				nextKey = getString();
 		} catch(Exception e) {
+			throw new IllegalArgumentException("Malformed DSO920030 reply", e);
 		}
 	} //End decoding
 }

@@ -622,7 +622,11 @@ public class StockTransferMainSubViewActivity extends LorviDorActivity implement
 			break;
 		case 920035://danh sach chuyen khoan CK
 			DSO920035_RECV tmpDso920035 = new DSO920035_RECV();
-			tmpDso920035.decoding(byteData);
+			try {
+				tmpDso920035.decoding(byteData);
+			} catch (Exception e) {
+				break;
+			}
 			if(tmpDso920035.list != null && tmpDso920035.list.size() > 0){
 				if(received920035 == null){
 					received920035 = tmpDso920035;

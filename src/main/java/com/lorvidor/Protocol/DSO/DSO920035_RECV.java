@@ -43,6 +43,7 @@ public class DSO920035_RECV extends DSO {
 				nextKey = getString();
 			}
 		} catch(Exception e) {
+			throw new IllegalArgumentException("Malformed DSO920035 reply", e);
 		}
 	} //End decoding
 

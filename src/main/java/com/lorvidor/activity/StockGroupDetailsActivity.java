@@ -386,6 +386,7 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
 		SYS7FF3_SEND send = new SYS7FF3_SEND();
 		send.setCommand((byte) 0x03);
 		send.setType((byte) 0x11);
+		send.setStringNumByte(12);
 
 		ArrayList<String> mList = new ArrayList<String>();
 		for(DSO401001_LIST item : mDataDetails){

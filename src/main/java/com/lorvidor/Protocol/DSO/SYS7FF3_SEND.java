@@ -23,10 +23,10 @@ public class SYS7FF3_SEND extends JPacket {
     private static final int TYPE_SIZE = 1; // byte
     private static final int NUM_ITEM_SIZE = 4; // byte
     /**
-     * Static and not final, so setStringNumByte changes the item width for every instance. Only
+     * Not final, so setStringNumByte changes the item width for this instance only. Only
      * builds run afterwards use the new width.
      */
-    private static int ITEM_CODE_SIZE = 4;
+    private int ITEM_CODE_SIZE = 4;
 
     private byte command;
 

@@ -121,6 +121,13 @@ public class SocketConnection {
     public boolean makeSocketConnection() {
         try {
         	Log.i("makeSocketConnection", "makeSocketConnection url :" + url + ", port: " + port);
+            if (sc != null) {
+                try {
+                    sc.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             sc = new Socket(url, port);
             sc.setSoTimeout(0);
             sc.setKeepAlive(false);
@@ -163,16 +170,20 @@ public class SocketConnection {
     			size = is.available();
     		} catch (Exception e) {
     			e.printStackTrace();
+    			close();
     		}
     		
     		if (size > 0) {
     			byte[] buffer;
     			try {
     				buffer = new byte[size];
-    				is.read(buffer);
-    				byteArrayOutputStream.write(buffer);
+    				int n = is.read(buffer);
+    				if (n > 0) {
+    					byteArrayOutputStream.write(buffer, 0, n);
+    				}
     			} catch (Exception e) {
     				e.printStackTrace();
+    				close();
     			}
     		}
     		
@@ -198,7 +209,7 @@ public class SocketConnection {
 	}
 
 	/**
-	 * Also called from the sender thread when a write fails.
+	 * Also called from the sender thread when a write fails, and from received() when a read fails.
 	 */
 	public void close() {
         try {

@@ -36,7 +36,7 @@ public class SocketManager {
 	private String		     socketIp	              = Constant.SOCKET_IP;
 	private int 		     socketPort	              = 8000; //default port
 	private int              checkPortFlag            = 0;    // default flag
-	private boolean		     isRun		              = false;
+	private volatile boolean isRun		              = false;
 	private Thread           mainThread;
 	private ReaderMessage    readerMess;
 	private MessageListener  messListener;
@@ -132,7 +132,7 @@ public class SocketManager {
 	public int addMessageTimeouts(MessageTimeOutBase base) {
 		try {
 			int count = 0;
-			for (MessageTimeOutBase messageTimeOutBase : messageTimeOuts) {
+			for (MessageTimeOutBase messageTimeOutBase : new ArrayList<MessageTimeOutBase>(messageTimeOuts)) {
 				if(messageTimeOutBase.getReceivingTime() == null){
 					count++;
 				}
@@ -156,7 +156,7 @@ public class SocketManager {
 		try{
 			if(listener != null && messageTimeOuts.size() > 0){
 				List<MessageTimeOutBase> removes = new ArrayList<MessageTimeOutBase>();
-				for (MessageTimeOutBase messageTimeOutBase : messageTimeOuts) {
+				for (MessageTimeOutBase messageTimeOutBase : new ArrayList<MessageTimeOutBase>(messageTimeOuts)) {
 					// Every pending entry for this listener is marked as answered and removed, not
 					// only the oldest one.
 					if(listener.equals(messageTimeOutBase.getMessageListener())){
@@ -200,11 +200,11 @@ public class SocketManager {
 			//Send command to device
 			boolean status = socketConnection.send(bData);
 			
-			if(!status){
+			if(!status && messListener != null){
 				messListener.onMessage(false, "Send error", null);
 			}
 			
-		} else {
+		} else if(messListener != null){
 			messListener.onMessage(false, "Connection error", null);
 		}
 	}
@@ -371,7 +371,7 @@ public class SocketManager {
 	byte[] byterecv = null;
 	int size;
 	boolean isdone = true;
-	private boolean isTimeoutThreadRunning = true;
+	private volatile boolean isTimeoutThreadRunning = true;
 
 	/**
 	 * Reads incoming socket data, splits it into packets by their size header
@@ -417,9 +417,9 @@ public class SocketManager {
 														theLastReceiveTime = new Date();
 														updateReceivingTime(messListener, new Date());
 														messListener.onMessage(true,null, msgSystem);
-														size = 0;
-														break;
 													}
+													size = 0;
+													break;
 													
 												} catch (Exception e) {
 													e.printStackTrace();
@@ -462,7 +462,7 @@ public class SocketManager {
 											System.arraycopy(byterecv, 0, byteSend, 0, byterecv.length);
 											System.arraycopy(msgSystem, 0, byteSend, byterecv.length, msgSystem.length);
 											msgSystem = byteSend;
-											byterecv = null;
+											byterecv = (msgSystem.length <= 16 || msgSystem.length == 21) ? msgSystem.clone() : null;
 										}
 										while (msgSystem != null && msgSystem.length > 16 && msgSystem.length != 21) {
 											size = getSizePacket(msgSystem);
@@ -478,9 +478,9 @@ public class SocketManager {
 														theLastReceiveTime = new Date();
 														updateReceivingTime(messListener, new Date());
 														messListener.onMessage(true, null,msgSystem);
-														size = 0;
-														break;
 													}
+													size = 0;
+													break;
 													
 												} catch (Exception e) {
 													e.printStackTrace();

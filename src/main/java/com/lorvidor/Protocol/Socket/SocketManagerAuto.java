@@ -26,7 +26,7 @@ public class SocketManagerAuto {
 	private JPacketHeader header = new JPacketHeader();
 	private MessageListener messListener;
 	byte[] msgSystem = new byte[1];
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
 
 	public SocketManagerAuto(Context context) {
 		this.context = context;
@@ -89,10 +89,10 @@ public class SocketManagerAuto {
 			}
 		}
 		if (socketConnection != null && socketConnection.isConnected()) {
-			if(!socketConnection.send(mess)){
+			if(!socketConnection.send(mess) && messListener != null){
 				messListener.onMessage(false, "Send error", null);
 			}
-		} else {
+		} else if (messListener != null) {
 			messListener.onMessage(false, "Connection error", null);
 		}
 	}
@@ -119,7 +119,7 @@ public class SocketManagerAuto {
 				@Override
 				public void done(boolean isConnect) {
 					if (isConnect){
-						if(!socketConnection.send(mess)){
+						if(!socketConnection.send(mess) && messListener != null){
 							messListener.onMessage(false,"Send error",null);
 						}
 					}
@@ -152,6 +152,10 @@ public class SocketManagerAuto {
 
 	public void doReConnect(CheckSocketConnectListenner listennerConnect) {
 		// The endpoint is read from the current connection, so an earlier doConnect is required.
+		if (socketConnection == null) {
+			listennerConnect.done(false);
+			return;
+		}
 		String _url = socketConnection.url;
 		int _port = socketConnection.port;
 		int _checkNewPort = socketConnection.checkNewPort;
@@ -162,7 +166,7 @@ public class SocketManagerAuto {
 		socketConnection = new SocketConnection(_url, _port);
 		socketConnection.checkConnect(_checkNewPort, listennerConnect);
 		readerMess = new ReaderMessage();
-		Thread mainThread = new Thread(readerMess);
+		mainThread = new Thread(readerMess);
 		mainThread.setPriority(Thread.MAX_PRIORITY);
 		isRun = true;
 		mainThread.start();
@@ -233,8 +237,9 @@ public class SocketManagerAuto {
 					}
 					Thread.sleep(50);
 				} catch (Exception e) {
-					if (messListener != null) {
-						messListener.onMessage(false, "Connection error: " + e,null);
+					MessageListener listener = messListener;
+					if (listener != null) {
+						listener.onMessage(false, "Connection error: " + e,null);
 					}
 				}
 			}

@@ -39,7 +39,7 @@ public class Account {
 	public static void clearAccount() {
 		listAccountAdapter.clear();
 		listAcountMenu.clear();
-		indexAccount = 0;
+		indexAccount = -1;
 		account.clear();
 	}
 
@@ -104,6 +104,10 @@ public class Account {
 	public static void removeIndexAccount(int index) {
 		if (!isEmtyAccount() && index < listAccountAdapter.size()) {
 			listAccountAdapter.remove(index);
+			listAcountMenu.remove(index);
+			if (index < indexAccount) {
+				indexAccount--;
+			}
 		}
 		// The index is kept, so if it is still in range it now names the next account. Example:
 		// removing 1 of 3 while 1 is selected leaves the former entry 2 selected.

@@ -28,14 +28,14 @@ public class AppConfig {
 	public int resolveLangId() {
 		int langId = this.langId;
 		// kLang_System and langId both start at 0, so by default the device locale decides. Any
-		// locale other than en, vi or "kr" falls back to Vietnamese.
+		// locale other than en, vi or ko falls back to Vietnamese.
 		if (langId == Constant.kLang_System) {
 			Locale locale = Locale.getDefault();
 			if (locale.getLanguage().startsWith("en")) {
 				langId = Constant.kLang_EN;
 			} else if (locale.getLanguage().startsWith("vi")) {
 				langId = Constant.kLang_VN;
-			} else if (locale.getLanguage().startsWith("kr")) {
+			} else if (locale.getLanguage().startsWith("ko")) {
 				langId = Constant.kLang_KR;
 			} else {
 				langId = Constant.kLang_VN;

@@ -10,6 +10,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.math.BigInteger;
+
 /**
  * Numeric entry field capped at the value set by updatePosibleBuy. The cap starts at 0, so any
  * positive entry is cut to "0" until a cap is set.
@@ -42,8 +44,8 @@ public class EditTextVolume extends EditText{
 					if (s.length() > 0) {
 						String str = s.toString().substring(0, s.length());
 						// The thousands separators that the screens write are dropped before
-						// parseInt. This watcher never rewrites the text; it only places the cursor.
-						if (str != null && str.length() > 0 && Integer.parseInt(str.replace(",", "")) > mPossibleBuy) {
+						// parsing. This watcher never rewrites the text; it only places the cursor.
+						if (str != null && str.length() > 0 && exceedsPossibleBuy(str)) {
 							str = mPossibleBuy + "";
 							setSelection(str.length());
 						} else {
@@ -64,7 +66,7 @@ public class EditTextVolume extends EditText{
 		    					String str = v.getText().toString();
 		    					// For example, with a cap of 50, "120" becomes "50" and the
 		    					// listener receives "50". Entries within the cap fire no callback.
-		    					if (str != null && str.length() > 0 && Integer.parseInt(str.replace(",", "")) > mPossibleBuy) {
+		    					if (str != null && str.length() > 0 && exceedsPossibleBuy(str)) {
 		    						str = mPossibleBuy + "";
 		    						
 		    						setText(str);
@@ -95,7 +97,7 @@ public class EditTextVolume extends EditText{
 	    // has focus.
 	    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 	    	String str = getText().toString();
-			if (str != null && str.length() > 0 && Integer.parseInt(str.replace(",", "")) > mPossibleBuy) {
+			if (str != null && str.length() > 0 && exceedsPossibleBuy(str)) {
 				str = mPossibleBuy + "";
 				
 				setText(str);
@@ -127,5 +129,9 @@ public class EditTextVolume extends EditText{
 	 */
 	public void updatePosibleBuy(int mPosibleBuy){
 		this.mPossibleBuy = mPosibleBuy;
+	}
+
+	private boolean exceedsPossibleBuy(String str) {
+		return new BigInteger(str.replace(",", "")).compareTo(BigInteger.valueOf(mPossibleBuy)) > 0;
 	}
 }

@@ -52,6 +52,7 @@ import com.shs.mts.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1421,7 +1422,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 				val_ = val_.replace(CHARACTER_COMA, CHARACTER_EMPTY);
 			}
 			if(!TextUtils.isEmpty(val_)){
-				if(mPossibleBuy < Integer.parseInt(val_)){
+				if(new BigInteger(val_).compareTo(BigInteger.valueOf(mPossibleBuy)) > 0){
 					val_ = String.valueOf(mPossibleBuy);
 				}
 			}
@@ -2013,8 +2014,8 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 					} else {
 						if(mTvVolume != null){
 							// The volume field must hold digits once commas are removed, or
-							// parseInt throws. A volume of zero or less sends nothing.
-							mQuantitiy = Integer.parseInt((mTvVolume.getText().toString().replace(CHARACTER_COMA, CHARACTER_EMPTY)));
+							// the parse throws. A volume of zero or less sends nothing.
+							mQuantitiy = new BigInteger(mTvVolume.getText().toString().replace(CHARACTER_COMA, CHARACTER_EMPTY)).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue();
 						}
 						if(mQuantitiy <= 0){
 							return;
@@ -2076,7 +2077,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 						}
 					} else {
 						if(mTvVolume != null){
-							mQuantitiy = Integer.parseInt((mTvVolume.getText().toString().replace(CHARACTER_COMA, CHARACTER_EMPTY)));
+							mQuantitiy = new BigInteger(mTvVolume.getText().toString().replace(CHARACTER_COMA, CHARACTER_EMPTY)).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue();
 						}
 						if(mQuantitiy <= 0){
 							return;

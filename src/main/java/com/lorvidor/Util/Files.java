@@ -379,6 +379,9 @@ public class Files {
 				}
 			}
 
+			if (mFileOut == null)
+				return;
+
 			OutputStreamWriter myOutWriter = new OutputStreamWriter(mFileOut);
 
 			myOutWriter.write("\n\n\n\n New Line \n");
@@ -405,13 +408,13 @@ public class Files {
 			FileOutputStream mFileOut = null;
 
 			if (count < 9) {
-				if (countLog < 9)
+				if (countLog < 10)
 					myFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mts" + "/logbinary/test00" + count + "-00" + countLog + "--" + FileName
 							+ ".txt");
-				else if (countLog < 99)
+				else if (countLog < 100)
 					myFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mts" + "/logbinary/test00" + count + "-0" + countLog + "--" + FileName
 							+ ".txt");
-				else if (countLog < 999)
+				else
 					myFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mts" + "/logbinary/test00" + count + "-" + countLog + "--" + FileName
 							+ ".txt");
 			} else if (count < 99) {
@@ -445,6 +448,9 @@ public class Files {
 				}
 			}
 
+			if (mFileOut == null)
+				return;
+
 			OutputStreamWriter myOutWriter = new OutputStreamWriter(mFileOut);
 			myOutWriter.write(data);
 			myOutWriter.close();
@@ -463,11 +469,11 @@ public class Files {
 			FileOutputStream mFileOut = null;
 
 			if (count < 9) {
-				if (countLog < 9)
+				if (countLog < 10)
 					myFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mts" + "/log/test00" + count + "-00" + countLog + "--" + FileName + ".txt");
-				else if (countLog < 99)
+				else if (countLog < 100)
 					myFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mts" + "/log/test00" + count + "-0" + countLog + "--" + FileName + ".txt");
-				else if (countLog < 999)
+				else
 					myFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mts" + "/log/test00" + count + "-" + countLog + "--" + FileName + ".txt");
 			} else if (count < 99) {
 				if (countLog < 9)
@@ -499,6 +505,9 @@ public class Files {
 					e.printStackTrace();
 				}
 			}
+
+			if (mFileOut == null)
+				return;
 
 			OutputStreamWriter myOutWriter = new OutputStreamWriter(mFileOut);
 			myOutWriter.write(data);
@@ -585,6 +594,12 @@ public class Files {
 				}
 			}
 
+			if (mFileOutLog == null) {
+				if (mFileOutLogBinary != null)
+					mFileOutLogBinary.close();
+				return;
+			}
+
 			OutputStreamWriter myOutWriter = new OutputStreamWriter(mFileOutLog);
 
 			myOutWriter.write("\n\n" + FileName + "\n\n");
@@ -592,13 +607,15 @@ public class Files {
 
 			myOutWriter.close();
 
-			if (binary != null) {
+			if (binary != null && mFileOutLogBinary != null) {
 				myOutWriter = new OutputStreamWriter(mFileOutLogBinary);
 
 				myOutWriter.write("\n\n" + FileName + "\n\n");
 				myOutWriter.write(bytesToHex(binary));
 
 				myOutWriter.close();
+			} else if (mFileOutLogBinary != null) {
+				mFileOutLogBinary.close();
 			}
 
 		} catch (IOException e) {

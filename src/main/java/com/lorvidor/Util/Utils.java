@@ -140,10 +140,11 @@ public class Utils {
             mDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // A ProgressDialog installs its own layout when first shown, so the custom layout is set
-        // only after show(). A null dialog throws here, unlike hideWaitingStatus.
+        // only after show(). A dialog that could not be shown, null included, is left as is.
         mDialog.setContentView(R.layout.progress_dialog);
         mDialog.dismiss();
         mDialog.show();

@@ -227,7 +227,7 @@ public class AccountFundTranferMainSubViewActivity extends LorviDorActivity impl
 		case R.id.account_fund_transfer_mainsub_confirm:
 			if (selectAccRecvIndex != -1 && listAccRecv != null && listAccRecv.size() > 0
 					&& selectAccRecvIndex < listAccRecv.size() && !amountTranfer.getText().toString().trim().isEmpty()
-					&& Long.parseLong(amountTranfer.getText().toString()) <= received920011.withdrawableamt) {
+					&& received920011 != null && Long.parseLong(amountTranfer.getText().toString()) <= received920011.withdrawableamt) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
 

@@ -701,7 +701,7 @@ public class AccountFundTranferViewActivity extends LorviDorActivity implements 
 				this.received920022.decoding(data);
 				// A fresh history list invalidates any row chosen for cancellation, so the cancel
 				// button stays off until a row is picked again.
-				this.btnCancelTransfer.setEnabled(false);
+				this.runOnUiThread(() -> btnCancelTransfer.setEnabled(false));
 				this.updateFundTransferList(this.received920022);
 				break;
 			case 920023:

@@ -230,14 +230,10 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements 
             // happens here, on the thread that created this handler.
             switch (msg.what) {
                 case SET_ENTER_LOAN_LIST:
-                    // A null adapter means refresh() has just run, so a new adapter is bound to
-                    // the list object the callback has just stored.
-                    if (accountSecuredEnterLoanAdapter == null) {
-                        accountSecuredEnterLoanAdapter = new AccountSecuredEnterLoanAdapter(mContext, lstEnterLoan);
-                        lvEnterLoan.setAdapter(accountSecuredEnterLoanAdapter);
-                    } else {
-                        accountSecuredEnterLoanAdapter.notifyDataSetChanged();
-                    }
+                    // Each reply stores a new list object, so a new adapter is bound to the list
+                    // object the callback has just stored.
+                    accountSecuredEnterLoanAdapter = new AccountSecuredEnterLoanAdapter(mContext, lstEnterLoan);
+                    lvEnterLoan.setAdapter(accountSecuredEnterLoanAdapter);
                     break;
                 case SET_LOAN_HISTORY_LIST:
                     accountSecuredLoanHistoryAdapter = new AccountSecuredLoanHistoryAdapter(mContext, lstLoanHistory);
@@ -363,6 +359,8 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements 
                         dialog.setContentView(R.layout.popup);
                         ListView dialogList = (ListView) dialog.findViewById(R.id.dialoglist);
                         final ArrayList<String> listAccountMenu = new ArrayList<String>();
+                        final ArrayList<Integer> listAccountIndex = new ArrayList<Integer>();
+                        int accountPos = 0;
                         String bakAccout = "";
                         // This collects the non-empty first parts of the "/"-separated menu
                         // entries and skips a value only when it repeats the previous one. For
@@ -373,23 +371,26 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements 
                                 if (acount[0].length() > 0) {
                                     if (!acount[0].equals(bakAccout)) {
                                         listAccountMenu.add(acount[0]);
+                                        listAccountIndex.add(accountPos);
                                         bakAccout = acount[0];
                                     }
                                 }
                             }
+                            accountPos++;
                         }
                         dialogList.setAdapter(new PopupAdapter(getApplicationContext(), listAccountMenu));
                         dialogList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                                 // Choosing the index that is already selected just closes the
                                 // popup, with no reload.
-                                if (Account.getIndexAccountMenu() == position) {
+                                int accountIndex = listAccountIndex.get(position);
+                                if (Account.getIndexAccountMenu() == accountIndex) {
                                     dialog.dismiss();
                                     return;
                                 }
                                 // The account index is stored before refresh() so that the new
                                 // request reads the new account.
-                                Account.setIndexAccount(position);
+                                Account.setIndexAccount(accountIndex);
                                 tvLstUserAccount01.setText(listAccountMenu.get(position));
                                 refresh();
                                 dialog.dismiss();
@@ -411,6 +412,8 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements 
                         dialog.setContentView(R.layout.popup);
                         ListView dialogList = (ListView) dialog.findViewById(R.id.dialoglist);
                         final ArrayList<String> listAccountMenu = new ArrayList<String>();
+                        final ArrayList<Integer> listAccountIndex = new ArrayList<Integer>();
+                        int accountPos = 0;
                         String bakAccout = "";
                         // This is the same collection as for the first selector, but it uses the
                         // second part of each "/"-separated entry.
@@ -420,19 +423,22 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements 
                                 if (acount[1].length() > 0) {
                                     if (!acount[1].equals(bakAccout)) {
                                         listAccountMenu.add(acount[1]);
+                                        listAccountIndex.add(accountPos);
                                         bakAccout = acount[1];
                                     }
                                 }
                             }
+                            accountPos++;
                         }
                         dialogList.setAdapter(new PopupAdapter(getApplicationContext(), listAccountMenu));
                         dialogList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                                if (Account.getIndexAccountMenu() == position) {
+                                int accountIndex = listAccountIndex.get(position);
+                                if (Account.getIndexAccountMenu() == accountIndex) {
                                     dialog.dismiss();
                                     return;
                                 }
-                                Account.setIndexAccount(position);
+                                Account.setIndexAccount(accountIndex);
                                 tvLstUserAccount02.setText(listAccountMenu.get(position));
                                 refresh();
                                 dialog.dismiss();

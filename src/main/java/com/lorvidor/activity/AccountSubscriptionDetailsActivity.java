@@ -224,27 +224,25 @@ public class AccountSubscriptionDetailsActivity extends LorviDorActivity impleme
                             // The first 4 bytes are read as a big-endian int, the total response
                             // length, and packets are gathered until the buffer reaches it.
                             numByte = ByteBuffer.wrap(ByteUtils.subbytes(messageByte, 0, 4)).getInt();
+                        }
 
-                            try {
-                                outputStream.write(messageByte);
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                        try {
+                            outputStream.write(messageByte);
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
 
                         byte[] total = outputStream.toByteArray();
-                        if(total.length < numByte){
-                            try {
-                                outputStream.write(messageByte);
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }else{
+                        if(total.length >= numByte){
                             resultByte = outputStream.toByteArray();
                             // The bytes from offset 4 are read as a big-endian char. A response
                             // with the value 0x01F5 is never decoded or shown.
                             if(ByteBuffer.wrap(ByteUtils.subbytes(resultByte, 4, 6)).getChar() != 0x01F5){
                                 mHandler.sendEmptyMessage(LOAD_SUBSCRIPTION_DETAIL);
+                            }else{
+                                numByte = -1;
+                                resultByte = null;
+                                outputStream.reset();
                             }
                         }
                     }
@@ -453,27 +451,25 @@ public class AccountSubscriptionDetailsActivity extends LorviDorActivity impleme
                         // 첫 패킷의 앞 4바이트가 전체 응답 길이
                         if(numByte == -1){
                             numByte = ByteBuffer.wrap(ByteUtils.subbytes(messageByte, 0, 4)).getInt();
+                        }
 
-                            try {
-                                outputStream.write(messageByte);
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                        try {
+                            outputStream.write(messageByte);
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
 
                         byte[] total = outputStream.toByteArray();
-                        if(total.length < numByte){
-                            try {
-                                outputStream.write(messageByte);
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }else{
+                        if(total.length >= numByte){
                             resultByte = outputStream.toByteArray();
                             // Same rule as the detail load: a response with 0x01F5 at offset 4 is
                             // never shown.
                             if(ByteBuffer.wrap(ByteUtils.subbytes(resultByte, 4, 6)).getChar() != 0x01F5){
                                 mHandler.sendEmptyMessage(SHOW_MESSAGE_RESPONSE);
+                            }else{
+                                numByte = -1;
+                                resultByte = null;
+                                outputStream.reset();
                             }
                         }
                     }

@@ -180,7 +180,7 @@ public class AccountSubscriptionViewActivity extends LorviDorActivity implements
 							if (numByte == -1) {
 								// The first 4 bytes are read big-endian, ByteBuffer's default
 								// order, as the total response length. The value stays set until
-								// the handler decodes a response and resets it to -1.
+								// the response is complete and is reset to -1.
 								numByte = ByteBuffer.wrap(
 										ByteUtils.subbytes(caller, 0, 4)).getInt();
 								try {
@@ -188,14 +188,14 @@ public class AccountSubscriptionViewActivity extends LorviDorActivity implements
 								} catch (IOException e1) {
 									e1.printStackTrace();
 								}
-							}
-							if (outputStream.toByteArray().length < numByte) {
+							} else if (outputStream.toByteArray().length < numByte) {
 								try {
 									outputStream.write(caller);
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
-							} else {
+							}
+							if (outputStream.toByteArray().length >= numByte) {
 								resultByte = outputStream.toByteArray();
 								// A response whose char at offset 4 equals 0x01F5 posts no
 								// message, so the lists keep their previous content.
@@ -206,6 +206,9 @@ public class AccountSubscriptionViewActivity extends LorviDorActivity implements
 									} else if (!isPaid) {
 										mHandler.sendEmptyMessage(SHOW_DATA_BOND);
 									}
+								} else {
+									numByte = -1;
+									outputStream.reset();
 								}
 
 							}
@@ -253,6 +256,7 @@ public class AccountSubscriptionViewActivity extends LorviDorActivity implements
 				} catch (Exception e) {
 				}
 			}
+			break;
 		case R.id.account_subscription_btn_paid:
 			btnPaid.setBackgroundColor(getResources().getColor(
 					R.color.btn_press));

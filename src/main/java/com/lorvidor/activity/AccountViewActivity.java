@@ -1440,6 +1440,9 @@ public class AccountViewActivity extends LorviDorActivity implements View.OnClic
     private void onItemLvOtherHistoryClick(int pos) {
         // Rows come from the adapter, which holds every appended page, because mDso601001_RECV may
         // hold only the last page or be null while the next page is loading.
+        if (mOrderHistoryAdapter == null) {
+            return;
+        }
         DSO601001_LIST item = (DSO601001_LIST) mOrderHistoryAdapter.getItem(pos);
         if (item == null) {
             return;

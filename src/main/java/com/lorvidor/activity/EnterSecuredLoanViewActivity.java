@@ -113,7 +113,10 @@ public class EnterSecuredLoanViewActivity extends LorviDorActivity implements Vi
 			@Override
 			public void onTextChange(String str)
 			{
-				etLoanAmt.setText(number.format(Double.parseDouble(etLoanAmt.getText().toString())));
+				try {
+					etLoanAmt.setText(number.format(number.parse(etLoanAmt.getText().toString())));
+				} catch (ParseException e) {
+				}
 			}
 		});
 		
@@ -287,6 +290,7 @@ public class EnterSecuredLoanViewActivity extends LorviDorActivity implements Vi
 						Message msg = new Message();
 						msg.what = RECIVE_DSO910013;
 						msg.obj = message;
+						EnterSecuredLoanViewActivity.this.msg = message == null ? "" : message;
 						mHandler.sendMessage(msg);
 					}
 					else

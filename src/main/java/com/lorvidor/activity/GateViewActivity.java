@@ -372,9 +372,22 @@ public class GateViewActivity extends LorviDorActivity {
 
 		FileOutputStream stream = new FileOutputStream(file);
 
-		stream.write(bodyData);
-		stream.flush();
-		stream.close();
+		try {
+			stream.write(bodyData);
+			stream.flush();
+		} finally {
+			stream.close();
+		}
+	}
+
+	private void closeStream(FileInputStream stream) {
+		if (stream == null)
+			return;
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -435,6 +448,8 @@ public class GateViewActivity extends LorviDorActivity {
 					e1.printStackTrace();
 				} catch (IOException e2) {
 					e2.printStackTrace();
+				} finally {
+					closeStream(fileInputStream);
 				}
 
 			}
@@ -458,6 +473,8 @@ public class GateViewActivity extends LorviDorActivity {
 					e1.printStackTrace();
 				} catch (IOException e2) {
 					e2.printStackTrace();
+				} finally {
+					closeStream(fileInputStream);
 				}
 			}
 		}
@@ -506,7 +523,7 @@ public class GateViewActivity extends LorviDorActivity {
 	 * Reads gzip-compressed UTF-8 text and skips lines starting with "#". With columns, each line
 	 * is cut into trimmed fixed-width fields, and a short line gives shorter or empty trailing
 	 * fields. For example, a 16-character master line gives a 2-character CREDIT and an empty
-	 * NAME. The stream is closed only when reading succeeds.
+	 * NAME. The streams are closed when reading ends, including after a read failure.
 	 */
 	public ArrayList<Object> parsinWithStream(FileInputStream stream,
 			ArrayList<HashMap<String, Object>> columns) throws IOException {
@@ -516,38 +533,40 @@ public class GateViewActivity extends LorviDorActivity {
 		Reader decoder = new InputStreamReader(gzipStream, "UTF-8");
 		BufferedReader buffered = new BufferedReader(decoder);
 
-		String eachLine = buffered.readLine();
+		try {
+			String eachLine = buffered.readLine();
 
-		while (eachLine != null) {
-			if (!eachLine.startsWith("#", 0)) {
-				if (columns != null && columns.size() > 0) {
-					// split the line into fixed-width columns
-					HashMap<String, Object> result = new HashMap<String, Object>();
-					for (HashMap<String, Object> column : columns) {
-						int lenght = 0;
-						if ((Integer) column.get("SIZE") > eachLine.length()) {
-							lenght = eachLine.length();
-						} else {
-							lenght = (Integer) column.get("SIZE");
+			while (eachLine != null) {
+				if (!eachLine.startsWith("#", 0)) {
+					if (columns != null && columns.size() > 0) {
+						// split the line into fixed-width columns
+						HashMap<String, Object> result = new HashMap<String, Object>();
+						for (HashMap<String, Object> column : columns) {
+							int lenght = 0;
+							if ((Integer) column.get("SIZE") > eachLine.length()) {
+								lenght = eachLine.length();
+							} else {
+								lenght = (Integer) column.get("SIZE");
+							}
+							String data = eachLine.substring(0, lenght).trim();
+							result.put((String) column.get("KEY"), data);
+							eachLine = eachLine.substring(lenght);
+
 						}
-						String data = eachLine.substring(0, lenght).trim();
-						result.put((String) column.get("KEY"), data);
-						eachLine = eachLine.substring(lenght);
-
+						lines.add(result);
+					} else {
+						lines.add(eachLine.trim());
 					}
-					lines.add(result);
-				} else {
-					lines.add(eachLine.trim());
 				}
+
+				eachLine = buffered.readLine();
 			}
-
-			eachLine = buffered.readLine();
+		} finally {
+			decoder.close();
+			buffered.close();
+			gzipStream.close();
+			stream.close();
 		}
-
-		decoder.close();
-		buffered.close();
-		gzipStream.close();
-		stream.close();
 
 		return lines;
 

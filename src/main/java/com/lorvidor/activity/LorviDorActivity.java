@@ -285,20 +285,20 @@ public abstract class LorviDorActivity extends StockChartActivity {
 	}
 	
 	/**
-	 * isShowing is checked on the calling thread. The timer is cancelled on the UI thread together
+	 * isShowing is checked on the UI thread. The timer is cancelled on the UI thread together
 	 * with the dismiss, so it cannot fire afterwards.
 	 */
 	public void dismissProgress (){
-		if (mProgress != null && mProgress.isShowing()) {
-			runOnUiThread(new Runnable() {
-				
-				@Override
-				public void run() {
-					counttimerwaitanswer.cancel();
+		runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				counttimerwaitanswer.cancel();
+				if (mProgress != null && mProgress.isShowing()) {
 					mProgress.dismiss();
 				}
-			});
-		}
+			}
+		});
 	}
 	
 	/**
@@ -428,6 +428,12 @@ public abstract class LorviDorActivity extends StockChartActivity {
 		// The command ids and handler are removed so the shared socket no longer delivers to a
 		// destroyed screen.
 		super.onDestroy();
+		if (counttimerwaitanswer != null) {
+			counttimerwaitanswer.cancel();
+		}
+		if (mProgress != null && mProgress.isShowing()) {
+			mProgress.dismiss();
+		}
 		if (SocketManager.getInstance(this) != null) {
 			if (cmdList != null) {
 				SocketManager.getInstance(this).removeCommandIdList(cmdList );

@@ -31,6 +31,7 @@ public class MarKetInfoActivity extends LorviDorActivity
     private static final String	KEY_CODE = "CODE";
     private static final String	KEY_TITLE = "TITLE";
     private static final String	KEY_REQUEST = "REQUEST";
+    private static final String	KEY_ROW = "ROW";
     public String arrIndex[];
     private String arrTittle[];
     private TabGroupActivity	tabGroupActivity;
@@ -69,21 +70,9 @@ public class MarKetInfoActivity extends LorviDorActivity
 			@Override
 			public void onMessage(boolean success, String sender,
 					byte[] byteArrMessage) {
-				if (success) {
-					// A null array cannot be used as a monitor, so the first chunk is stored
-					// without locking.
-					if (byteRecive == null) {
-						byteRecive = byteArrMessage;
-						mHandler.sendEmptyMessage(RECIVEPACKET);
-					}
-					else {
-						// The lock is taken on the array being replaced, the same one the handler
-						// locks while parsing.
-						synchronized (byteRecive) {
-							byteRecive = byteArrMessage;
-							mHandler.sendEmptyMessage(RECIVEPACKET);
-						}
-					}
+				if (success && byteArrMessage != null) {
+					// Each chunk travels in its own message, so the handler parses every chunk.
+					mHandler.obtainMessage(RECIVEPACKET, byteArrMessage).sendToTarget();
 				}
 			}
 		};
@@ -130,10 +119,10 @@ public class MarKetInfoActivity extends LorviDorActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 Intent intent = new Intent(mContext, MarketInfoDetailsActivity.class);
-                // Position maps straight onto mMarketIndex and mList380010Items, since index codes
-                // come first and rows are added in reply order.
-                intent.putExtra("EX_MARKET_INFO_DETAIL_CODE", mMarketIndex.get(position).get(KEY_CODE).toString());
-                intent.putExtra("nameMarket", arrTittle[position]);
+                // The row is matched back to the mMarketIndex entry that holds it.
+                int index = indexOfRow(mList380010Items.get(position));
+                intent.putExtra("EX_MARKET_INFO_DETAIL_CODE", mMarketIndex.get(index).get(KEY_CODE).toString());
+                intent.putExtra("nameMarket", arrTittle[index]);
                 intent.putExtra("getLastprice", mList380010Items.get(position).getLastprice());
                 intent.putExtra("getLastchange", mList380010Items.get(position).getLastchange());
                 intent.putExtra("getLastrate", mList380010Items.get(position).getLastrate());
@@ -155,10 +144,11 @@ public class MarKetInfoActivity extends LorviDorActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 Intent intent = new Intent(mContext, MarketInfoDetailsActivity.class);
-                // Business rows come after the index codes in mMarketIndex, so the click position
-                // is offset by arrIndex.length.
-                intent.putExtra("EX_MARKET_INFO_DETAIL_CODE", mMarketIndex.get((arrIndex.length + position)).get(KEY_CODE).toString());
-                intent.putExtra("nameMarket", Utils.nameBusiness.get(position).toString());
+                // Business entries come after the index codes in mMarketIndex, so the entry index
+                // is offset by arrIndex.length for the name.
+                int index = indexOfRow(mList380010Business.get(position));
+                intent.putExtra("EX_MARKET_INFO_DETAIL_CODE", mMarketIndex.get(index).get(KEY_CODE).toString());
+                intent.putExtra("nameMarket", Utils.nameBusiness.get(index - arrIndex.length).toString());
                 intent.putExtra("getLastprice", mList380010Business.get(position).getLastprice());
                 intent.putExtra("getLastchange", mList380010Business.get(position).getLastchange());
                 intent.putExtra("getLastrate", mList380010Business.get(position).getLastrate());
@@ -313,6 +303,8 @@ public class MarKetInfoActivity extends LorviDorActivity
                 {
                     try
                     {
+                        if (msg.obj != null)
+                            byteRecive = (byte[]) msg.obj;
                         // The parse works on whatever array byteRecive holds when the lock is
                         // taken.
                         synchronized (byteRecive)
@@ -327,9 +319,13 @@ public class MarKetInfoActivity extends LorviDorActivity
                                 do
                                 {
                                     // Fewer than 17 bytes left cannot hold a 16-byte header plus a
-                                    // body, so parsing of this buffer ends here.
+                                    // body, so they are kept and parsing of this buffer ends here.
                                     if (byteRecive.length - position <= 16)
+                                    {
+                                        if (position < byteRecive.length)
+                                            byteReciveTwo = Utils.getSubByteArray(byteRecive, position, byteRecive.length - position);
                                         break;
+                                    }
                                     byteArrHeaderLength = Utils.getSubByteArray(byteRecive, position, 16);
                                     JPacketHeader tempHeader = new JPacketHeader();
                                     tempHeader.decoding(byteArrHeaderLength);
@@ -360,7 +356,7 @@ public class MarKetInfoActivity extends LorviDorActivity
                                 System.arraycopy(byteRecive, 0, byteTemp, byteReciveTwo.length, byteRecive.length);
                                 byteRecive = byteTemp;
                                 byteReciveTwo = null;
-                                mHandler.sendEmptyMessage(RECIVEPACKET);
+                                mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(RECIVEPACKET));
                             }
                         }
                     }
@@ -448,7 +444,7 @@ public class MarKetInfoActivity extends LorviDorActivity
         // Any name that is not a DSO reply is handled as a possible auto push, decided by byte 21.
         if (prefixTr == null || prefixTr.length() <= 3 || prefixTr.indexOf("DSO") == -1)
         {
-            if (byteArrbytes[21] == 25)
+            if (byteArrbytes.length > 21 && byteArrbytes[21] == 25)
             {
                 try
                 {
@@ -470,20 +466,23 @@ public class MarKetInfoActivity extends LorviDorActivity
 					// The pushed values replace the row; its separater and qdate are kept.
                     
                 	// mMarketIndex holds the index codes first and the business entries after
-                	// them, so a position past arrIndex.length maps to a business row. With 10
-                	// index codes, position 12 is business row 2.
+                	// them, so an entry past arrIndex.length has its row in the business list.
                 	if (arrIndex.length > integer) {
-                		// set() by position expects each list to hold rows in mMarketIndex order,
-                		// which holds only when the 380010 replies were appended in request order.
-                		if (mList380010Items.size() > integer) {
-							mList380010Items.set(integer, mList380010Items.get(integer).mergeFromAuto(s));
+                		// The entry's own row is looked up, so reply order does not matter.
+                		int row = mList380010Items.indexOf(mMarketIndex.get(integer).get(KEY_ROW));
+                		if (row >= 0) {
+							DSO380010_RECV merged = mList380010Items.get(row).mergeFromAuto(s);
+							mList380010Items.set(row, merged);
+							mMarketIndex.get(integer).put(KEY_ROW, merged);
                             mHandler.sendEmptyMessage(SHOW_DATA_MARKET);
 						}
 					}
-                	else {
-						integer -= arrIndex.length;
-						if (integer < mList380010Business.size()) {
-							mList380010Business.set(integer, mList380010Business.get(integer).mergeFromAuto(s));
+                	else if (integer < mMarketIndex.size()) {
+						int row = mList380010Business.indexOf(mMarketIndex.get(integer).get(KEY_ROW));
+						if (row >= 0) {
+							DSO380010_RECV merged = mList380010Business.get(row).mergeFromAuto(s);
+							mList380010Business.set(row, merged);
+							mMarketIndex.get(integer).put(KEY_ROW, merged);
                             mHandler.sendEmptyMessage(SHOW_DATA_BUSINESS);
 						}
 					}
@@ -560,6 +559,9 @@ public class MarKetInfoActivity extends LorviDorActivity
                                 // separater is kept as a string and handed unchanged to the
                                 // business details screen.
                                 mList380010.separater = Integer.toString(separater);
+                                // The entry keeps its row, so clicks and auto updates find it
+                                // whatever the reply order.
+                                mMarketIndex.put(KEY_ROW, mList380010);
                                 // codes not in the index lists are business rows
                                 if (separater == 81)
                                 {
@@ -602,6 +604,15 @@ public class MarKetInfoActivity extends LorviDorActivity
             default:
                 break;
         }
+    }
+
+    // Position in mMarketIndex of the entry holding the given row, or -1
+    private int indexOfRow(Object row)
+    {
+        for (int i = 0; i < mMarketIndex.size(); i++)
+            if (mMarketIndex.get(i).get(KEY_ROW) == row)
+                return i;
+        return -1;
     }
 
     private void onClickItemMarket(int index)

@@ -66,7 +66,6 @@ public class MarketBoardActivity extends LorviDorActivity implements
 	private static final int REGISTER_AUTO_BOARD = 7;
 	private static final int AFTER_REMOVE_ALL_AUTO_010 = 8;
 	private AUTO19 auto19Item;
-	private AUTO11 auto11Item;
 
 	private int next = 0;
 	private String status = "";
@@ -134,8 +133,8 @@ public class MarketBoardActivity extends LorviDorActivity implements
 
 	/**
 	 * Byte 21 selects the stream type: 0x11 is a board row update, 0x19 is an index (top panel)
-	 * update; any other type is ignored. Only the latest decoded item is kept in a field, and the
-	 * handler reads that field when it runs.
+	 * update; any other type is ignored. Each board row update travels in its own message. Only
+	 * the latest index item is kept in a field, and the handler reads that field when it runs.
 	 */
 	private void reciveAuto(byte[] cutData) {
 		// byte 21 holds the auto packet type
@@ -143,8 +142,7 @@ public class MarketBoardActivity extends LorviDorActivity implements
 			AUTO11 auto11 = new AUTO11();
 			auto11.decoding(cutData);
 
-			auto11Item = auto11;
-			mHandler.sendEmptyMessage(RECEIVE_AUTO_BOARD);
+			mHandler.sendMessage(mHandler.obtainMessage(RECEIVE_AUTO_BOARD, auto11));
 
 		} else if (cutData[21] == 0x19) {
 
@@ -599,6 +597,7 @@ public class MarketBoardActivity extends LorviDorActivity implements
 										.smoothScrollToPosition(lvBottomTable
 												.getLastVisiblePosition() + 1);
 							} else {
+								btnAutoScroll.setText(R.string.auto);
 								timer.cancel();
 							}
 						}
@@ -610,6 +609,14 @@ public class MarketBoardActivity extends LorviDorActivity implements
 			btnAutoScroll.setText(R.string.auto);
 			timer.cancel();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -706,6 +713,7 @@ public class MarketBoardActivity extends LorviDorActivity implements
 				break;
 			}
 			case RECEIVE_AUTO_BOARD: {
+				final AUTO11 auto11Item = (AUTO11) msg.obj;
 				runOnUiThread(new Runnable() {
 
 					@Override

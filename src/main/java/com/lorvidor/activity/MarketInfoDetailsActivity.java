@@ -193,6 +193,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements View.
 				break;
 			
 			case LOAD_CHART_DATA:
+				 chartData = (ArrayList<DSO41000123_DATA_LIST>) msg.obj;
 				 // An empty or missing reply leaves the previously drawn chart in place.
 				 if (chartData != null && chartData.size() > 0) {
 
@@ -435,6 +436,8 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements View.
 		mDsoDaily_LISTs = new ArrayList<DSO38002x_LIST>();
 		mDsoWeekly_LISTs = new ArrayList<DSO38002x_LIST>();
 		mDsoMonthly_LISTs = new ArrayList<DSO38002x_LIST>();
+		mNextDaily = mNextWeekly = mNextMonthly = 0;
+		mStatusDaily = mStatusWeekly = mStatusMonthly = null;
 		// layout
 		if(mTabSelected == BTN_CHART_SELECTED){
 			setVisibleLayoutChart(true);
@@ -510,9 +513,9 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements View.
 	
 	// add, refresh list data: DSO3800x
 	private void setListDataDSO38002x() {
-		// The adapter is only bound once at least 10 rows exist. Below that nothing is shown and
+		// The adapter is only bound once at least one row exists. Below that nothing is shown and
 		// the progress bar stays visible.
-		if (mDso38002x_LISTs != null && mDso38002x_LISTs.size() >= 10) {
+		if (mDso38002x_LISTs != null && mDso38002x_LISTs.size() > 0) {
 			if (mAdapter == null) {
 				mAdapter = new MarketInfoDailyAdapter(getApplicationContext(), mDso38002x_LISTs);
 				mLvDso380020.setAdapter(mAdapter);
@@ -574,10 +577,13 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements View.
 						@Override
 						public void run() {
 							if (isConnected) {
-								// Replies shorter than 500 bytes are ignored. The lists, next
-								// flag, status and load-more flag stay as they were, but
+								// Only a reply to this request is read: the socket hands the
+								// replies still due to the latest request's listener. A last page
+								// may hold fewer than ten rows. Other replies leave the lists, next
+								// flag, status and load-more flag as they were, but
 								// setListDataDSO38002x below still runs.
-								if (byteArrMessage != null && byteArrMessage.length >= 500) {
+								if (byteArrMessage != null && byteArrMessage.length > 21
+										&& ("DSO3800" + serviceId).equals(Utils.getNamePacket(byteArrMessage, null, ""))) {
 
 									// Only the daily service decodes with the DSO380020 flag;
 									// weekly and monthly share the other layout.
@@ -585,11 +591,10 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements View.
 									DSO38002x_RECV info = new DSO38002x_RECV(isDSO380020);
 									info.decoding(byteArrMessage);
 									ArrayList<DSO38002x_LIST> dataTemp = info.getListDSO380020();
-									// A page of fewer than 10 rows is dropped whole, matching the
-									// read count of "10" sent with the request. mIsLoadMore then
+									// An empty page is dropped. mIsLoadMore then
 									// stays true, so onScroll sends no further page until
 									// handleLoad38002x clears it.
-									if (dataTemp != null && dataTemp.size() >= 10) {
+									if (dataTemp != null && dataTemp.size() > 0) {
 										if (serviceId == SERVICE_ID_DSO380020) {
 											if (mDsoDaily_LISTs != null) {
 												mDsoDaily_LISTs.addAll(dataTemp);
@@ -609,9 +614,9 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements View.
 												mStatusMonthly = info.getStatus();
 											}
 										}
-										// Both branches append, so the displayed list grows page
-										// by page alongside the per-tab cache.
-										if (mDso38002x_LISTs != null) {
+										// Only rows of the tab still shown are appended, so the
+										// displayed list grows page by page alongside the per-tab cache.
+										if (mDso38002x_LISTs != null && mTabSelected == serviceId - SERVICE_ID_DSO380020 + BTN_DAILY_SELECTED) {
 											if(mDso38002x_LISTs.size() == 0) {
 												mDso38002x_LISTs.addAll(dataTemp);
 											} else {
@@ -826,8 +831,8 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements View.
         chartStochasticSlow.value = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticslowvalue");
         chartStochasticSlow.signal = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticslowsignal");
         
-        chartStochasticFast.value = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticslowvalue");
-        chartStochasticFast.signal = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticslowsignal");
+        chartStochasticFast.value = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticfastvalue");
+        chartStochasticFast.signal = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticfastsignal");
         
         chartEstrangementRatio = (ChartEstrangementRatio) getStockChartView().findSeriesByName("estrangementratio");
         
@@ -887,8 +892,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements View.
 						DSO410001_RECV recv = new DSO410001_RECV();
 						recv.decoding(byteArrMessage);
 						// The whole list is replaced by each reply rather than merged.
-						chartData = recv.dataList;
-						mHandler.sendEmptyMessage(LOAD_CHART_DATA);
+						mHandler.obtainMessage(LOAD_CHART_DATA, recv.dataList).sendToTarget();
 					}
 				}
 			});
@@ -916,8 +920,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements View.
 					if (isConnected) {
 						DSO410002_RECV recv = new DSO410002_RECV();
 						recv.decoding(byteArrMessage);
-						chartData = recv.dataList;
-						mHandler.sendEmptyMessage(LOAD_CHART_DATA);
+						mHandler.obtainMessage(LOAD_CHART_DATA, recv.dataList).sendToTarget();
 
 					}
 				}
@@ -947,8 +950,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements View.
 					if (isConnected) {
 						DSO410003_RECV recv = new DSO410003_RECV();
 						recv.decoding(byteArrMessage);
-						chartData = recv.dataList;
-						mHandler.sendEmptyMessage(LOAD_CHART_DATA);
+						mHandler.obtainMessage(LOAD_CHART_DATA, recv.dataList).sendToTarget();
 					}
 				}
 			});

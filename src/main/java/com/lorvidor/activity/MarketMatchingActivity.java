@@ -89,12 +89,12 @@ public class MarketMatchingActivity extends LorviDorActivity {
 										}
 										// After an insert, count is below the new size. So this is
 										// reached only when nothing was inserted, such as on an
-										// empty list, and the item then goes to index 0.
+										// empty list, and the item then goes to the end.
 										if (count == dataList.size()) {
 											DSO401005_DATA_LIST item = new DSO401005_DATA_LIST();
 											item = item
 													.mergeFromAuto(autoData);
-											dataList.add(0, item);
+											dataList.add(item);
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -250,12 +250,19 @@ public class MarketMatchingActivity extends LorviDorActivity {
 		// The first call always creates the adapter, even for an empty list. Later calls skip
 		// empty lists, so the shown rows stay as they are.
 		if (adapter == null) {
-			adapter = new MarketMatchingAdapter(mContext, dataList);
+			synchronized (dataList) {
+				adapter = new MarketMatchingAdapter(mContext,
+						new ArrayList<DSO401005_DATA_LIST>(dataList));
+			}
 			lvMatchingList.setAdapter(adapter);
 		} else {
 			synchronized (adapter) {
-				if (dataList != null && dataList.size() > 0) {
-					adapter.setData(dataList);
+				ArrayList<DSO401005_DATA_LIST> snapshot;
+				synchronized (dataList) {
+					snapshot = new ArrayList<DSO401005_DATA_LIST>(dataList);
+				}
+				if (snapshot.size() > 0) {
+					adapter.setData(snapshot);
 					adapter.notifyDataSetChanged();
 				}
 			}

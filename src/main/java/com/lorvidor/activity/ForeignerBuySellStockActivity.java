@@ -118,8 +118,11 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity implements
 		if (isReferesh) {
 
 			if (dataList != null && dataList.size() > 0) {
-				adapter = null;
 				dataList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				adapter = null;
 			}
 		}
 		// next is cleared before every request. onScroll fires many times while the list sits at
@@ -149,23 +152,13 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity implements
 					if (connect) {
 						DSO320020_RECV recvDs = new DSO320020_RECV();
 						recvDs.decoding(recvData);
-
-						// An empty list takes the reply's list as is. Otherwise the page is
-						// appended to the rows already shown.
-						if (dataList == null || dataList.size() == 0) {
-							dataList = recvDs.getDSO320020_LIST();
-						} else {
-							for (DSO320020_LIST iSItem : recvDs
-									.getDSO320020_LIST()) {
-								dataList.add(iSItem);
-							}
-						}
+						// The decoded page is merged into the list on the UI thread by mHandler.
 						next = recvDs.next;
 						// status keeps the value from the last reply that reported more rows, for
 						// use in the next page request.
 						if (next != 0)
 							status = recvDs.status;
-						mHandler.sendEmptyMessage(SETUP_LIST_VIEW);
+						mHandler.obtainMessage(SETUP_LIST_VIEW, recvDs).sendToTarget();
 					}
 				}
 			});
@@ -227,6 +220,17 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity implements
 			switch (msg.what) {
 			case SETUP_LIST_VIEW:
 				hideProgressContent();
+				DSO320020_RECV recvDs = (DSO320020_RECV) msg.obj;
+				// An empty list takes the reply's list as is. Otherwise the page is
+				// appended to the rows already shown.
+				if (dataList == null || dataList.size() == 0) {
+					dataList = recvDs.getDSO320020_LIST();
+				} else {
+					for (DSO320020_LIST iSItem : recvDs
+							.getDSO320020_LIST()) {
+						dataList.add(iSItem);
+					}
+				}
 				// A null adapter means a first load or a refresh. Otherwise the grown list is
 				// pushed to the existing adapter and its item click state is cleared.
 				if (adapter == null) {

@@ -129,8 +129,11 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
 		if (flag) {
 			if (dataList != null && dataList.size() > 0) {
 				// Dropping the adapter makes SETUP_LIST_VIEW build a new one for the new query.
-				adapter = null;
 				dataList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				adapter = null;
 			}
 		}
 		// Cleared before sending, so scroll events during the request cannot send a second page
@@ -160,15 +163,7 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
 					if (isSuccess) {
 						DSO310070_RECV recv = new DSO310070_RECV();
 						recv.decoding(messageData);
-						if (dataList == null || dataList.size() == 0) {
-							// An empty list is replaced by the received list. A non-empty list
-							// gets the new rows added to its end.
-							dataList = recv.getDSO310070_LIST();
-						} else {
-							for (DSO310070_LIST elem : recv.getDSO310070_LIST()) {
-								dataList.add(elem);
-							}
-						}
+						// The decoded page is merged into the list on the UI thread by mHandler.
 
 						next = recv.next;
 						// status is updated only when another page exists, so a final reply keeps
@@ -176,7 +171,7 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
 						if (next != 0) {
 							status = recv.status;
 						}
-						mHandler.sendEmptyMessage(SETUP_LIST_VIEW);
+						mHandler.obtainMessage(SETUP_LIST_VIEW, recv).sendToTarget();
 					}
 				}
 			});
@@ -222,6 +217,16 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
 			switch (msg.what) {
 			case SETUP_LIST_VIEW:
 				hideProgressContent();
+				DSO310070_RECV recv = (DSO310070_RECV) msg.obj;
+				if (dataList == null || dataList.size() == 0) {
+					// An empty list is replaced by the received list. A non-empty list
+					// gets the new rows added to its end.
+					dataList = recv.getDSO310070_LIST();
+				} else {
+					for (DSO310070_LIST elem : recv.getDSO310070_LIST()) {
+						dataList.add(elem);
+					}
+				}
 				if (adapter == null) {
 					adapter = new MarketPriceVsRiseFallAdapter(mContext, dataList);
 					lv.setAdapter(adapter);

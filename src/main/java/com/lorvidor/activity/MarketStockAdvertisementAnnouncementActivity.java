@@ -276,6 +276,8 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
 
                                 LogUtils.logInfo(TAG, "\nerror");
                             }
+                            // Any handled reply ends the pending page request.
+                            mIsLoadMore = false;
                             // Set adapter.
                             setListDataDSO340010();
                         }
@@ -382,13 +384,12 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
      */
     private void refreshData() {
         // Clearing in place keeps the adapter bound to the same list. Resetting mStatus makes the
-        // following request a first-page request. With no adapter or no rows, nothing is cleared
-        // and mStatus stays as it is.
+        // following request a first-page request. With no adapter or no rows, nothing is cleared.
         if (mAdapter != null && mDso340010_LISTs != null && mDso340010_LISTs.size() > 0) {
             mDso340010_LISTs.clear();
             mAdapter.notifyDataSetChanged();
-            mStatus = null;
         }
+        mStatus = null;
         // send packet.
         loadDataFromServer();
     }
@@ -418,7 +419,7 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
             // load more
             if (isLoadMoreData() && !TextUtils.isEmpty(mStatus)) {
                 // onScroll fires repeatedly while the end is visible. This flag allows one page
-                // request at a time and is cleared when that page is accepted.
+                // request at a time and is cleared when the reply to it is handled.
                 if (!mIsLoadMore) {
                     LogUtils.logDebug(TAG, "onscroll: load more");
                     // set mIsLoadMore:

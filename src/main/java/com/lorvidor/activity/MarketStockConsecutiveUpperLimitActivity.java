@@ -271,6 +271,9 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity
                             } else {
                                 LogUtils.logInfo(TAG, "\n" + "error");
                             }
+                            // Any reply ends the pending page request, so a later scroll can ask
+                            // again.
+                            mIsLoadMore = false;
                             // Set adapter.
                             setListDataDSO310030();
                         }
@@ -397,7 +400,7 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity
     private void refreshData() {
         // mSeq grows by the number of rows being dropped, e.g. 0 with 10 rows held becomes 10. The
         // adapter receives it before the list is emptied. With no adapter or no rows, nothing is
-        // cleared and mStatus stays.
+        // cleared. mStatus is always reset so the request is a first-page request.
         if (mAdapter != null && mDso310030_LISTs != null && mDso310030_LISTs.size() > 0) {
             // Set new mSeq
             mSeq += mDso310030_LISTs.size();
@@ -406,8 +409,8 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity
             // Clearing in place keeps the adapter bound to the same list.
             mDso310030_LISTs.clear();
             mAdapter.notifyDataSetChanged();
-            mStatus = null;
         }
+        mStatus = null;
         // send packet.
         loadDataFromServer();
     }
@@ -437,7 +440,7 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity
             // load more
             if (isLoadMoreData() && !TextUtils.isEmpty(mStatus)) {
                 // onScroll fires repeatedly while the end is visible. This flag allows one page
-                // request at a time and is cleared when that page is accepted.
+                // request at a time and is cleared when the reply to that request arrives.
                 if (!mIsLoadMore) {
                     LogUtils.logDebug(TAG, "onscroll: load more");
                     // set mIsLoadMore:

@@ -177,11 +177,12 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements V
 									DSO310040_RECV dso310040_recv = new DSO310040_RECV();
 									dso310040_recv.decoding(byteArrMessage);
 									ArrayList<DSO310040_LIST> dso310040_LIST = dso310040_recv.getListDSO310040();
-									mSizeOfListDso = dso310040_recv.getSizeListDSO();
+									int sizeOfListDso = dso310040_recv.getSizeListDSO();
 									// The page is appended only when the decoded list holds at
 									// least the size the response announces. Otherwise it is
-									// dropped, and mStatus and mIsLoadMore are left unchanged.
-									if (dso310040_LIST != null && dso310040_LIST.size() >= mSizeOfListDso) {
+									// dropped, and mStatus and mSizeOfListDso are left unchanged.
+									if (dso310040_LIST != null && dso310040_LIST.size() >= sizeOfListDso) {
+										mSizeOfListDso = sizeOfListDso;
 										mDso310040_LISTs.addAll(dso310040_LIST);
 										mDso310040_RECV = dso310040_recv;
 										mStatus = dso310040_recv.getStatus();
@@ -198,6 +199,7 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements V
 							// This runs after every response, including failed or dropped ones. It
 							// changes the list and hides the progress only when at least
 							// mSizeOfListDso rows are held, none for an empty answer.
+							mIsLoadMore = false;
 							setListDataDSO310040();
 						}
 					});
@@ -343,10 +345,10 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements V
 				mAdapter.setSeq(mSeq);
 				mDso310040_LISTs.clear();
 				mAdapter.notifyDataSetChanged();
-
-				mStatus = null;
+				mSizeOfListDso = 0;
 			}
 		}
+		mStatus = null;
 		loadDataFromServer();
 	}
 

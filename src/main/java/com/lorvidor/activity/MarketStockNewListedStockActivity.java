@@ -64,8 +64,8 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
      */
     private String mStatus;
     /**
-     * Allows only one load-more request at a time. It is set in onScroll and cleared only when a
-     * response's list is accepted.
+     * Allows only one load-more request at a time. It is set in onScroll and cleared when any
+     * response arrives.
      */
     private boolean mIsLoadMore = false;
     private int mSizeOfListDso = 0;
@@ -182,8 +182,8 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
                                     ArrayList<DSO330010_LIST> listDSO_330010 = recv.getDSO330010_LIST();
                                     mSizeOfListDso = recv.getSizeListDSO();
                                     // A page is accepted only if the decoded rows number at least
-                                    // the count the response declares. Otherwise the rows, the
-                                    // status and the load-more flag are left unchanged.
+                                    // the count the response declares. Otherwise the rows and the
+                                    // status are left unchanged.
                                     if (listDSO_330010 != null && listDSO_330010.size() >= mSizeOfListDso) {
                                         // Appends rather than replaces, so pages accumulate.
                                         // refreshData empties the list when the market changes.
@@ -199,6 +199,7 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
                             } else {
                                 LogUtils.logInfo(TAG, "\nerror");
                             }
+                            mIsLoadMore = false;
                             setListDataDSO310030();
                         }
                     });
@@ -291,15 +292,15 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
      *
      */
     private void refreshData() {
-        // Empties the rows and drops the continuation status so the next request starts at the
-        // first page. Both happen only when rows are already shown.
+        // Empties the rows, when rows are shown, and drops the continuation status so the next
+        // request starts at the first page.
         if (mAdapter != null) {
             if (mDso330010_LISTs != null && mDso330010_LISTs.size() > 0 ) {
                 mDso330010_LISTs.clear();
                 mAdapter.notifyDataSetChanged();
-                mStatus = null;
             }
         }
+        mStatus = null;
 
         loadDataFromServer();
     }

@@ -190,19 +190,19 @@ public class MarketStockTopMoverActivity extends LorviDorActivity
                                     recv.decoding(byteArrMessage);
 
                                     ArrayList<DSO310010_LIST> listTemp = recv.getListDSO310010();
-                                    mSizeOfListDso = recv.getSizeListDSO();
+                                    int sizeOfListDso = recv.getSizeListDSO();
                                     // A reply is accepted only when it carries at least the row
                                     // count it declares. Otherwise its rows are dropped, and
-                                    // mStatus and mDso310010_RECV keep their earlier values.
-                                    if (listTemp != null && listTemp.size() >= mSizeOfListDso) {
+                                    // mStatus, mSizeOfListDso and mDso310010_RECV keep their
+                                    // earlier values.
+                                    if (listTemp != null && listTemp.size() >= sizeOfListDso) {
+                                        mSizeOfListDso = sizeOfListDso;
                                         // Rows are appended, so successive pages accumulate.
                                         // refreshData clears the list before a new query.
                                         mDso310010_LISTs.addAll(listTemp);
                                         mDso310010_RECV = recv;
                                         mStatus = recv.getStatus();
                                         if (mIsLoadMore) {
-                                            // Cleared only when a reply is accepted, which lets
-                                            // onScroll request another page.
                                             mIsLoadMore = false;
                                         }
                                     }
@@ -211,7 +211,9 @@ public class MarketStockTopMoverActivity extends LorviDorActivity
                                 LogUtils.logInfo(TAG, "\nerror");
                             }
                             // Runs on success and on failure, so the list and the progress
-                            // indicator are updated either way.
+                            // indicator are updated either way, and onScroll may request another
+                            // page.
+                            mIsLoadMore = false;
                             setListDataDSO310010();
                         }
                     });
@@ -394,8 +396,9 @@ public class MarketStockTopMoverActivity extends LorviDorActivity
             mAdapter.setSeq(mSeq);
             mDso310010_LISTs.clear();
             mAdapter.notifyDataSetChanged();
-            mStatus = null;
+            mSizeOfListDso = 0;
         }
+        mStatus = null;
         this.loadDataFromServer();
     }
 
@@ -404,7 +407,7 @@ public class MarketStockTopMoverActivity extends LorviDorActivity
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // True when the last row is visible. mIsLoadMore stops repeated scroll events from sending
-        // a second request before the first is accepted.
+        // a second request before the first is answered.
         if (firstVisibleItem + visibleItemCount == totalItemCount) {
             if (isLoadMoreData() && !mIsLoadMore) {
                 // With no continuation status, the previous reply was the last page or no reply

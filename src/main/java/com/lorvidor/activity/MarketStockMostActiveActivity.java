@@ -182,11 +182,12 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
                                     DSO310020_RECV mDSO310020_RECV = new DSO310020_RECV();
                                     mDSO310020_RECV.decoding(byteArrMessage);
                                     ArrayList<DSO310020_LIST> mDso310020_LISTs = mDSO310020_RECV.getListDSO310020();
-                                    mSizeOfListDso = mDSO310020_RECV.getSizeListDSO();
+                                    int sizeOfListDso = mDSO310020_RECV.getSizeListDSO();
                                     // Rows are appended only when the decoded list holds at least
                                     // the size the response declares. Otherwise the list, the
                                     // stored response and mStatus all keep their previous values.
-                                    if (mDso310020_LISTs != null && mDso310020_LISTs.size() >= mSizeOfListDso) {
+                                    if (mDso310020_LISTs != null && mDso310020_LISTs.size() >= sizeOfListDso) {
+                                        mSizeOfListDso = sizeOfListDso;
                                         mDso300020_LISTList.addAll(mDso310020_LISTs);
                                         MarketStockMostActiveActivity.this.mDso310020_RECV = mDSO310020_RECV;
                                         // The status from the last accepted response is sent with
@@ -203,6 +204,7 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
                             }
                             // This runs on success, failure and short responses. The progress
                             // dialog is dismissed only once the list size reaches mSizeOfListDso.
+                            mIsLoadMore = false;
                             setListDataDSO310020();
                         }
                     });
@@ -214,8 +216,8 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
      * Sets the list data dso310020.
      */
     private void setListDataDSO310020() {
-        // mSizeOfListDso is the declared size from the last decoded response. It is not reset
-        // between requests.
+        // mSizeOfListDso is the declared size from the last accepted response. It is reset when
+        // the filters change.
         if (mDso300020_LISTList != null && mDso300020_LISTList.size() >= mSizeOfListDso) {
             if (mAdapter == null) {
                 // The adapter keeps this same list instance, so later addAll and clear calls only
@@ -322,8 +324,9 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
             mAdapter.setSeq(mSeq);
             mDso300020_LISTList.clear();
             mAdapter.notifyDataSetChanged();
-            mStatus = null;
+            mSizeOfListDso = 0;
         }
+        mStatus = null;
         // Send Packet
         loadDataFromServer();
     }

@@ -46,8 +46,7 @@ public class MarketStockPutThroughDealNoticeActivity extends LorviDorActivity im
     private int mIReadCount = 0;
     private String mStatus;
     /**
-     * Allows only one load-more request at a time. It is cleared only when a response's list is
-     * accepted.
+     * Allows only one load-more request at a time. It is cleared when any response arrives.
      */
     private boolean mIsLoadMore = false;
     private int mSizeOfListDso = 0;
@@ -150,8 +149,7 @@ public class MarketStockPutThroughDealNoticeActivity extends LorviDorActivity im
                                     ArrayList<DSO340020_LIST> listDSO_340020 = recv.getDSO401010_LIST();
                                     mSizeOfListDso = recv.getSizeListDSO();
                                     // A page is accepted only if the decoded rows number at least
-                                    // the declared count. Otherwise the status and the load-more
-                                    // flag stay as they were.
+                                    // the declared count. Otherwise the status stays as it was.
                                     if(listDSO_340020 != null && listDSO_340020.size() >= mSizeOfListDso) {
                                         mDso340020_LISTs.addAll(listDSO_340020);
                                         mDso340020_RECV = recv;
@@ -165,6 +163,7 @@ public class MarketStockPutThroughDealNoticeActivity extends LorviDorActivity im
                             } else {
                                 LogUtils.logInfo(TAG, "\nerror");
                             }
+                            mIsLoadMore = false;
                             setListDataDSO340010();
                         }
                     });

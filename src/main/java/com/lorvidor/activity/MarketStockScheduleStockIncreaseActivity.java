@@ -198,6 +198,9 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity
 		// rather than adding to them.
 		if (dataList != null) {
 			dataList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 		
 		showProgressContent();
@@ -220,6 +223,9 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity
 				
 				@Override
 				public void onMessage(boolean success, String mess, byte[] data) {
+					if (!success || data.length == 21) {
+						mHandler.sendEmptyMessage(SETUP_LIST_VIEW);
+					}
 					if (success) {
 						// A reply of exactly 21 bytes is ignored.
 						if (data.length != 21) {
@@ -229,13 +235,7 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity
 								DSO330030_RECV recvData = new DSO330030_RECV();
 								recvData.decoding(data);
 								
-								// The first page adopts the decoded list itself, and later pages
-								// are appended to it.
-								if (dataList == null || dataList.size() == 0) {
-									dataList = recvData.mList;
-								} else {
-									dataList.addAll(recvData.mList);
-								}
+								// The decoded page is merged into the list on the UI thread by mHandler.
 						
 								next = recvData.next;
 								// The status class is kept only while more rows remain.
@@ -243,7 +243,7 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity
 									status = recvData.statusClass;
 								}
 								
-								mHandler.sendEmptyMessage(SETUP_LIST_VIEW);
+								mHandler.obtainMessage(SETUP_LIST_VIEW, recvData).sendToTarget();
 							}
 							
 						}
@@ -262,6 +262,16 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case SETUP_LIST_VIEW: {
+				if (msg.obj != null) {
+					DSO330030_RECV recvData = (DSO330030_RECV) msg.obj;
+					// The first page adopts the decoded list itself, and later pages
+					// are appended to it.
+					if (dataList == null || dataList.size() == 0) {
+						dataList = recvData.mList;
+					} else {
+						dataList.addAll(recvData.mList);
+					}
+				}
 				// The adapter is created once, on the first non-empty result, and is only
 				// refreshed after that, for an empty result too.
 				if (adapter == null && dataList != null && dataList.size() > 0) {

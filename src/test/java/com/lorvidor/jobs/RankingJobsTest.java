@@ -249,6 +249,8 @@ public class RankingJobsTest {
 		assertTrue(app.until(() -> count(rows) == 1
 				&& "20250612".equals(text(rows, 0, R.id.schedule_stock_increase_item_base_date)), 20000));
 		// HOSE: SHS is on HNX, so none; the list is told of the empty answer
+		schedule.findViewById(R.id.btn_market_selectedstock_schedule_stock_increase).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		int[] told = { 0 };
 		rows.getAdapter().registerDataSetObserver(new DataSetObserver() {
 			@Override
@@ -256,8 +258,6 @@ public class RankingJobsTest {
 				told[0]++;
 			}
 		});
-		schedule.findViewById(R.id.btn_market_selectedstock_schedule_stock_increase).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertTrue(app.until(() -> told[0] > 0 && count(rows) == 0, 20000));
 		assertEquals(View.GONE, schedule.findViewById(R.id.progressBar1).getVisibility());
 	}

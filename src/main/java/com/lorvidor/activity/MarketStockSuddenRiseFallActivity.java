@@ -168,11 +168,12 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
                                     DSO310050_RECV Dso310050Recv = new DSO310050_RECV();
                                     Dso310050Recv.decoding(packetRecv);
                                     ArrayList<DSO310050_LIST> list = Dso310050Recv.getListDSO310050();
-                                    mSizeListDso = Dso310050Recv.getSizeListDSO();
+                                    int sizeListDso = Dso310050Recv.getSizeListDSO();
                                     // Rows are appended only when the decoded list holds at least
-                                    // the declared count. Only then is the status for the next
-                                    // page saved and the load-more guard cleared.
-                                    if (list != null && list.size() >= mSizeListDso) {
+                                    // the declared count. Only then are the status for the next
+                                    // page and the declared count saved.
+                                    if (list != null && list.size() >= sizeListDso) {
+                                        mSizeListDso = sizeListDso;
                                         mDso310050_LISTs.addAll(list);
                                         mDso310050_RECV = Dso310050Recv;
                                         mStatus = Dso310050Recv.getStatus();
@@ -184,6 +185,8 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
                             } else {
                                 LogUtils.logInfo(TAG, "\nerror");
                             }
+                            // Any reply ends the pending request, so the load-more guard is cleared.
+                            mIsLoadMore = false;
                             // Runs on every reply, including disconnects. It redraws and dismisses
                             // the progress when the declared rows are held, none for an empty answer.
                             setListDataDSO310050();
@@ -321,9 +324,10 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
             mAdapter.setSeq(mSeq);
             mDso310050_LISTs.clear();
             mAdapter.notifyDataSetChanged();
-            // Without a status, the next request is a fresh query for the new filters.
-            mStatus = null;
+            mSizeListDso = 0;
         }
+        // Without a status, the next request is a fresh query for the new filters.
+        mStatus = null;
 
         loadDataFromServer();
     }

@@ -220,10 +220,7 @@ public class NewsNoticeActivity extends LorviDorActivity
 								e.printStackTrace();
 							}
 						}
-						
-						// Once the buffer holds at least numByte bytes, the response is complete
-						// and is passed to the handler.
-						if(outputStream.toByteArray().length < numByte)
+						else
 						{
 							try
 							{
@@ -234,7 +231,10 @@ public class NewsNoticeActivity extends LorviDorActivity
 								e.printStackTrace();
 							}
 						}
-						else
+						
+						// Once the buffer holds at least numByte bytes, the response is complete
+						// and is passed to the handler.
+						if(outputStream.toByteArray().length >= numByte)
 						{
 							resultByte = outputStream.toByteArray();
 							
@@ -291,8 +291,7 @@ public class NewsNoticeActivity extends LorviDorActivity
 								e.printStackTrace();
 							}
 						}
-						
-						if(outputStream.toByteArray().length < numByte)
+						else
 						{
 							try
 							{
@@ -303,7 +302,8 @@ public class NewsNoticeActivity extends LorviDorActivity
 								e.printStackTrace();
 							}
 						}
-						else
+						
+						if(outputStream.toByteArray().length >= numByte)
 						{
 							resultByte = outputStream.toByteArray();
 							// The detail is shown only when the 2 bytes at offset 4, read as a
@@ -311,6 +311,11 @@ public class NewsNoticeActivity extends LorviDorActivity
 							if(ByteBuffer.wrap(ByteUtils.subbytes(resultByte, 4, 6)).getChar() != 501)
 							{
 								mHandler.sendEmptyMessage(SHOW_NOTICE_DETAIL);
+							}
+							else
+							{
+								numByte = -1;
+								outputStream.reset();
 							}
 						}
 						

@@ -131,6 +131,7 @@ public class NewsViewActivity extends LorviDorActivity implements View.OnClickLi
 		// Runs on every resume, including the first one right after onCreate, so the initial list
 		// load happens here. Each is a fresh load, without the paging keys.
 		sDate = sTime = null;
+		sCode = sym;
 		loadNews(sym, chooseDate, keyWord);
 	}
 
@@ -364,7 +365,7 @@ public class NewsViewActivity extends LorviDorActivity implements View.OnClickLi
 		
 		mSend.setHtsid(Constant.username.toUpperCase());
 		mSend.setIdate(Utils.getDateCurrent(mDate));
-		mSend.setScode("");
+		mSend.setScode(sCode);
 		mSend.setConttp(0);
 		mSend.setDetltp(0);
 		mSend.setKeyword("");
@@ -425,8 +426,7 @@ public class NewsViewActivity extends LorviDorActivity implements View.OnClickLi
 							}
 						}
 						
-						// At numByte bytes or more the response counts as complete.
-						if(outputStream.toByteArray().length < numByte)
+						else
 						{
 							try
 							{
@@ -437,13 +437,19 @@ public class NewsViewActivity extends LorviDorActivity implements View.OnClickLi
 								e.printStackTrace();
 							}
 						}
-						else
+						// At numByte bytes or more the response counts as complete.
+						if(outputStream.toByteArray().length >= numByte)
 						{
 							resultByte = outputStream.toByteArray();
 							// The list is updated only when the char at offset 4 is not 501.
 							if(ByteBuffer.wrap(ByteUtils.subbytes(resultByte, 4, 6)).getChar() != 501)
 							{
 								mHandler.sendEmptyMessage(SHOW_LIST_NEWS);
+							}
+							else
+							{
+								numByte = -1;
+								outputStream.reset();
 							}
 						}
 						
@@ -500,7 +506,7 @@ public class NewsViewActivity extends LorviDorActivity implements View.OnClickLi
 							}
 						}
 						
-						if(outputStream.toByteArray().length < numByte)
+						else
 						{
 							try
 							{
@@ -511,12 +517,17 @@ public class NewsViewActivity extends LorviDorActivity implements View.OnClickLi
 								e.printStackTrace();
 							}
 						}
-						else
+						if(outputStream.toByteArray().length >= numByte)
 						{
 							resultByte = outputStream.toByteArray();
 							if(ByteBuffer.wrap(ByteUtils.subbytes(resultByte, 4, 6)).getChar() != 501)
 							{
 								mHandler.sendEmptyMessage(SHOW_NEWS_DETAIL);
+							}
+							else
+							{
+								numByte = -1;
+								outputStream.reset();
 							}
 						}
 						

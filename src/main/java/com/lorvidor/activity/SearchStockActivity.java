@@ -132,6 +132,15 @@ public class SearchStockActivity extends Activity implements View.OnClickListene
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (showCode && null != mAdapter) {
+            mAdapter.setShow(true);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
     private void initView() {
 
         checkStockSearch = getIntent().getBooleanExtra("stockSearch", false);
@@ -433,9 +442,12 @@ public class SearchStockActivity extends Activity implements View.OnClickListene
                             break;
                     }
                     // The adapter is only switched to dataSearch when something matched. With no
-                    // match it keeps the list it was showing.
-                    if (mAdapter != null && dataSearch.size() > 0) {
-                        mAdapter.setData(dataSearch);
+                    // match it keeps the list it was showing, which is still notified because
+                    // that list may be dataSearch and may have changed.
+                    if (mAdapter != null) {
+                        if (dataSearch.size() > 0) {
+                            mAdapter.setData(dataSearch);
+                        }
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {

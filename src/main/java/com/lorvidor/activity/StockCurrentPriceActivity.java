@@ -381,11 +381,13 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                     // matching push is ignored.
                     if (mTabSelected == 0) {
 
-                        DSO301001_RECV dso301001_RECV = mDataBidOffer.get(tabSelted);
-                        if (dso301001_RECV.getsCode().equals(auto11Packet.ShortCode)) {
-                            dso301001_RECV = dso301001_RECV.mergeFromAuto(auto11Packet);
-                            mDataBidOffer.set(0, dso301001_RECV);
-                            mHandler.sendEmptyMessage(SHOW_BID_OFFER);
+                        synchronized (mDataBidOffer) {
+                            DSO301001_RECV dso301001_RECV = mDataBidOffer.get(tabSelted);
+                            if (dso301001_RECV.getsCode().equals(auto11Packet.ShortCode)) {
+                                dso301001_RECV = dso301001_RECV.mergeFromAuto(auto11Packet);
+                                mDataBidOffer.set(0, dso301001_RECV);
+                                mHandler.sendEmptyMessage(SHOW_BID_OFFER);
+                            }
                         }
 
                     } else if (mTabSelected == 2) {
@@ -417,11 +419,13 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 
             // An AUTO12 packet only updates the snapshot, whichever tab is selected, and only when
             // its code equals the stored code exactly.
-            DSO301001_RECV dso301001_RECV = mDataBidOffer.get(0);
-            if (dso301001_RECV.getsCode().equals(autoDSO301001.ShortCode)) {
-                dso301001_RECV = dso301001_RECV.mergeFromAuto(autoDSO301001);
-                mDataBidOffer.set(0, dso301001_RECV);
-                mHandler.sendEmptyMessage(SHOW_BID_OFFER);
+            synchronized (mDataBidOffer) {
+                DSO301001_RECV dso301001_RECV = mDataBidOffer.get(0);
+                if (dso301001_RECV.getsCode().equals(autoDSO301001.ShortCode)) {
+                    dso301001_RECV = dso301001_RECV.mergeFromAuto(autoDSO301001);
+                    mDataBidOffer.set(0, dso301001_RECV);
+                    mHandler.sendEmptyMessage(SHOW_BID_OFFER);
+                }
             }
         }
     }
@@ -722,7 +726,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
         if (mLlTick == null) {
             mLlTick = (LinearLayout) findViewById(R.id.stock_current_price_ll_tick);
         }
-        if (mLlDaily == null) {
+        if (mLlDaily != null) {
             mLlDaily = (LinearLayout) findViewById(R.id.stock_current_price_ll_daily);
 
             LinearLayout lLayout;
@@ -803,6 +807,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
         btnDaily.setOnClickListener(this);
         mBtnForeigners.setOnClickListener(this);
         mBtnHighLow.setOnClickListener(this);
+        mBtnNews.setOnClickListener(this);
 
         buttonM.setOnClickListener(this);
         buttonB.setOnClickListener(this);
@@ -966,9 +971,9 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                 .findSeriesByName("stochasticslowsignal");
 
         chartStochasticFast.value = (ChartBorkenLine) getStockChartView()
-                .findSeriesByName("stochasticslowvalue");
+                .findSeriesByName("stochasticfastvalue");
         chartStochasticFast.signal = (ChartBorkenLine) getStockChartView()
-                .findSeriesByName("stochasticslowsignal");
+                .findSeriesByName("stochasticfastsignal");
 
         chartEstrangementRatio = (ChartEstrangementRatio) getStockChartView()
                 .findSeriesByName("estrangementratio");
@@ -1532,7 +1537,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
         dso320005_SEND.setiDate(Integer.valueOf(Utils.getDateCurrent(new Date())));
         dso320005_SEND.setIReadCount(mIReadCount);
         if (mNextForeigners != 0) {
-            mNextForeigners = -1;
+            mNextForeigners = 0;
             dso320005_SEND.setStatus(mStatusForeigners);
             dso320005_SEND.setFunctionId(SERVICE_ID_DSO3020001);
         }
@@ -1795,6 +1800,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                     // Draws the header and the three price levels from mDataBidOffer.get(0). It
                     // does nothing while the list is empty. The reference price is last minus
                     // change; for example, last 25500 with change 300 gives 25200.
+                    synchronized (mDataBidOffer) {
                     if (mDataBidOffer.size() > 0) {
                         int valueOfDailyLimit = 0;
                         boolean isShowEstimated = false;
@@ -1946,6 +1952,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                             // later match overrides an earlier one.
                             boolean check3 = mDataBidOffer.get(0).getcPrice().get(0).getOffer().getValue() == mDataBidOffer.get(0).getLast().getValue();
                             if (check3) {
+                                tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine3Col2.setBackgroundResource(R.drawable.border_line_box);
                                 tvLine4Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -1955,6 +1962,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 
                             boolean check4 = mDataBidOffer.get(0).getcPrice().get(0).getBid().getValue() == mDataBidOffer.get(0).getLast().getValue();
                             if (check4) {
+                                tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine4Col1.setBackgroundResource(R.drawable.border_line_box);
@@ -1993,6 +2001,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 
                             boolean check5 = mDataBidOffer.get(0).getcPrice().get(1).getOffer().getValue() == mDataBidOffer.get(0).getLast().getValue();
                             if (check5) {
+                                tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine2Col2.setBackgroundResource(R.drawable.border_line_box);
                                 tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine4Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -2001,6 +2010,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                             }
                             boolean check6 = mDataBidOffer.get(0).getcPrice().get(1).getBid().getValue() == mDataBidOffer.get(0).getLast().getValue();
                             if (check6) {
+                                tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine4Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -2038,7 +2048,8 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 
                             boolean check7 = mDataBidOffer.get(0).getcPrice().get(2).getOffer().getValue() == mDataBidOffer.get(0).getLast().getValue();
                             if (check7) {
-                                tvLine2Col2.setBackgroundResource(R.drawable.border_line_box);
+                                tvLine1Col2.setBackgroundResource(R.drawable.border_line_box);
+                                tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine4Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine5Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -2046,6 +2057,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                             }
                             boolean check8 = mDataBidOffer.get(0).getcPrice().get(2).getBid().getValue() == mDataBidOffer.get(0).getLast().getValue();
                             if (check8) {
+                                tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine4Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -2067,6 +2079,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                             lnEstimated.setVisibility(View.GONE);
                             lnRow2Col3.setVisibility(View.VISIBLE);
                         }
+                    }
                     }
                     break;
                 }
@@ -2101,6 +2114,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                 }
 
                 case LOAD_CHART_DATA:
+                    chartData = (ArrayList<DSO41000123_DATA_LIST>) msg.obj;
                     // A reply with no bars leaves the chart as it was, still hidden if nothing has
                     // been drawn yet.
                     boolean check = ((chartData != null) && (chartData.size() > 0));
@@ -2432,6 +2446,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 
                     // Nothing is drawn while the daily list is still empty.
                     if (mDsoDaily_LISTs.size() == 0) {
+                        hideProgressContent();
                         return;
                     }
 
@@ -2470,6 +2485,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                     }
 
                     if (mDsoWeekly_LISTs.size() == 0) {
+                        hideProgressContent();
                         return;
                     }
 
@@ -2522,24 +2538,21 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 
                     DSO410001_RECV dso410001_RECV = new DSO410001_RECV();
                     dso410001_RECV.decoding(data);
-                    // The bar list is replaced, not merged. Drawing happens in LOAD_CHART_DATA on
-                    // the handler thread.
-                    chartData = dso410001_RECV.dataList;
-                    mHandler.sendEmptyMessage(LOAD_CHART_DATA);
+                    // The bar list is replaced, not merged, in LOAD_CHART_DATA on the handler
+                    // thread, which also draws it.
+                    mHandler.obtainMessage(LOAD_CHART_DATA, dso410001_RECV.dataList).sendToTarget();
                     break;
                 }
                 case 410002: {
                     DSO410002_RECV dso410002_RECV = new DSO410002_RECV();
                     dso410002_RECV.decoding(data);
-                    chartData = dso410002_RECV.dataList;
-                    mHandler.sendEmptyMessage(LOAD_CHART_DATA);
+                    mHandler.obtainMessage(LOAD_CHART_DATA, dso410002_RECV.dataList).sendToTarget();
                     break;
                 }
                 case 410003: {
                     DSO410003_RECV dso410003_RECV = new DSO410003_RECV();
                     dso410003_RECV.decoding(data);
-                    chartData = dso410003_RECV.dataList;
-                    mHandler.sendEmptyMessage(LOAD_CHART_DATA);
+                    mHandler.obtainMessage(LOAD_CHART_DATA, dso410003_RECV.dataList).sendToTarget();
                     break;
                 }
             }

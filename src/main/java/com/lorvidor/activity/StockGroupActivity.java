@@ -141,7 +141,7 @@ public class StockGroupActivity extends LorviDorActivity implements View.OnClick
                             resultByte = recvBuff;
                             // Decoding and the adapter swap happen in mHandler, which runs on the
                             // thread that built the activity.
-                            mHandler.sendEmptyMessage(SHOW_GROUP);
+                            mHandler.obtainMessage(SHOW_GROUP, recvBuff).sendToTarget();
                         }
                         if (recvBuff.length <= 21) {
                         }
@@ -156,6 +156,7 @@ public class StockGroupActivity extends LorviDorActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.stock_my_group_btn_cancel:
+                checkCreateGroup = false;
                 layoutCreateGroup.setVisibility(View.GONE);
                 layoutGroupName.setVisibility(View.VISIBLE);
                 break;
@@ -228,14 +229,16 @@ public class StockGroupActivity extends LorviDorActivity implements View.OnClick
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case SHOW_GROUP:
-                    // Dropping queued duplicates matters because resultByte is cleared below, and
-                    // a second SHOW_GROUP would otherwise decode null.
-                    mHandler.removeMessages(SHOW_GROUP);
+                    // Each SHOW_GROUP carries its own buffer; when a newer one is queued, this one
+                    // is skipped and the newer one is shown.
+                    if (mHandler.hasMessages(SHOW_GROUP)) {
+                        break;
+                    }
                     // When checkGroup is set, the cached Utils.mDataGroupStock is shown without
                     // decoding. The flag is then reset so later responses are decoded.
                     if (!checkGroup) {
                         DSO401010_RECV mailRecv = new DSO401010_RECV();
-                        mailRecv.decoding(resultByte);
+                        mailRecv.decoding((byte[]) msg.obj);
                         Utils.mDataGroupStock = mailRecv.getDSO401010_LIST();
                     }
                     mAdapter = new StockMyGroupAdapter(mContext, Utils.mDataGroupStock, false);

@@ -205,9 +205,13 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
                     break;
                 case LOAD_DATA_GROUP:
                     numByte = -1;
-                    mHandler.removeMessages(LOAD_DATA_GROUP);
+                    // Each LOAD_DATA_GROUP carries its own buffer; when a newer one is queued,
+                    // this one is skipped and the newer one is shown.
+                    if (mHandler.hasMessages(LOAD_DATA_GROUP)) {
+                        break;
+                    }
                     DSO401010_RECV stkLstRecv = new DSO401010_RECV();
-                    stkLstRecv.decoding(resultByte);
+                    stkLstRecv.decoding((byte[]) msg.obj);
 
                     // Replaces the shared group list. positionGroupStock must still index into it.
                     // An empty selected group sends no detail request and leaves the old rows
@@ -219,7 +223,6 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
                                     .get(positionGroupStock).getStklist());
                         }
                     }
-                    resultByte = null;
                     break;
                 case LOAD_GROUP_DETAILS_EDIT:
                     numByte = -1;
@@ -318,14 +321,14 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                        }
-                        if (outputStream.toByteArray().length < numByte) {
+                        } else {
                             try {
                                 outputStream.write(result);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                        } else {
+                        }
+                        if (outputStream.toByteArray().length >= numByte) {
                             resultByte = outputStream.toByteArray();
                             mHandler.sendEmptyMessage(LOAD_GROUP_DETAILS);
                         }
@@ -481,8 +484,7 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
                 public void onMessage(boolean isSuccess, String name, byte[] result) {
                     if (isSuccess) {
                         if (result.length > 21) {
-                            resultByte = result;
-                            mHandler.sendEmptyMessage(LOAD_DATA_GROUP);
+                            mHandler.obtainMessage(LOAD_DATA_GROUP, result).sendToTarget();
                         }
                         if (result.length <= 21) {
                           

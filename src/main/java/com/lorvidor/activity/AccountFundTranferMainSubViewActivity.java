@@ -425,6 +425,7 @@ public class AccountFundTranferMainSubViewActivity extends LorviDorActivity impl
 			// Dropping the adapter makes the next 920022 reply build a fresh list instead of
 			// appending to the old one.
 			received920022	= null;
+			txtCount.setText("0");
 			if(fundTransferAdapter != null){
 				fundTransferAdapter.setData(null, -1);
 				fundTransferAdapter.notifyDataSetChanged();

@@ -71,6 +71,7 @@ public class StockTransferMainSubViewActivity extends LorviDorActivity implement
 	private DSO920035_RECV received920035; //danh sach chuyen khoan CK
 	private DSO920036_RECV received920036; //thuc hien chuyen khoan CK
 	private AccountStockTransferMainSubAdapter stockTransferAdapter;
+	private int historyQueryId = 0;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -362,6 +363,8 @@ public class StockTransferMainSubViewActivity extends LorviDorActivity implement
 			btnFund.setBackgroundColor(getResources().getColor(R.color.btn_ready));
 			btnList.setBackgroundColor(getResources().getColor(R.color.btn_press));
 			received920035 = null;
+			historyQueryId++;
+			txtCount.setText("0");
 			// The adapter is set to null so that updateFundTransferList creates a new one for the
 			// new result set instead of appending to the old one.
 			if(stockTransferAdapter != null){
@@ -706,6 +709,7 @@ public class StockTransferMainSubViewActivity extends LorviDorActivity implement
 		dso.setRcvSubNo(listAccRecv.get(selectAccRecvIndex).split("-")[1]);
 		// selectStockCodeIndex is first set to 0 once the last page has been loaded. The confirm
 		// path checks that the received list is not empty before this is reached.
+		if(selectStockCodeIndex == -1) return;
 		dso.setStkCode(received920030.list.get(selectStockCodeIndex).stkcode);
 		dso.setQtty(parseQuantity(quantytiTransfer));
 		dso.setLmtQtty(parseQuantity(quantytiLimit));
@@ -737,13 +741,19 @@ public class StockTransferMainSubViewActivity extends LorviDorActivity implement
 		} catch (Exception e) {
 		}
 		if(message != null){
-			// This listener calls recivePacket directly, so the list path posts its own view work
-			// through runOnUiThread in updateFundTransferList.
+			// This listener hands the packet to the UI thread and drops replies that belong to an
+			// older history query.
+			final int queryId = historyQueryId;
 			sendMessage(message, new MessageListener() {
 				
 				@Override
-				public void onMessage(boolean result, String exceptionMsg, byte[] data) {
-					recivePacket(data);
+				public void onMessage(boolean result, String exceptionMsg, final byte[] data) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if(queryId == historyQueryId) recivePacket(data);
+						}
+					});
 				}
 			});
 		}

@@ -41,10 +41,15 @@ public class SupportActivity extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.btn_call_support:
 			// ACTION_CALL dials without asking and needs the CALL_PHONE permission; without it
-			// startActivity throws a SecurityException.
+			// startActivity throws a SecurityException, and the dialer opens with the number.
 			Intent intent = new Intent(Intent.ACTION_CALL);
 			intent.setData(Uri.parse("tel:+15555550100"));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (SecurityException e) {
+				intent.setAction(Intent.ACTION_DIAL);
+				startActivity(intent);
+			}
 			break;
 		default:
 			break;

@@ -88,9 +88,8 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
     private static final int RECIVE601005 = 2;
     private static final int RECIVEPACKET = 5;
     /**
-     * Holds only the latest reply. Each listener writes it and then posts RECIVEPACKET. The
-     * handler reads the field when the message is processed, so it decodes whatever packet was
-     * stored last by then.
+     * Holds only the latest reply. Each listener writes it and then posts RECIVEPACKET carrying
+     * the same reply, and the handler decodes the reply carried by each message.
      */
     private byte[] bytePacketRecive = null;
     /**
@@ -190,7 +189,13 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
         // stored.
         SocketManagerAuto.getInstance(TradeAdvanceOrderActivity.this).sendMessage(null, new MessageListener() {
             @Override
-            public void onMessage(boolean status, String message, byte[] data) {
+            public void onMessage(final boolean status, String message, final byte[] data) {
+                // The push comes on the socket thread. It is merged and shown on the UI thread,
+                // where the quote is read; a push that fails to decode is dropped.
+                runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                try {
                 if (status) {
                     if (data[21] == (byte) 0x11) {
                         AUTO11 auto11 = new AUTO11();
@@ -225,6 +230,11 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
                         }
                     }
                 }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                }
+                });
             }
         });
     }
@@ -537,11 +547,10 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
                 @Override
                 public void onClick(View v) {
                     if (BTN_CURENT_SELECTED == BTN_BUY_SELECTED) {
-                        // On the buy tab refresh() runs before the price is copied. The volume
-                        // resets to "0", and the buyable quantity is requested with the price
-                        // field's previous value.
-                        refresh();
+                        // On the buy tab the price is copied first. refresh() then resets the
+                        // volume to "0" and requests the buyable quantity with the new price.
                         edit_order_buy_price.setText(tv.getText().toString());
+                        refresh();
                     } else if (BTN_CURENT_SELECTED == BTN_SELL_SELECTED) {
                         edit_order_sell_price.setText(tv.getText().toString());
                     } else if (BTN_CURENT_SELECTED == BTN_AMEND_SELECTED) {
@@ -978,6 +987,9 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
                         StockInfomationViewActivity.class);
                 stockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Needs a stored 301001 quote. The code sent is the one from the quote, not sym.
+                // Until the quote reply arrives the tap does nothing.
+                if (mDataDSO301001_RECV.size() <= 0)
+                    break;
                 stockIntent.putExtra("EX_MARKET_INFO_DETAIL_CODE", mDataDSO301001_RECV
                         .get(0).getsCode());
                 MainTradeActivity.getInstant()
@@ -1078,7 +1090,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
                 @Override
                 public void onMessage(boolean status, String message, byte[] data) {
                     bytePacketRecive = data;
-                    mHandler.sendEmptyMessage(RECIVEPACKET);
+                    mHandler.obtainMessage(RECIVEPACKET, data).sendToTarget();
                 }
             });
         }
@@ -1111,7 +1123,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
                 @Override
                 public void onMessage(boolean status, String message, byte[] data) {
                     bytePacketRecive = data;
-                    mHandler.sendEmptyMessage(RECIVEPACKET);
+                    mHandler.obtainMessage(RECIVEPACKET, data).sendToTarget();
                 }
             });
         }
@@ -1144,7 +1156,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
                 @Override
                 public void onMessage(boolean status, String message, byte[] data) {
                     bytePacketRecive = data;
-                    mHandler.sendEmptyMessage(RECIVEPACKET);
+                    mHandler.obtainMessage(RECIVEPACKET, data).sendToTarget();
                 }
             });
         }
@@ -1232,7 +1244,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
                     String name = Utils.getNamePacket(data, null, "");
                     if (name.equalsIgnoreCase("DSO503001")) {
                         bytePacketRecive = data;
-                        mHandler.sendEmptyMessage(RECIVEPACKET);
+                        mHandler.obtainMessage(RECIVEPACKET, data).sendToTarget();
                     }
                 }
             });
@@ -1297,7 +1309,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
                     String name = Utils.getNamePacket(data, null, "");
                     if (name.equalsIgnoreCase("DSO503001")) {
                         bytePacketRecive = data;
-                        mHandler.sendEmptyMessage(RECIVEPACKET);
+                        mHandler.obtainMessage(RECIVEPACKET, data).sendToTarget();
                     }
                 }
             });
@@ -1593,7 +1605,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
                 @Override
                 public void onMessage(boolean status, String message, byte[] recivedData) {
                     bytePacketRecive = recivedData;
-                    mHandler.sendEmptyMessage(RECIVEPACKET);
+                    mHandler.obtainMessage(RECIVEPACKET, recivedData).sendToTarget();
                 }
             });
         }
@@ -1619,7 +1631,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
                 @Override
                 public void onMessage(boolean status, String message, byte[] recivedData) {
                     bytePacketRecive = recivedData;
-                    mHandler.sendEmptyMessage(RECIVEPACKET);
+                    mHandler.obtainMessage(RECIVEPACKET, recivedData).sendToTarget();
                 }
             });
         }
@@ -1647,7 +1659,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
                 @Override
                 public void onMessage(boolean status, String message, byte[] recivedData) {
                     bytePacketRecive = recivedData;
-                    mHandler.sendEmptyMessage(RECIVEPACKET);
+                    mHandler.obtainMessage(RECIVEPACKET, recivedData).sendToTarget();
                 }
             });
         }
@@ -1655,14 +1667,17 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 
     /**
      * The handler is created while the activity is constructed on the main thread, so recivePacket
-     * and its view updates run there. Only RECIVEPACKET is acted on.
+     * and its view updates run there. RECIVEPACKET and SHOW_TITLE are acted on.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case RECIVEPACKET:
-                    recivePacket(bytePacketRecive);
+                    recivePacket((byte[]) msg.obj);
+                    break;
+                case SHOW_TITLE:
+                    showTitle();
                     break;
             }
             return false;
@@ -1705,6 +1720,23 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
                     // showTitle needs three price levels. If it throws, the catch below skips
                     // send_301003 and the chain stops after the auto registration.
                     showTitle();
+                    // Only the quote reply resets the active tab's price and order type; pushed
+                    // updates redraw the quote alone.
+                    switch (BTN_CURENT_SELECTED) {
+                        case BTN_BUY_SELECTED:
+                            edit_order_buy_price.setText(number.format(mDataDSO301001_RECV.get(0).getLast().getValue()));
+                            break;
+                        case BTN_SELL_SELECTED:
+                            edit_order_sell_price.setText(number.format(mDataDSO301001_RECV.get(0).getLast().getValue()));
+                            txt_order_sell_quantity_order.setText("0");
+                            break;
+                        case BTN_AMEND_SELECTED:
+                            edit_order_amend_price.setText(number.format(mDataDSO301001_RECV.get(0).getLast().getValue()));
+                            break;
+                        default:
+                            break;
+                    }
+                    setCommandType();
                     send_301003();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1781,6 +1813,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
                                     int quanlity = Integer.parseInt(Utils.ConverstoString(edit_order_sell_volume.getText().toString()));
                                     int sellable = dSO601005_LIST.sellable;
                                     if (sellable > 0) {
+                                        btn_order_sell_type.setEnabled(true);
                                         btn_order_sell_max.setEnabled(true);
                                         btn_order_sell_sell.setEnabled(true);
                                         btn_order_sell_clear.setEnabled(true);
@@ -1895,9 +1928,8 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
     }
 
     /**
-     * Fills the title and the three-level quote from the stored 301001 reply. It sets the active
-     * tab's price to the last price and resets the order type. get(2) throws when the reply holds
-     * fewer than three price levels.
+     * Fills the title and the three-level quote from the stored 301001 reply. get(2) throws when
+     * the reply holds fewer than three price levels.
      */
     private void showTitle() {
         if (mDataDSO301001_RECV.size() > 0) {
@@ -1931,22 +1963,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
             txt_title_change.setBackgroundColor(getResources().getColor(loadColor));
             txt_title_change_percent.setBackgroundColor(getResources().getColor(loadColor));// change_percent
             fillColorQuote();
-
-            switch (BTN_CURENT_SELECTED) {
-                case BTN_BUY_SELECTED:
-                    edit_order_buy_price.setText(number.format(mDataDSO301001_RECV.get(0).getLast().getValue()));
-                    break;
-                case BTN_SELL_SELECTED:
-                    edit_order_sell_price.setText(number.format(mDataDSO301001_RECV.get(0).getLast().getValue()));
-                    txt_order_sell_quantity_order.setText("0");
-                    break;
-                case BTN_AMEND_SELECTED:
-                    edit_order_amend_price.setText(number.format(mDataDSO301001_RECV.get(0).getLast().getValue()));
-                    break;
-                default:
-                    break;
-            }
-            setCommandType();
         }
     }
 

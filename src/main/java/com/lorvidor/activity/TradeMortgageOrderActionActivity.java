@@ -113,7 +113,7 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 		listener();
 		
 		// Auto pushes are filtered by the type byte at offset 21 and by the displayed symbol. Only
-		// matching packets are merged into mDSO301001_RECV before a redraw is posted.
+		// matching packets are posted to the handler, which merges them into mDSO301001_RECV.
 		SocketManagerAuto.getInstance(this).sendMessage(null, new MessageListener() {
 			@Override
 			public void onMessage(boolean isSuccess, String error, byte[] response) {
@@ -124,16 +124,14 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 						// Matches against tvStockName, which showTitle fills from the last quote.
 						// Pushes that arrive before the first quote is shown are dropped.
 						if (tvStockName.getText().toString().equalsIgnoreCase(autoPacket11.ShortCode.toUpperCase().trim())) {
-							mDSO301001_RECV.mergeFromAuto(autoPacket11);
-							mHandler.sendEmptyMessage(RECIVEPACKETAUTO);
+							mHandler.obtainMessage(RECIVEPACKETAUTO, autoPacket11).sendToTarget();
 						}
 						
 					}else if (response[21] == Integer.parseInt("12", 16)) {
 						AUTO12 autoPacket12 = new AUTO12();
 						autoPacket12.decoding(response);
 						if (tvStockName.getText().toString().equalsIgnoreCase(autoPacket12.ShortCode.toUpperCase().trim())) {
-							mDSO301001_RECV.mergeFromAuto(autoPacket12);
-							mHandler.sendEmptyMessage(RECIVEPACKETAUTO);
+							mHandler.obtainMessage(RECIVEPACKETAUTO, autoPacket12).sendToTarget();
 						}
 					}
 				}
@@ -471,6 +469,7 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 					public void onClick(DialogInterface dialog,int which) {
 					}
 				});
+				builder.show();
 				refresh();
 			}else if(mDSO301001_RECV!=null){
 				if(price<mDSO301001_RECV.getFloor().getValue()||price>mDSO301001_RECV.getCeiling().getValue()){
@@ -482,6 +481,7 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 						public void onClick(DialogInterface dialog,int which) {
 						}
 					});
+					builder.show();
 					refresh();
 				}
 			}
@@ -855,7 +855,7 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 
 	        if (value.getValue() == ceil.getValue()) {
 	            index = ceil.getIndex();
-	        } else if( value ==floor){
+	        } else if( value.getValue() == floor.getValue()){
 	            index = floor.getIndex();
 	        }
 	        
@@ -1201,10 +1201,10 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 			sendMessage(message, new MessageListener() {	
 				@Override
 				public void onMessage(boolean isSuccess, String error, byte[] response) {
-					// All requests share the single bytePacketRecive field. The handler processes
-					// whatever response was stored last when it runs.
+					// Each response travels with its own message, so the handler processes every
+					// reply even when several arrive before it runs.
 					bytePacketRecive = response;
-					mHandler.sendEmptyMessage(RECIVEPACKET);
+					mHandler.obtainMessage(RECIVEPACKET, response).sendToTarget();
 				}
 			});
 		}
@@ -1233,7 +1233,7 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 					@Override
 					public void onMessage(boolean isSuccess, String error,byte[] response) {
 						bytePacketRecive = response;
-						mHandler.sendEmptyMessage(RECIVEPACKET);
+						mHandler.obtainMessage(RECIVEPACKET, response).sendToTarget();
 					}
 				});
 			}
@@ -1257,7 +1257,7 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 					@Override
 					public void onMessage(boolean isSuccess, String error,byte[] response) {
 						bytePacketRecive = response;
-						mHandler.sendEmptyMessage(RECIVEPACKET);
+						mHandler.obtainMessage(RECIVEPACKET, response).sendToTarget();
 					}
 				});
 			}
@@ -1297,7 +1297,7 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 				@Override
 				public void onMessage(boolean isSuccess, String error,byte[] response) {
 					bytePacketRecive = response;
-					mHandler.sendEmptyMessage(RECIVEPACKET);
+					mHandler.obtainMessage(RECIVEPACKET, response).sendToTarget();
 				}
 				});
 			}
@@ -1338,7 +1338,7 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 				@Override
 				public void onMessage(boolean isSuccess, String error,byte[] response) {
 					bytePacketRecive = response;
-					mHandler.sendEmptyMessage(RECIVEPACKET);
+					mHandler.obtainMessage(RECIVEPACKET, response).sendToTarget();
 				}
 				});
 			}
@@ -1415,7 +1415,7 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 				@Override
 				public void onMessage(boolean isSuccess, String error,byte[] response) {
 					bytePacketRecive = response;
-					mHandler.sendEmptyMessage(RECIVEPACKET);
+					mHandler.obtainMessage(RECIVEPACKET, response).sendToTarget();
 				}
 				});
 			}
@@ -1557,8 +1557,6 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
          tvLastPrice.setTextColor(getResources().getColor(color));
          tvPriceChange.setBackgroundColor(getResources().getColor(color));
          tvPriceChangePercent.setBackgroundColor(getResources().getColor(color));
-         etSellPrice.setText(Utils.formatStockVolume(mPacket.getLast().getValue()));
-         etAmendPrice.setText(Utils.formatStockVolume(mPacket.getLast().getValue()));
          tvCeiling.setText(Utils.formatStockVolume(mPacket.getCeiling().getValue()));
          tvFloor.setText(Utils.formatStockVolume(mPacket.getFloor().getValue()));
          // cPrice must hold at least three levels, since indexes 0 to 2 are read without a size
@@ -1577,11 +1575,6 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
          tvoVol3.setText(Utils.formatStockVolume(cPrice.get(2).getoVol()));
 
          fillColorQuote(mPacket);
-			setCommandType();
-			// Every quote redraw ends in refresh(), and that includes the pushed AUTO updates from
-			// RECIVEPACKETAUTO. So each tick resets the selected tab's volume and type and
-			// requests its account data again.
-			refresh();
 		}
 	}
 	
@@ -1668,6 +1661,12 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 						sendAuto(17);						
 						sendAuto(18);
 						showTitle(mDSO301001_RECV);
+						// Only the quote reply resets the selected tab; pushed updates redraw the
+						// quote alone.
+						etSellPrice.setText(Utils.formatStockVolume(mDSO301001_RECV.getLast().getValue()));
+						etAmendPrice.setText(Utils.formatStockVolume(mDSO301001_RECV.getLast().getValue()));
+						setCommandType();
+						refresh();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1716,7 +1715,7 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 							listOrder_code.clear();
 							for (DSO503004_LIST mDSO503004_LIST : issuesAmendList) {
 								if(controllerAmend!=null){
-									if(controllerAmend.get(2).equalsIgnoreCase(Integer.toString(mDSO503004_LIST.advnordno))){
+									if(controllerAmend.get(2)!=null&&controllerAmend.get(2).equalsIgnoreCase(Integer.toString(mDSO503004_LIST.advnordno))){
 										isContain= true;
 									}
 								}
@@ -1808,12 +1807,17 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 		public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 			case RECIVEPACKET:
-				recivePacket(bytePacketRecive);
+				recivePacket((byte[]) msg.obj);
 				break;
 	
-			// Redraws from mDSO301001_RECV, which the auto listener has already merged. No packet
-			// bytes are read here.
+			// Merges the pushed packet into mDSO301001_RECV and redraws. No packet bytes are
+			// read here.
 			case RECIVEPACKETAUTO:
+				if(msg.obj instanceof AUTO11){
+					mDSO301001_RECV = mDSO301001_RECV.mergeFromAuto((AUTO11) msg.obj);
+				}else if(msg.obj instanceof AUTO12){
+					mDSO301001_RECV = mDSO301001_RECV.mergeFromAuto((AUTO12) msg.obj);
+				}
 				showTitle(mDSO301001_RECV);
 				break;
 			default:

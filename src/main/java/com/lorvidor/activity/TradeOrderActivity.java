@@ -266,10 +266,15 @@ public class TradeOrderActivity extends LorviDorActivity implements
 
 					@Override
 					public void onMessage(boolean result, String socketMessage,
-							byte[] data) {
+							final byte[] data) {
 						// Failed or empty pushes are dropped.
 						if (!result || data == null)
 							return;
+						// The push comes on the socket thread; it is merged and shown on the UI
+						// thread, where the quote is read.
+						runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
 						try {
 							// Byte 21 of a pushed packet selects its kind: 17 is decoded as
 							// AUTO11, 18 as AUTO12, and any other value is ignored. A packet
@@ -284,14 +289,14 @@ public class TradeOrderActivity extends LorviDorActivity implements
 										.equalsIgnoreCase(
 												auto.ShortCode.toUpperCase()
 														.trim())) {
-									// Merges into the cached quote in place. SHOW_TITLE then
-									// redraws on the handler thread, which also runs refresh() for
-									// the current tab.
+									// The merged quote is stored back at index 0. SHOW_TITLE then
+									// redraws the quote on the handler thread; a push (arg1 1)
+									// leaves the order being entered as it is.
 									if (mDataDSO301001_RECV.size() > 0) {
-										mDataDSO301001_RECV.get(0)
-												.mergeFromAuto(auto);
+										mDataDSO301001_RECV.set(0, mDataDSO301001_RECV.get(0)
+												.mergeFromAuto(auto));
 										// Doi du lieu thong tin gia
-										mHandler.sendEmptyMessage(SHOW_TITLE);
+										mHandler.obtainMessage(SHOW_TITLE, 1, 0).sendToTarget();
 									}
 								}
 							} else if (data[21] == 18) {
@@ -311,12 +316,14 @@ public class TradeOrderActivity extends LorviDorActivity implements
 										item = item.mergeFromAuto(auto);
 										mDataDSO301001_RECV.set(0, item);
 										// Doi du lieu thong tin gia
-										mHandler.sendEmptyMessage(SHOW_TITLE);
+										mHandler.obtainMessage(SHOW_TITLE, 1, 0).sendToTarget();
 									}
 								}
 							}
 						} catch (Exception e) {
 						}
+						}
+						});
 					}
 				});
 	}
@@ -1376,8 +1383,9 @@ public class TradeOrderActivity extends LorviDorActivity implements
 			Intent intentStockInfomation = new Intent(mContext,
 					StockInfomationViewActivity.class);
 			intentStockInfomation.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			// Requires a loaded quote. With an empty mDataDSO301001_RECV, get(0) throws here and
-			// nothing catches it.
+			// Requires a loaded quote. Until the quote reply arrives the tap does nothing.
+			if (mDataDSO301001_RECV.size() <= 0)
+				break;
 			intentStockInfomation.putExtra(
 					"EX_MARKET_INFO_DETAIL_CODE", mDataDSO301001_RECV
 							.get(0).getsCode());
@@ -2439,17 +2447,17 @@ public class TradeOrderActivity extends LorviDorActivity implements
 					edit_order_amend_price.setEnabled(false);
 					edit_order_amend_volume.setEnabled(false);
 				}
+				// The label shows the order's type once the list holds it. An unlisted ordertp
+				// leaves the list empty and the label unchanged.
+				if (listCommandType.size() > 0) {
+					btn_order_amend_type.setText(listCommandType.get(0));
+				}
 				if (btn_order_amend_type.getText().toString()
 						.equalsIgnoreCase(getResources().getString(R.string.limit_order).toUpperCase())) {
 					edit_order_amend_price.setEnabled(true);
 				} else {
 					edit_order_amend_price.setEnabled(false);
 					edit_order_amend_price.setText("0");
-				}
-				// The label shows the order's type once the list holds it. An unlisted ordertp
-				// leaves the list empty and the label unchanged.
-				if (listCommandType.size() > 0) {
-					btn_order_amend_type.setText(listCommandType.get(0));
 				}
 		} else {
 			txt_order_amend_number_order.setText("");
@@ -2757,6 +2765,7 @@ public class TradeOrderActivity extends LorviDorActivity implements
 							.getColor(color));
 					// fill color quote
 					fillColorQuote();
+					if (msg.arg1 == 0) {
 					switch (BTN_CURENT_SELECTED) {
 					case BTN_BUY_SELECTED:
 						// mua
@@ -2779,27 +2788,28 @@ public class TradeOrderActivity extends LorviDorActivity implements
 						break;
 					}
 
-					// Every SHOW_TITLE, including each pushed quote, resets the order type and
-					// runs refresh(). That zeroes the entered volume and sends the tab's server
-					// request again.
+					// A quote reply (not a pushed quote, which has arg1 1) resets the order type
+					// and runs refresh(). That zeroes the entered volume and sends the tab's
+					// server request again.
 					setCommandType();
 					refresh();
+					}
 				}
 				break;
 			case RECIVE611104:
 				try {
 					lock();
 					setCommandType();
-					// The buyable figures are written before being read back for the check below,
-					// so volbuy equals buyableqtty here.
+					// The buyable figures are written, then the entered buy volume is checked
+					// against them.
 					txt_order_buy_quantity_order
 							.setText(number.format(dataDSO611104_RECV.buyableqtty));
 					txt_order_buy_amount_order
 							.setText(number.format(dataDSO611104_RECV.buyableamt));
-					int volbuy = Integer.parseInt(Utils.ConverstoString(txt_order_buy_quantity_order.getText().toString()));
+					int volbuy = Integer.parseInt(Utils.ConverstoString(edit_order_buy_volume.getText().toString()));
 					int buyableqtty = dataDSO611104_RECV.buyableqtty;
 					int buyPrice = Integer.parseInt(Utils.ConverstoString(edit_order_buy_price.getText().toString()));
-					if (volbuy > buyableqtty && getCodeCommandType(txt_order_buy_amount_order).equalsIgnoreCase("01") && buyPrice != 0) {
+					if (volbuy > buyableqtty && getCodeCommandType(btn_order_buy_type).equalsIgnoreCase("01") && buyPrice != 0) {
 						AlertDialog.Builder dialog = new AlertDialog.Builder(TradeOrderActivity.this.getParent());
 						dialog.setTitle("");
 						dialog.setMessage(getResources().getString(R.string.overflow_amount_message)).setNegativeButton(
@@ -2883,7 +2893,7 @@ public class TradeOrderActivity extends LorviDorActivity implements
 							&& amendOrderNo
 									.equalsIgnoreCase(item.orderno)) {
 						ishas = true;
-						indexCorrectNum = 0;
+						indexCorrectNum = listAmendNo.size();
 					}
 					listAmendNo.add(item.orderno);
 				}

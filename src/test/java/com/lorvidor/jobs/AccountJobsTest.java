@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,6 +141,26 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void orderHistory_aRowTappedWhileNewDatesLoadIsIgnored() {
+		Market.Stock vnm = TradingServer.shared().market.stock("VNM");
+		assertEquals("", TradingServer.shared().exchange().placeOrder("069C00000101", "1111", "VNM", 'B', vnm.floor, 10));
+		Activity screen = open(5);
+		screen.findViewById(R.id.account_view_btn_order_history).performClick();
+		ListView list = screen.findViewById(R.id.account_view_order_history_list);
+		assertTrue("order rows", app.until(() -> listed(list, 1), 10000));
+		screen.findViewById(R.id.account_view_order_history_tv_from_date).performClick();
+		DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -7);
+		from.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		from.onClick(from, DatePickerDialog.BUTTON_POSITIVE);
+		// the old rows still show while the new range loads: a tap on one opens nothing
+		list.performItemClick(null, 0, 0);
+		app.step();
+		assertTrue(AppDriver.inTab(main) == screen);
+	}
+
+	@Test
 	public void marginAssetAndRights_showTheAccountsFiguresAndEntitlements() {
 		Market.Account a = TradingServer.shared().market.accounts.get("069C00000101");
 		Activity screen = open(5);
@@ -195,6 +216,39 @@ public class AccountJobsTest {
 		screen.findViewById(R.id.account_fund_transfer_mainsub_btn_list).performClick();
 		ListView list = screen.findViewById(R.id.lst_fund_transfer_mainsub);
 		assertTrue("history", app.until(() -> listed(list, 1), 10000));
+	}
+
+	@Test
+	public void cashTransferList_opensAgainAfterTheTransferTab() {
+		Market.Account a = TradingServer.shared().market.accounts.get("069C00000101");
+		Activity screen = open(3);
+		assertTrue("balance", app.until(() -> text(screen, R.id.account_fund_transfer_mainsub_withdraw_count)
+				.equals(Utils.formatStockVolume(a.availableCash())), 10000));
+		type(screen, R.id.account_fund_transfer_mainsub_transfer_amount, "1000000");
+		screen.findViewById(R.id.account_fund_transfer_mainsub_confirm).performClick();
+		AlertDialog confirm = dialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("Chuyển tiền thành công.", nextMessage(confirm));
+		ListView list = screen.findViewById(R.id.lst_fund_transfer_mainsub);
+		screen.findViewById(R.id.account_fund_transfer_mainsub_btn_list).performClick();
+		assertTrue("history", app.until(() -> listed(list, 1), 10000));
+		screen.findViewById(R.id.account_fund_transfer_mainsub_btn_fund).performClick();
+		screen.findViewById(R.id.account_fund_transfer_mainsub_btn_list).performClick();
+		assertTrue("history again", app.until(() -> listed(list, 1), 10000));
+	}
+
+	@Test
+	public void cashBetweenSubAccounts_confirmBeforeTheBalanceComesOpensNothing() {
+		Market.Account a = TradingServer.shared().market.accounts.get("069C00000101");
+		Activity screen = open(3);
+		assertTrue("balance", app.until(() -> text(screen, R.id.account_fund_transfer_mainsub_withdraw_count)
+				.equals(Utils.formatStockVolume(a.availableCash())), 10000));
+		AlertDialog before = dialog();
+		// the transfer tab asks for the balance again; confirm is tapped before it comes
+		screen.findViewById(R.id.account_fund_transfer_mainsub_btn_fund).performClick();
+		type(screen, R.id.account_fund_transfer_mainsub_transfer_amount, "1000000");
+		screen.findViewById(R.id.account_fund_transfer_mainsub_confirm).performClick();
+		assertTrue("no dialog", dialog() == before);
 	}
 
 	@Test
@@ -312,6 +366,21 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void securedLoan_aGroupedAmountKeepsItsFormOnDone() {
+		Activity screen = open(0);
+		ListView sales = screen.findViewById(R.id.lv_enter_loan_account_secured_loan);
+		assertTrue("loanable sales", app.until(() -> listed(sales, 1), 10000));
+		sales.performItemClick(null, 0, 0);
+		assertTrue("details", app.until(() -> AppDriver.inTab(main) instanceof EnterSecuredLoanViewActivity, 10000));
+		Activity enter = AppDriver.inTab(main);
+		AppDriver.type(enter, R.id.et_loan_amt_enter_secured_loan, "1000000");
+		String grouped = NumberFormat.getNumberInstance().format(1000000);
+		assertEquals(grouped, text(enter, R.id.et_loan_amt_enter_secured_loan));
+		((EditText) enter.findViewById(R.id.et_loan_amt_enter_secured_loan)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals(grouped, text(enter, R.id.et_loan_amt_enter_secured_loan));
+	}
+
+	@Test
 	public void securedLoan_refusesBadAmountsThenLendsOverSeveralSalesAndListsIt() {
 		Market.Account a = TradingServer.shared().market.accounts.get("069C00000101");
 		Activity screen = open(0);
@@ -347,5 +416,16 @@ public class AccountJobsTest {
 		screen.findViewById(R.id.btn_loan_history_account_secured_loan).performClick();
 		ListView history = screen.findViewById(R.id.lv_loan_history_account_secured_loan);
 		assertTrue("loan history", app.until(() -> listed(history, 2), 10000));
+	}
+
+	@Test
+	public void securedLoan_listsTheSubAccountPickedInTheAccountPopup() {
+		Activity screen = open(0);
+		ListView sales = screen.findViewById(R.id.lv_enter_loan_account_secured_loan);
+		assertTrue("loanable sales", app.until(() -> listed(sales, 1), 10000));
+		screen.findViewById(R.id.ln_lst_account_secured_loan_01).performClick();
+		pick("069C000001-02");
+		// 069C00000102 sold nothing
+		assertTrue("no sales", app.until(() -> sales.getAdapter().getCount() == 0, 10000));
 	}
 }

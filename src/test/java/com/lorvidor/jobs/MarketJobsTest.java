@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.lorvidor.Protocol.Core.JPacket;
 import com.lorvidor.Protocol.Core.JStatus;
 import com.lorvidor.Protocol.DSO.DSO401005_DATA_LIST;
 import com.lorvidor.Util.Constant;
@@ -102,6 +103,18 @@ public class MarketJobsTest {
 	}
 
 	@Test
+	public void marketInfoFillsItsRowsAfter32767Packets() {
+		AppDriver app = new AppDriver().launch();
+		MainActivity main = app.login("demo", "123456", "1234");
+		// a long session: the next request keys pass 32767
+		JPacket.requestCounter = Short.MAX_VALUE;
+		MarKetInfoActivity info = (MarKetInfoActivity) app.open(main, 0, 3);
+		ListView indices = info.findViewById(R.id.market_info_list_market);
+		int n = info.getResources().getStringArray(R.array.market_code_index).length;
+		assertTrue(app.until(() -> count(indices) == n, 20000));
+	}
+
+	@Test
 	public void indexDetailShowsSummaryAndPagedHistories() {
 		AppDriver app = new AppDriver().launch();
 		MainActivity main = app.login("demo", "123456", "1234");
@@ -145,6 +158,27 @@ public class MarketJobsTest {
 	}
 
 	@Test
+	public void historyTabShowsOnlyItsOwnRowsWhenPickedBeforeTheLastAnswered() {
+		AppDriver app = new AppDriver().launch();
+		MainActivity main = app.login("demo", "123456", "1234");
+		MarKetInfoActivity info = (MarKetInfoActivity) app.open(main, 0, 3);
+		ListView indices = info.findViewById(R.id.market_info_list_market);
+		assertTrue(app.until(() -> count(indices) > 1, 20000));
+		indices.performItemClick(null, 0, 0);
+		MarketInfoDetailsActivity detail = app.waitInTab(main, MarketInfoDetailsActivity.class, 10000);
+		assertTrue(app.until(() -> detail.findViewById(R.id.chart_info_detail).getVisibility() == View.VISIBLE, 10000));
+		// weekly, and daily before the weekly answer: the daily tab shows its ten days alone
+		detail.findViewById(R.id.market_info_details_btn_weekly).performClick();
+		detail.findViewById(R.id.market_info_details_btn_daily).performClick();
+		ListView rows = detail.findViewById(R.id.market_info_list_daily);
+		assertTrue(app.until(() -> count(rows) >= 10, 10000));
+		List<Market.Bar> bars = market.bars.get("001");
+		assertEquals(10, count(rows));
+		assertEquals(date(bars.get(bars.size() - 1)), text(rows, 1, R.id.tv_date_market_info_daily_list_item));
+		assertEquals(date(bars.get(bars.size() - 2)), text(rows, 2, R.id.tv_date_market_info_daily_list_item));
+	}
+
+	@Test
 	public void sectorHistoryIsBuiltFromItsMembers() {
 		AppDriver app = new AppDriver().launch();
 		MainActivity main = app.login("demo", "123456", "1234");
@@ -160,6 +194,24 @@ public class MarketJobsTest {
 		assertEquals(date(member.get(member.size() - 1)), text(rows, 1, R.id.tv_date_market_info_daily_list_item));
 		assertEquals(Utils.formatPrice((double) (float) market.indices.get(code).previousClose),
 				text(rows, 1, R.id.tv_close_market_info_daily_list_item));
+	}
+
+	@Test
+	public void historyOfFewerThanTenRowsShows() {
+		AppDriver app = new AppDriver().launch();
+		MainActivity main = app.login("demo", "123456", "1234");
+		MarKetInfoActivity info = (MarKetInfoActivity) app.open(main, 0, 3);
+		ListView sectors = info.findViewById(R.id.market_info_list_market_business);
+		assertTrue(app.until(() -> count(sectors) == JStatus.shared().business.size(), 20000));
+		sectors.performItemClick(null, 0, 0);
+		MarketInfoDetailsActivity detail = app.waitInTab(main, MarketInfoDetailsActivity.class, 10000);
+		assertTrue(app.until(() -> detail.findViewById(R.id.chart_info_detail).getVisibility() == View.VISIBLE, 10000));
+		// a sector's history spans a few months: its one monthly page holds fewer than ten rows
+		detail.findViewById(R.id.market_info_details_btn_monthly).performClick();
+		ListView rows = detail.findViewById(R.id.market_info_list_daily);
+		assertTrue(app.until(() -> count(rows) > 0, 10000));
+		assertTrue(count(rows) < 10);
+		assertEquals(View.GONE, detail.findViewById(R.id.progressBar1).getVisibility());
 	}
 
 	@Test

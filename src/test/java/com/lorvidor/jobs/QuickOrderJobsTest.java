@@ -190,6 +190,22 @@ public class QuickOrderJobsTest {
 	}
 
 	@Test
+	public void doubleTapOnARecycledRowUsesThatRowsPrice() {
+		TradeQuickOrderActivity a = quickOrder("VNM");
+		ListView list = (ListView) a.findViewById(R.id.quick_order_list);
+		assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 15000));
+		int n = list.getAdapter().getCount();
+		volume100(a);
+		// a row view made for the floor row, then scrolled onto the row above it
+		View row = list.getAdapter().getView(n - 1, null, list);
+		list.getAdapter().getView(n - 2, row, list);
+		ShadowAlertDialog.reset();
+		doubleTap(row.findViewById(R.id.quick_order_item_tv_buy));
+		String shown = shadowOf(app.dialogShown()).getMessage().toString();
+		assertTrue(shown, shown.contains(a.getString(R.string.order_price_confirm_title) + " : " + price(list, n - 2) + "\n"));
+	}
+
+	@Test
 	public void cancelAllCancelsEachPendingOrderOnce() {
 		Market.Stock hpg = market.stock("HPG");
 		int tick = Market.tick(hpg.separator, hpg.floor);
@@ -240,6 +256,22 @@ public class QuickOrderJobsTest {
 		doubleTap(cell(list, 0, R.id.quick_order_item_tv_sell));
 		app.step(); // a confirm after the error would be the latest dialog
 		assertEquals(a.getString(R.string.sell_quantity_error_message), shadowOf(app.dialogShown()).getMessage().toString());
+	}
+
+	@Test
+	public void buyWithAVolumeTooLongForAnIntBuysTheBuyableQuantity() {
+		TradeQuickOrderActivity a = quickOrder("VNM");
+		ListView list = (ListView) a.findViewById(R.id.quick_order_list);
+		assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 15000));
+		volume100(a);
+		type(a, R.id.quick_order_tv_vol, "123456789012");
+		String cap = text(a, R.id.quick_order_tv_vol);
+		// typed without Done: the field keeps the digits
+		((EditText) a.findViewById(R.id.quick_order_tv_vol)).setText("123456789012");
+		ShadowAlertDialog.reset();
+		doubleTap(cell(list, list.getAdapter().getCount() - 1, R.id.quick_order_item_tv_buy));
+		String shown = shadowOf(app.dialogShown()).getMessage().toString();
+		assertTrue(shown, shown.contains(a.getString(R.string.order_volume_confirm_title) + " : " + cap + "\n"));
 	}
 
 	private static String buy(ListView list, int row) {

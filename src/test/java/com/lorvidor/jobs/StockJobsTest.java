@@ -353,6 +353,29 @@ public class StockJobsTest {
 		assertEquals(0, count((ListView) details.findViewById(R.id.stock_my_group_details_list)));
 	}
 
+	/** Job 20: a rename after a cancelled "add" renames the group and adds none. */
+	@Test
+	public void renameAfterACancelledAddRenamesTheGroup() {
+		StockGroupDetailsActivity details = (StockGroupDetailsActivity) open("test2", "abc123", "5678", 1, "");
+		assertTrue(app.until(() -> Utils.mDataGroupStock.size() > 0, 15000));
+		details.findViewById(R.id.stock_my_group_details_layout_name).performClick();
+		StockGroupActivity groups = app.waitInTab(main, StockGroupActivity.class, 15000);
+		ListView list = groups.findViewById(R.id.stock_my_group_list);
+		assertTrue(app.until(() -> count(list) > 0, 15000));
+		int n = count(list);
+		groups.findViewById(R.id.stock_my_group_img_add_group).performClick();
+		groups.findViewById(R.id.stock_my_group_btn_cancel).performClick();
+		groups.findViewById(R.id.stock_my_group_btn_edit).performClick();
+		app.step();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.stock_my_group_items_btn_edit).performClick();
+		groups.edtCreateGroup.setText("Ten moi");
+		ListAdapter editing = list.getAdapter();
+		groups.findViewById(R.id.stock_my_group_btn_done).performClick();
+		assertTrue(app.until(() -> list.getAdapter() != editing, 15000)); // reloaded
+		assertEquals(n, count(list));
+		assertEquals("Ten moi", text(list, 0, R.id.stock_my_group_items_name));
+	}
+
 	private void create(StockGroupActivity groups, ListView list, String name) {
 		int n = count(list);
 		groups.findViewById(R.id.stock_my_group_img_add_group).performClick();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 3: every layout of the app inflates, in an Activity that has the app's theme, so none
+ * Every layout of the app inflates, in an Activity that has the app's theme, so none
  * names a view class (or a style attribute) that is not there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import standin.Session;
 import standin.TradingServer;
 
 /**
- * Issue 6, jobs 1-4 (shared/analysis/jobs.md): start and master files, log in, the OTP card or view
+ * Start and master files, log in, the OTP card or view
  * only, and remembering the user and password; through the app's screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -88,8 +88,7 @@ import standin.Market;
 import standin.TradingServer;
 
 /**
- * Issue 5 (navigation) and issue 7 (news tab and settings, jobs 37-40 of shared/analysis/jobs.md):
- * the tab popups and their screens, back, news and notices with paging and detail, the support
+ * The tab popups and their screens, back, news and notices with paging and detail, the support
  * call, the settings, and the session rule; through the app's screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

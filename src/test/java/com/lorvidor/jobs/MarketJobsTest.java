@@ -47,7 +47,7 @@ import standin.Session;
 import standin.TradingServer;
 
 /**
- * Issue 8, jobs 5-9 and 42 (shared/analysis/jobs.md): market and sector indices, one index's
+ * Market and sector indices, one index's
  * summary and history, the price board and the choice of its stocks, the matched trades, and the
  * stock search; through the app's screens against the stand-in server.
  */

@@ -44,7 +44,7 @@ import standin.Market;
 import standin.TradingServer;
 
 /**
- * Issue 11, jobs 26 and the rest of 27 (shared/analysis/jobs.md): the quick order price ladder and
+ * The quick order price ladder and
  * the mortgage advance orders, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import standin.Market;
 import standin.TradingServer;
 
 /**
- * Issue 9, jobs 10-17 (shared/analysis/jobs.md): the rankings, schedules and notices of the market
+ * The rankings, schedules and notices of the market
  * tab's stock menu, and the row actions, through the app's screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import standin.Market;
 import standin.TradingServer;
 
 /**
- * Issue 10, jobs 18-21 and 41 (shared/analysis/jobs.md): a stock's current price, the company
+ * A stock's current price, the company
  * page, watch-list groups and their stocks, and the charts, through the stocks tab against the
  * stand-in server.
  */

@@ -35,7 +35,7 @@ import standin.Market;
 import standin.TradingServer;
 
 /**
- * Issue 11, jobs 22-27 and 43 (shared/analysis/jobs.md): normal, advance, quick and mortgage
+ * Normal, advance, quick and mortgage
  * orders and their confirmations, through the trade tab's screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -2088,8 +2088,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
         if (market.size() <= 0) {
             market = getMarketCode();
         }
-        int seperator = Integer.parseInt(market.get("SEPERATOR").toString());
-        return seperator;
+        return Integer.parseInt(market.get("SEPERATOR").toString());
     }
 
     private void applyPrice(int curPrice, EditText editText) {

@@ -1471,8 +1471,7 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 		listTemp.addAll(JStatus.shared().issues);
 		for (HashMap<String, Object> hashMap : listTemp) {
 			if((hashMap.get("CODE").toString()).equalsIgnoreCase(sym)){
-				HashMap<String, Object> hashTemp = hashMap;
-				return hashTemp;
+				return hashMap;
 			}
 		}
 		return null;

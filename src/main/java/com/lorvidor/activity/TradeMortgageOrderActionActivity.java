@@ -1481,12 +1481,10 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 	 * as an int.
 	 */
 	private int getSEPERATOR(HashMap<String, Object> hashTemp){
-		int seperator = 0;
 		if(hashTemp.size()<=0){
 			hashTemp = getMarketCode();
 		}
-		seperator = Integer.parseInt(hashTemp.get("SEPERATOR").toString());
-		return seperator;
+		return Integer.parseInt(hashTemp.get("SEPERATOR").toString());
 	}
 	/**
 	 * Market 1 offers limit, MP, ATO and ATC. Market 11 offers limit, ATC, MOK, MAK and MTL. Any

@@ -1900,11 +1900,11 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                         if (mDataBidOffer.get(0).getcPrice().size() >= 1) {
                             //set value with offer
                             tvLine3Col2.setText(Utils.formatStockVolume(mDataBidOffer.get(0).getcPrice().get(0).getOffer().getValue()));
-                            int lastPrice = mDataBidOffer.get(0).getcPrice().get(0).getOffer().getValue();
+                            int valueLine3Col2 = mDataBidOffer.get(0).getcPrice().get(0).getOffer().getValue();
                             //change color with offer
-                            if (lastPrice == mDataBidOffer.get(0).getCeiling().getValue()) {
+                            if (valueLine3Col2 == mDataBidOffer.get(0).getCeiling().getValue()) {
                                 tvLine3Col2.setTextColor(getResources().getColor(Utils.getBidOfferColor(mDataBidOffer.get(0).getCeiling().getIndex())));
-                            } else if (lastPrice == mDataBidOffer.get(0).getFloor().getValue()) {
+                            } else if (valueLine3Col2 == mDataBidOffer.get(0).getFloor().getValue()) {
                                 tvLine3Col2.setTextColor(getResources().getColor(Utils.getBidOfferColor(mDataBidOffer.get(0).getFloor().getIndex())));
                             } else {
                                 tvLine3Col2.setTextColor(getResources().getColor(Utils.getBidOfferColor(mDataBidOffer.get(0).getcPrice().get(0).getOffer().getIndex())));
@@ -1974,11 +1974,11 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                         if (mDataBidOffer.get(0).getcPrice().size() >= 2) {
                             //set value with offer
                             tvLine2Col2.setText(Utils.formatStockVolume(mDataBidOffer.get(0).getcPrice().get(1).getOffer().getValue()));
-                            int lastPrice = mDataBidOffer.get(0).getcPrice().get(1).getOffer().getValue();
+                            int valueLine2Col2 = mDataBidOffer.get(0).getcPrice().get(1).getOffer().getValue();
                             //change color with offer
-                            if (lastPrice == mDataBidOffer.get(0).getCeiling().getValue()) {
+                            if (valueLine2Col2 == mDataBidOffer.get(0).getCeiling().getValue()) {
                                 tvLine2Col2.setTextColor(getResources().getColor(Utils.getBidOfferColor(mDataBidOffer.get(0).getCeiling().getIndex())));
-                            } else if (lastPrice == mDataBidOffer.get(0).getFloor().getValue()) {
+                            } else if (valueLine2Col2 == mDataBidOffer.get(0).getFloor().getValue()) {
                                 tvLine2Col2.setTextColor(getResources().getColor(Utils.getBidOfferColor(mDataBidOffer.get(0).getFloor().getIndex())));
                             } else {
                                 tvLine2Col2.setTextColor(getResources().getColor(Utils.getBidOfferColor(mDataBidOffer.get(0).getcPrice().get(1).getOffer().getIndex())));
@@ -2021,11 +2021,11 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                         if (mDataBidOffer.get(0).getcPrice().size() >= 3) {
                             //set value with offer
                             tvLine1Col2.setText(Utils.formatStockVolume(mDataBidOffer.get(0).getcPrice().get(2).getOffer().getValue()));
-                            int lastPrice = mDataBidOffer.get(0).getcPrice().get(2).getOffer().getValue();
+                            int valueLine1Col2 = mDataBidOffer.get(0).getcPrice().get(2).getOffer().getValue();
                             //change color with offer
-                            if (lastPrice == mDataBidOffer.get(0).getCeiling().getValue()) {
+                            if (valueLine1Col2 == mDataBidOffer.get(0).getCeiling().getValue()) {
                                 tvLine1Col2.setTextColor(getResources().getColor(Utils.getBidOfferColor(mDataBidOffer.get(0).getCeiling().getIndex())));
-                            } else if (lastPrice == mDataBidOffer.get(0).getFloor().getValue()) {
+                            } else if (valueLine1Col2 == mDataBidOffer.get(0).getFloor().getValue()) {
                                 tvLine1Col2.setTextColor(getResources().getColor(Utils.getBidOfferColor(mDataBidOffer.get(0).getFloor().getIndex())));
                             } else {
                                 tvLine1Col2.setTextColor(getResources().getColor(Utils.getBidOfferColor(mDataBidOffer.get(0).getcPrice().get(2).getOffer().getIndex())));

@@ -1950,8 +1950,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                             // The level whose price equals the last price gets the boxed border
                             // and the other cells go transparent. The checks run in order, so a
                             // later match overrides an earlier one.
-                            boolean check3 = mDataBidOffer.get(0).getcPrice().get(0).getOffer().getValue() == mDataBidOffer.get(0).getLast().getValue();
-                            if (check3) {
+                            if (mDataBidOffer.get(0).getcPrice().get(0).getOffer().getValue() == mDataBidOffer.get(0).getLast().getValue()) {
                                 tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine3Col2.setBackgroundResource(R.drawable.border_line_box);
@@ -1960,8 +1959,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                                 tvLine6Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
                             }
 
-                            boolean check4 = mDataBidOffer.get(0).getcPrice().get(0).getBid().getValue() == mDataBidOffer.get(0).getLast().getValue();
-                            if (check4) {
+                            if (mDataBidOffer.get(0).getcPrice().get(0).getBid().getValue() == mDataBidOffer.get(0).getLast().getValue()) {
                                 tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -1999,8 +1997,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                             tvLine2Col3.setText(Utils.formatStockVolume(mDataBidOffer.get(0).getcPrice().get(1).getoVol()));
                             tvLine5Col0.setText(Utils.formatStockVolume(mDataBidOffer.get(0).getcPrice().get(1).getbVol()));
 
-                            boolean check5 = mDataBidOffer.get(0).getcPrice().get(1).getOffer().getValue() == mDataBidOffer.get(0).getLast().getValue();
-                            if (check5) {
+                            if (mDataBidOffer.get(0).getcPrice().get(1).getOffer().getValue() == mDataBidOffer.get(0).getLast().getValue()) {
                                 tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine2Col2.setBackgroundResource(R.drawable.border_line_box);
                                 tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -2008,8 +2005,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                                 tvLine5Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine6Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
                             }
-                            boolean check6 = mDataBidOffer.get(0).getcPrice().get(1).getBid().getValue() == mDataBidOffer.get(0).getLast().getValue();
-                            if (check6) {
+                            if (mDataBidOffer.get(0).getcPrice().get(1).getBid().getValue() == mDataBidOffer.get(0).getLast().getValue()) {
                                 tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -2046,8 +2042,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                             tvLine1Col3.setText(Utils.formatStockVolume(mDataBidOffer.get(0).getcPrice().get(2).getoVol()));
                             tvLine6Col0.setText(Utils.formatStockVolume(mDataBidOffer.get(0).getcPrice().get(2).getbVol()));
 
-                            boolean check7 = mDataBidOffer.get(0).getcPrice().get(2).getOffer().getValue() == mDataBidOffer.get(0).getLast().getValue();
-                            if (check7) {
+                            if (mDataBidOffer.get(0).getcPrice().get(2).getOffer().getValue() == mDataBidOffer.get(0).getLast().getValue()) {
                                 tvLine1Col2.setBackgroundResource(R.drawable.border_line_box);
                                 tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -2055,8 +2050,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                                 tvLine5Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine6Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
                             }
-                            boolean check8 = mDataBidOffer.get(0).getcPrice().get(2).getBid().getValue() == mDataBidOffer.get(0).getLast().getValue();
-                            if (check8) {
+                            if (mDataBidOffer.get(0).getcPrice().get(2).getBid().getValue() == mDataBidOffer.get(0).getLast().getValue()) {
                                 tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));

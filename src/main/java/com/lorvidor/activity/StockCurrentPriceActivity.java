@@ -1531,19 +1531,19 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
     private void loadForeigners() {
         showProgressContent();
         byte[] request = null;
-        DSO320010_SEND dso320005_SEND = new DSO320010_SEND();
-        dso320005_SEND.setStkCode(sym);
+        DSO320010_SEND dso320010_SEND = new DSO320010_SEND();
+        dso320010_SEND.setStkCode(sym);
         // This parse throws, outside the try block, if the date string is not all digits.
-        dso320005_SEND.setiDate(Integer.valueOf(Utils.getDateCurrent(new Date())));
-        dso320005_SEND.setIReadCount(mIReadCount);
+        dso320010_SEND.setiDate(Integer.valueOf(Utils.getDateCurrent(new Date())));
+        dso320010_SEND.setIReadCount(mIReadCount);
         if (mNextForeigners != 0) {
             mNextForeigners = 0;
-            dso320005_SEND.setStatus(mStatusForeigners);
-            dso320005_SEND.setFunctionId(SERVICE_ID_DSO3020001);
+            dso320010_SEND.setStatus(mStatusForeigners);
+            dso320010_SEND.setFunctionId(SERVICE_ID_DSO3020001);
         }
 
         try {
-            request = dso320005_SEND.build();
+            request = dso320010_SEND.build();
         } catch (Exception e) {
         }
         if (request != null) {
@@ -2501,16 +2501,16 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
                 }
                 case 320010: {
 
-                    DSO320010_RECV dso320005_RECV = new DSO320010_RECV();
-                    dso320005_RECV.decoding(data);
-                    ArrayList<DSO320010_LIST> dso320005LISTs = dso320005_RECV
+                    DSO320010_RECV dso320010_RECV = new DSO320010_RECV();
+                    dso320010_RECV.decoding(data);
+                    ArrayList<DSO320010_LIST> dso320010LISTs = dso320010_RECV
                             .getDSO320010_LIST();
 
-                    if (mDsoForeigners_LISTs != null && dso320005LISTs != null
-                            && dso320005LISTs.size() > 0) {
-                        mDsoForeigners_LISTs.addAll(dso320005LISTs);
-                        mNextForeigners = dso320005_RECV.getNext();
-                        mStatusForeigners = dso320005_RECV.getStatus();
+                    if (mDsoForeigners_LISTs != null && dso320010LISTs != null
+                            && dso320010LISTs.size() > 0) {
+                        mDsoForeigners_LISTs.addAll(dso320010LISTs);
+                        mNextForeigners = dso320010_RECV.getNext();
+                        mStatusForeigners = dso320010_RECV.getStatus();
                     }
 
                     runOnUiThread(new Runnable() {

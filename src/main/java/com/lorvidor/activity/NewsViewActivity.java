@@ -579,15 +579,15 @@ public class NewsViewActivity extends LorviDorActivity implements View.OnClickLi
 					layoutNewsMain.setVisibility(View.GONE);
 					layoutNewsDetails.setVisibility(View.VISIBLE);
 					
-					DSO710011_RECV mDSO700011_RECV = new DSO710011_RECV();
+					DSO710011_RECV mDSO710011_RECV = new DSO710011_RECV();
 					try {
-						mDSO700011_RECV.decoding(resultByte);
+						mDSO710011_RECV.decoding(resultByte);
 					} catch (Exception e) {
 						resultByte = null;
 						numByte = -1;
 						break;
 					}
-					mDataDetail = mDSO700011_RECV;
+					mDataDetail = mDSO710011_RECV;
 					
 					txtNewsTitle.setText(mDataDetail.title);
 					txtNewsDetails.setText(mDataDetail.idate + " : " + mDataDetail.writer);

@@ -50,10 +50,10 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
     private Button mBtnMarketType;
     private Button mBtnBack;
 
-    private ListView mLvDso310030;
+    private ListView mLvDso330010;
     private StockNewListedStockAdapter mAdapter;
     private ArrayList<DSO330010_LIST> mDso330010_LISTs;
-    private DSO330010_RECV mDso310030_RECV;
+    private DSO330010_RECV mDso330010_RECV;
     private TabGroupActivity mTabGroupActivity;
     private String mMarketType;
     private int mIReadCount = 0;
@@ -81,11 +81,11 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
     public void initView() {
         mDso330010_LISTs = new ArrayList<>();
 
-        if (mLvDso310030 == null) {
-            mLvDso310030 = (ListView) findViewById(R.id.stock_most_active_list);
+        if (mLvDso330010 == null) {
+            mLvDso330010 = (ListView) findViewById(R.id.stock_most_active_list);
         }
 
-        mLvDso310030.setOnScrollListener(this);
+        mLvDso330010.setOnScrollListener(this);
 
         if (mBtnCf == null) {
             mBtnCf = (Button) findViewById(R.id.stock_most_active_btn_trading);
@@ -188,7 +188,7 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
                                         // Appends rather than replaces, so pages accumulate.
                                         // refreshData empties the list when the market changes.
                                         mDso330010_LISTs.addAll(listDSO_330010);
-                                        mDso310030_RECV = recv;
+                                        mDso330010_RECV = recv;
                                         mStatus = recv.getStatus();
 
                                         if (mIsLoadMore) {
@@ -200,7 +200,7 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
                                 LogUtils.logInfo(TAG, "\nerror");
                             }
                             mIsLoadMore = false;
-                            setListDataDSO310030();
+                            setListDataDSO330010();
                         }
                     });
                 }
@@ -208,17 +208,17 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
     }
 
     /**
-     * set list data for listview DSO 310030
+     * set list data for listview DSO 330010
      *
      */
-    private void setListDataDSO310030() {
+    private void setListDataDSO330010() {
         if (mDso330010_LISTs != null &&
                 (mDso330010_LISTs.size() >= mSizeOfListDso || mSizeOfListDso > 0)) {
             // The adapter is built once around mDso330010_LISTs itself. Later addAll and clear
             // calls on that list appear after notifyDataSetChanged.
             if (mAdapter == null) {
                 mAdapter = new StockNewListedStockAdapter(getApplicationContext(), mDso330010_LISTs);
-                mLvDso310030.setAdapter(mAdapter);
+                mLvDso330010.setAdapter(mAdapter);
             } else {
                 mAdapter.resetStatusItemClick();
                 mAdapter.notifyDataSetChanged();
@@ -325,10 +325,10 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
     }
 
     private boolean isLoadMoreData() {
-        if (mDso310030_RECV == null)
+        if (mDso330010_RECV == null)
             return false;
         // A next flag of 1 means the server has another page.
-        return mDso310030_RECV.getNext() == 1;
+        return mDso330010_RECV.getNext() == 1;
     }
 
     @Override

@@ -112,21 +112,21 @@ public class MarketStockPutThroughDealNoticeActivity extends LorviDorActivity im
     private void sendPacketDSO340020_SEND() {
         LogUtils.logDebug(TAG, "market type: " + mMarketType + "\nStatus: " + mStatus);
         showProgress(mTabGroupActivity);
-        DSO340020_SEND dso340010_SEND = new DSO340020_SEND();
-        dso340010_SEND.setMarketType(Integer.parseInt(mMarketType));
-        dso340010_SEND.setIreadCount(mIReadCount);
+        DSO340020_SEND dso340020_SEND = new DSO340020_SEND();
+        dso340020_SEND.setMarketType(Integer.parseInt(mMarketType));
+        dso340020_SEND.setIreadCount(mIReadCount);
 
         // The first request carries no status. Later pages send the last status with function id
         // 1.
         if (!TextUtils.isEmpty(mStatus)) {
-            dso340010_SEND.setStatus(mStatus);
-            dso340010_SEND.setFunctionId(1);
+            dso340020_SEND.setStatus(mStatus);
+            dso340020_SEND.setFunctionId(1);
         }
 
         byte[] byteArr = null;
         try {
             LogUtils.logError(TAG, "begin build DSO340020 SEND: ");
-            byteArr = dso340010_SEND.build();
+            byteArr = dso340020_SEND.build();
             LogUtils.logInfo(TAG, "Size of: DSO340020 SEND: \n" + byteArr.length);
             LogUtils.logInfo(TAG, "\n" + Utils.bytesToHex(byteArr));
         } catch (Exception e) {
@@ -164,7 +164,7 @@ public class MarketStockPutThroughDealNoticeActivity extends LorviDorActivity im
                                 LogUtils.logInfo(TAG, "\nerror");
                             }
                             mIsLoadMore = false;
-                            setListDataDSO340010();
+                            setListDataDSO340020();
                         }
                     });
                 }
@@ -175,7 +175,7 @@ public class MarketStockPutThroughDealNoticeActivity extends LorviDorActivity im
      * set list data for listview DSO 340020
      *
      */
-    private void setListDataDSO340010() {
+    private void setListDataDSO340020() {
         if (mDso340020_LISTs != null &&
                 (mDso340020_LISTs.size() >= mSizeOfListDso || mSizeOfListDso > 0)) {
             // The adapter is built once around mDso340020_LISTs, so appended pages appear after

@@ -41,8 +41,8 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
      */
     private static final int MARKET_TYPE = 1;
 
-    /* List view dso 310030 */
-    private ListView mLvDso310030;
+    /* List view dso 340010 */
+    private ListView mLvDso340010;
 
     /* Adapter */
     private StockAdvertisementAnnouncementAdapter mAdapter;
@@ -124,12 +124,12 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
         // Created once here. The adapter is built on this same object, so later code clears and
         // appends in place instead of replacing it.
         mDso340010_LISTs = new ArrayList<DSO340010_LIST>();
-        // List dso 310030.
-        if (mLvDso310030 == null) {
-            mLvDso310030 = (ListView) findViewById(R.id.stock_most_active_list);
+        // List dso 340010.
+        if (mLvDso340010 == null) {
+            mLvDso340010 = (ListView) findViewById(R.id.stock_most_active_list);
         }
         // Reaching the end of the list is what requests the next page.
-        mLvDso310030.setOnScrollListener(this);// add the event handler
+        mLvDso340010.setOnScrollListener(this);// add the event handler
         if (mBtnCf == null) {
             mBtnCf = (Button) findViewById(R.id.stock_most_active_btn_trading);
             // Hide this
@@ -305,7 +305,7 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
                     // Reached when mSizeOfListDso is positive or already covered by the list, e.g.
                     // 0 announced with 0 rows held. The adapter is made once and wraps the live
                     // list.
-                    mLvDso310030.setAdapter(mAdapter);
+                    mLvDso340010.setAdapter(mAdapter);
                 } else {
                     // Refresh data
                     mAdapter.resetStatusItemClick();

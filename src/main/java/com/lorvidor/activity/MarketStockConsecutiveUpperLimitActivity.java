@@ -181,13 +181,13 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity
      * request is.
      */
     private void loadDataFromServer() {
-        sendPacketDSO310020_SEND();
+        sendPacketDSO310030_SEND();
     }
 
     /**
      * Send packet dso310030_ send.
      */
-    private void sendPacketDSO310020_SEND() {
+    private void sendPacketDSO310030_SEND() {
         LogUtils.logDebug(TAG, "market type: " + mMarketType + "\nCfType: " + mCfType +
                 "\nStatus: " + mStatus);
         // Dismissed once the reply has been applied to the list.

@@ -35,10 +35,10 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
     private TextView mTvTitle;
 
     /** The list dso310020_ list. */
-    private ArrayList<DSO310020_LIST> mDso300020_LISTList;
+    private ArrayList<DSO310020_LIST> mDso310020_LISTList;
 
     /** The list_dso310020. */
-    private ListView mLvDso300020;
+    private ListView mLvDso310020;
 
     /** The column header text views. */
     private TextView mTvVolume, mTvChange, mTvAdRate, mTvAdRange, mTvChangeRate;
@@ -74,11 +74,11 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
      * Inits the view.
      */
     public void initView() {
-        mDso300020_LISTList = new ArrayList<DSO310020_LIST>();
+        mDso310020_LISTList = new ArrayList<DSO310020_LIST>();
 
-        if (mLvDso300020 == null)
-            mLvDso300020 = (ListView) findViewById(R.id.stock_most_active_list);
-        mLvDso300020.setOnScrollListener(this);
+        if (mLvDso310020 == null)
+            mLvDso310020 = (ListView) findViewById(R.id.stock_most_active_list);
+        mLvDso310020.setOnScrollListener(this);
 
         if (mBtnTrading == null)
             mBtnTrading = (Button) findViewById(R.id.stock_most_active_btn_trading);
@@ -188,7 +188,7 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
                                     // stored response and mStatus all keep their previous values.
                                     if (mDso310020_LISTs != null && mDso310020_LISTs.size() >= sizeOfListDso) {
                                         mSizeOfListDso = sizeOfListDso;
-                                        mDso300020_LISTList.addAll(mDso310020_LISTs);
+                                        mDso310020_LISTList.addAll(mDso310020_LISTs);
                                         MarketStockMostActiveActivity.this.mDso310020_RECV = mDSO310020_RECV;
                                         // The status from the last accepted response is sent with
                                         // the next request, and onScroll requires it before
@@ -218,12 +218,12 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
     private void setListDataDSO310020() {
         // mSizeOfListDso is the declared size from the last accepted response. It is reset when
         // the filters change.
-        if (mDso300020_LISTList != null && mDso300020_LISTList.size() >= mSizeOfListDso) {
+        if (mDso310020_LISTList != null && mDso310020_LISTList.size() >= mSizeOfListDso) {
             if (mAdapter == null) {
                 // The adapter keeps this same list instance, so later addAll and clear calls only
                 // need notifyDataSetChanged.
-                mAdapter = new StockMostActiveAdapter(this.getApplicationContext(), mDso300020_LISTList, mSeq);
-                mLvDso300020.setAdapter(mAdapter);
+                mAdapter = new StockMostActiveAdapter(this.getApplicationContext(), mDso310020_LISTList, mSeq);
+                mLvDso310020.setAdapter(mAdapter);
             } else {
                 mAdapter.resetStatusItemClick();
                 mAdapter.setSeq(mSeq);
@@ -319,10 +319,10 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
     private void refreshData() {
         // This clears the rows and the status so the next request fetches a first page for the new
         // filters. Because mStatus becomes null, sendPacketDSO310020_SEND sets mSeq back to 0.
-        if (mAdapter != null && mDso300020_LISTList != null && mDso300020_LISTList.size() > 0) {
-            mSeq += mDso300020_LISTList.size();
+        if (mAdapter != null && mDso310020_LISTList != null && mDso310020_LISTList.size() > 0) {
+            mSeq += mDso310020_LISTList.size();
             mAdapter.setSeq(mSeq);
-            mDso300020_LISTList.clear();
+            mDso310020_LISTList.clear();
             mAdapter.notifyDataSetChanged();
             mSizeOfListDso = 0;
         }

@@ -175,8 +175,8 @@ public class GateViewActivity extends LorviDorActivity {
 	 * Runs on the UI thread. cont 10 adds file entries, cont 11 starts downloading from the first
 	 * entry, and other values are ignored.
 	 */
-	private void processResponse270(JCNV7FF270 cnv2ff270) {
-		final JCNV7FF270 response = cnv2ff270;
+	private void processResponse270(JCNV7FF270 cnv7ff270) {
+		final JCNV7FF270 response = cnv7ff270;
 
 		runOnUiThread(new Runnable() {
 			public void run() {

@@ -78,9 +78,9 @@ public class SocketConnection {
 		 */
 		@Override
 		protected Integer doInBackground(Void... params) {
-			Log.i("checkConnect", "checkNewPort :" + checkNewPort + ", Constant.SOCKET_NEW_PORT: " + Constant.SOCKET_NEW_PORT + ", Constant.SOCKET_AUTO_PORT: " + Constant.SOCKET_AUTO_PORT + ", Constant.SOCKET_PORT: " + 8000);
+			Log.i("checkConnect", "checkNewPort :" + checkNewPort + ", Constant.SOCKET_NEW_PORT: " + Constant.SOCKET_NEW_PORT + ", Constant.SOCKET_AUTO_PORT: " + Constant.SOCKET_AUTO_PORT + ", Constant.SOCKET_PORT: " + Constant.SOCKET_PORT);
 			
-			if (checkNewPort == 1) {
+			if (checkNewPort == Constant.NEW_SOCKET_PORT) {
 				if (sc != null) {
 					try {
 						sc.close();
@@ -93,10 +93,10 @@ public class SocketConnection {
 	            os = null;
 	            sender = null;
 	            connect(Constant.SOCKET_IP, Constant.SOCKET_NEW_PORT, checkConnectListenner);
-	        } else if(checkNewPort == 2){
+	        } else if(checkNewPort == Constant.AUTO_SOCKET_PORT){
 				connect(Constant.SOCKET_IP, Constant.SOCKET_AUTO_PORT, checkConnectListenner);
 			} else {
-				connect(Constant.SOCKET_IP, 8000, checkConnectListenner);
+				connect(Constant.SOCKET_IP, Constant.SOCKET_PORT, checkConnectListenner);
 			}
 			
 			return 0;

@@ -34,8 +34,8 @@ public class SocketManager {
 	public  boolean          isConnected              = false;
 	public  boolean          isReconnecting           = false;
 	private String		     socketIp	              = Constant.SOCKET_IP;
-	private int 		     socketPort	              = 8000; //default port
-	private int              checkPortFlag            = 0;    // default flag
+	private int 		     socketPort	              = Constant.SOCKET_PORT; //default port
+	private int              checkPortFlag            = Constant.DEFAULT_SOCKET_PORT; // default flag
 	private volatile boolean isRun		              = false;
 	private Thread           mainThread;
 	private ReaderMessage    readerMess;
@@ -396,7 +396,7 @@ public class SocketManager {
 								isdone = false;
 								// Only on port 8000 is each read passed on whole, without
 								// splitting by the size header.
-								if(socketConnection.getSocketInstance().getPort() != 8000) {
+								if(socketConnection.getSocketInstance().getPort() != Constant.SOCKET_PORT) {
 									msgSystem = socketConnection.received();
 									if (byterecv == null) {
 										

@@ -883,17 +883,17 @@ public class Utils {
 
 
     public static int getBidOfferColor(int bidOfferType) {
-        if (bidOfferType == 3) {
+        if (bidOfferType == Constant.FLUCTUATION_STEADY) {
             return R.color.bid_offer_steady_color;
-        } else if (bidOfferType == 8) {
+        } else if (bidOfferType == Constant.FLUCTUATION_NONE) {
             return R.color.bid_offer_steady_color;
-        } else if (bidOfferType == 2) {
+        } else if (bidOfferType == Constant.FLUCTUATION_RISE) {
             return R.color.bid_offer_rise_color;
-        } else if (bidOfferType == 5) {
+        } else if (bidOfferType == Constant.FLUCTUATION_FALL) {
             return R.color.bid_offer_fall_color;
-        } else if (bidOfferType == 1) {
+        } else if (bidOfferType == Constant.FLUCTUATION_CEILING) {
             return R.color.bid_offer_ceilling_color;
-        } else if (bidOfferType == 4) {
+        } else if (bidOfferType == Constant.FLUCTUATION_FLOOR) {
             return R.color.bid_offer_floor_color;
         }
         // Unlisted types get the steady color.
@@ -902,11 +902,11 @@ public class Utils {
 
     public static int getPriceTrend(double change) {
         if (change > 0)
-            return 1;
+            return Constant.PRICE_UP;
         else if (change < 0)
-            return 2;
+            return Constant.PRICE_DOWN;
         // Returned both for zero and for NaN.
-        return 3;
+        return Constant.PRICE_REF;
     }
 
 
@@ -917,7 +917,7 @@ public class Utils {
     public static int getStepPrice(int marketID, int price) {
         int step = 1;
         switch (marketID) {
-            case 1:
+            case Constant.HochiminhStock:
                 if (price < 10000)
                     step = 10;
                 else if (price < 50000)
@@ -925,16 +925,16 @@ public class Utils {
                 else
                     step = 100;
                 break;
-            case 4:
+            case Constant.HochiminhEtf:
                 step = 10;
                 break;
-            case 11:
+            case Constant.HanoiStock:
                 step = 100;
                 break;
-            case 14:
+            case Constant.HanoiEtf:
                 step = 100;
                 break;
-            case 0x1F:
+            case Constant.UpComStock:
                 step = 100;
                 break;
         }
@@ -949,17 +949,17 @@ public class Utils {
      */
     public static int getStockColor(int status) {
 
-        if (status == 3)
+        if (status == Constant.PRICE_REF)
             return R.color.kPriceRefColor;
-        else if (status == 0)
+        else if (status == Constant.PRICE_NOC)
             return R.color.kPriceNocColor;
-        else if (status == 4)
+        else if (status == Constant.PRICE_CEIL)
             return R.color.kPriceCeilColor;
-        else if (status == 5)
+        else if (status == Constant.PRICE_FLOOR)
             return R.color.kPriceFloorColor;
-        else if (status == 1)
+        else if (status == Constant.PRICE_UP)
             return R.color.kPriceUpColor;
-        else if (status == 2)
+        else if (status == Constant.PRICE_DOWN)
             return R.color.kPriceDowncColor;
         else
             return R.color.kPriceUnknownColor;
@@ -968,13 +968,13 @@ public class Utils {
 
     public static int getStockIndicatorImage(int status) {
 
-        if (status == 2)
+        if (status == Constant.FLUCTUATION_RISE)
             return R.drawable.green_arrow;
-        else if (status == 5)
+        else if (status == Constant.FLUCTUATION_FALL)
             return R.drawable.red_arrow;
-        else if (status == 1)
+        else if (status == Constant.FLUCTUATION_CEILING)
             return R.drawable.common_img_indicator_upper_pink;
-        else if (status == 4)
+        else if (status == Constant.FLUCTUATION_FLOOR)
             return R.drawable.common_img_indicator_lower_blue;
         else
             return -1;

@@ -310,8 +310,7 @@ public class StockMyGroupDetailsAdapter extends MTSAdapter<DSO401001_LIST> {
 	private String returnStock(String s) {
 		s = s.trim();
 		int space = s.indexOf(" ");
-		String out = space < 0 ? s : s.substring(0, space);
-		return out;
+		return space < 0 ? s : s.substring(0, space);
 	}
 
 	private class OnItemClickListener extends Activity implements View.OnClickListener {

@@ -200,8 +200,7 @@ public class Utils {
     }
 
     public static String loadPreferences(SharedPreferences mShares, String key) {
-        String str = mShares.getString(key, null);
-        return str;
+        return mShares.getString(key, null);
     }
 
     public static void savePreferences(String keys, int str,
@@ -214,8 +213,7 @@ public class Utils {
 
     public static int loadIntegerPreferences(SharedPreferences mShares, String key) {
         // Returns -1 when the key is missing, so a stored -1 looks the same as a missing key.
-        int str = mShares.getInt(key, -1);
-        return str;
+        return mShares.getInt(key, -1);
     }
 
     public static boolean loadBooleanPreferences(SharedPreferences mShares, String key) {
@@ -439,8 +437,7 @@ public class Utils {
         try {
             Calendar cal = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy");
-            String currentDate = sdf.format(cal.getTime());
-            return currentDate;
+            return sdf.format(cal.getTime());
         } catch (Exception e) {
             return null;
         }
@@ -451,8 +448,7 @@ public class Utils {
         try {
             Calendar cal = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-            String currentDate = sdf.format(cal.getTime());
-            return currentDate;
+            return sdf.format(cal.getTime());
         } catch (Exception e) {
             return null;
         }
@@ -462,8 +458,7 @@ public class Utils {
         try {
             Calendar cal = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-            String currentDate = sdf.format(cal.getTime());
-            return currentDate;
+            return sdf.format(cal.getTime());
         } catch (Exception e) {
             return null;
         }
@@ -475,8 +470,7 @@ public class Utils {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy");
                 // A Long passed to format() is taken as epoch milliseconds.
-                String newDate = sdf.format(date.getTime());
-                return newDate;
+                return sdf.format(date.getTime());
             } catch (Exception e) {
                 return null;
             }
@@ -489,8 +483,7 @@ public class Utils {
         if (date != null) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-                String newDate = sdf.format(date.getTime());
-                return newDate;
+                return sdf.format(date.getTime());
             } catch (Exception e) {
                 return null;
             }
@@ -503,8 +496,7 @@ public class Utils {
         if (date != null) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-                String newDate = sdf.format(date.getTime());
-                return newDate;
+                return sdf.format(date.getTime());
             } catch (Exception e) {
                 return null;
             }
@@ -616,8 +608,7 @@ public class Utils {
             return (formatter.format(value));
         } else if (value == 0) {
             DecimalFormat decimalFormat = new DecimalFormat("0");
-            String s = decimalFormat.format(value);
-            return s;
+            return decimalFormat.format(value);
         } else if (tmp.length() == 2 && (Double.parseDouble(tmp) % 10) == 0) {
             formatter.setMinimumFractionDigits(2);
             formatter.setMaximumFractionDigits(1);

@@ -52,100 +52,81 @@ public class DSO601030_LIST extends JPacket {
 		// offset.
 		this.cursor = this.cursor+codesize;
 		// Each field wraps a fresh slice in ByteBuffer's default big-endian order.
-		Double _holdqtty = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
-		holdqtty = (double) _holdqtty;
+		holdqtty = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
 		this.cursor=this.cursor+DOUBLE_SIZE;
 		
-		Double _mrtgqtty = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
-		mrtgqtty = (double) _mrtgqtty;
-		this.cursor=this.cursor+DOUBLE_SIZE;
-		
-		
-		
-		Double _sellableqtty = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
-		sellableqtty = (double) _sellableqtty;
+		mrtgqtty = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
 		this.cursor=this.cursor+DOUBLE_SIZE;
 		
 		
 		
-		Double _waitqttyofbuy = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
-		waitqttyofbuy = (double) _waitqttyofbuy;
+		sellableqtty = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
+		this.cursor=this.cursor+DOUBLE_SIZE;
+		
+		
+		
+		waitqttyofbuy = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
 		this.cursor=this.cursor+DOUBLE_SIZE;
 	
 		
-		Double _waitqttyofsell = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
-		waitqttyofsell = (double) _waitqttyofsell;
+		waitqttyofsell = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
 		this.cursor=this.cursor+DOUBLE_SIZE;
 	
 		// The int fields are 4 bytes each.
-		Integer _pppsell = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getInt(); //         f4
-		pppsell = (int) _pppsell;
+		pppsell = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getInt(); //         f4
 		this.cursor=this.cursor+4;
 		
-		Integer _pppbuy = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getInt(); //         f4
-		pppbuy = (int) _pppbuy;
+		pppbuy = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getInt(); //         f4
 		this.cursor=this.cursor+4;
 	
 		
-		Integer _ppsell = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getInt(); //         f4
-		ppsell = (int) _ppsell;
+		ppsell = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getInt(); //         f4
 		this.cursor=this.cursor+4;
 	
 		
-		Integer _ppbuy = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getInt(); //         f4
-		ppbuy = (int) _ppbuy;
+		ppbuy = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getInt(); //         f4
 		this.cursor=this.cursor+4;
 		
 		
-		Integer _psell = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getInt(); //         f4
-		psell = (int) _psell;
+		psell = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getInt(); //         f4
 		this.cursor=this.cursor+4;
 	
 
-		Integer _pbuy = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getInt(); //         f4
-		pbuy = (int) _pbuy;
+		pbuy = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getInt(); //         f4
 		this.cursor=this.cursor+4;
 		
 		
 
-		Integer _tsell = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getInt(); //         f4
-		tsell = (int) _tsell;
+		tsell = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getInt(); //         f4
 		this.cursor=this.cursor+4;
 		
 		
-		Integer _tbuy = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getInt(); //         f4
-		tbuy = (int) _tbuy;
+		tbuy = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getInt(); //         f4
 		this.cursor=this.cursor+4;
 
 	
-		Double _quantity = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
-		quantity = (double) _quantity;
+		quantity = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
 		this.cursor=this.cursor+DOUBLE_SIZE;
 		
-		Double _buyprice = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
-		buyprice = (double) _buyprice;
+		buyprice = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
 		this.cursor=this.cursor+DOUBLE_SIZE;
-		Double _curprice = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
-		curprice = (double) _curprice;
+		curprice = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
 		this.cursor=this.cursor+DOUBLE_SIZE;
 		
 		
 		
-		Double _buyamount = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
-		buyamount = (double) _buyamount;
+		buyamount = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
 		this.cursor=this.cursor+DOUBLE_SIZE;
 		
 
-		Double _evalamount = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
-		evalamount = (double) _evalamount;
+		evalamount = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ DOUBLE_SIZE)).getDouble(); //         f8
 		this.cursor=this.cursor+DOUBLE_SIZE;
 		
 		
 		
 		// earnrate is a 4-byte float on the wire, kept in a double. Widening keeps only float
 		// precision, so 0.1f becomes 0.10000000149011612.
-		float _earnrate = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getFloat();
-		earnrate = (float) _earnrate;
+		earnrate = ByteBuffer.wrap(ByteUtils.subbytes(rawData, (int) this.cursor,(int) this.cursor+ 4)).getFloat();
 		this.cursor=this.cursor+4;
 		
 	

@@ -247,7 +247,7 @@ public class DSO301001_RECV extends JPacket {
                                         (int)(this.cursor + 26)));
 				// Entries are appended to the existing list, so decoding the same instance twice
 				// keeps the entries from the first pass as well.
-				this.cPrice.add((DSO301001_B_LOOP)cP);
+				this.cPrice.add(cP);
 				this.cursor += 26;
 			}
 			this.totbid = ByteBuffer.wrap(ByteUtils.subbytes(data, (int)this.cursor, (int)(this.cursor + TOTBID_SIZE))).getInt();
@@ -266,7 +266,7 @@ public class DSO301001_RECV extends JPacket {
 			for(int i=0; i<hlValN; i++){
 				hl = new DSO301001_HL_YEAR(ByteUtils.subbytes(data, (int)this.cursor,
                                         (int)(this.cursor + 32)));
-				this.hlVal.add((DSO301001_HL_YEAR)hl);
+				this.hlVal.add(hl);
 				this.cursor += 32;	
 			}
 

@@ -56,8 +56,8 @@ public class DSO503002_RECV extends JPacket {
                 //next key get
                 setArrayByte(body, cursor);
 
-                nextKey = (String)getString();
-                listCNT = (int)getInt();
+                nextKey = getString();
+                listCNT = getInt();
                 cursor = getCursor();
             }
         }catch (Exception e){

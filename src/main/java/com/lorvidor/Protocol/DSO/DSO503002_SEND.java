@@ -168,7 +168,7 @@ public class DSO503002_SEND extends DSO
 		// Sent as a bare 4-byte value, with no size word or suffix, unlike the string fields.
 		JNSNumber valueCount = new JNSNumber(new byte[4], JNSNumber.FORMAT.FM_LONG);
 		valueCount.setJNSNumberWith(ireadcount, JNSNumber.FORMAT.FM_LONG);
-		addParameterWithName("ireadcount", (JNSNumber)valueCount, JNSNumber.FORMAT.FM_LONG, 4);
+		addParameterWithName("ireadcount", valueCount, JNSNumber.FORMAT.FM_LONG, 4);
 	}
 	
 	public void setRequestKey(int requestKey)

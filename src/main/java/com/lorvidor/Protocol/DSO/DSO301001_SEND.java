@@ -9,11 +9,11 @@ import com.lorvidor.Protocol.Core.DSO;
  */
 public class DSO301001_SEND extends DSO {
 
-	private static final int PROCESS_ID_SIZE = 301;
-	private static final int SERVICE_ID_SIZE = 0x01;
+	private static final int PROCESS_ID = 301;
+	private static final int SERVICE_ID = 0x01;
 	private static final int WINDOW_ID_SIZE = 5181;
 	private static final int CONTROL_INDEX_SIZE = 0;
-	private static final int REQUEST_KEY_SIZE = 7 * 33;
+	private static final int REQUEST_KEY = 7 * 33;
 
 	private static final String PARAM_ICORE = "stkcode";
 
@@ -24,9 +24,9 @@ public class DSO301001_SEND extends DSO {
 
 		// Process 301 with service 1 selects this request. DSO301002_SEND uses the same process
 		// and window with service 2.
-		header.processID.setJNSNumberWith(PROCESS_ID_SIZE,
+		header.processID.setJNSNumberWith(PROCESS_ID,
 				FORMAT.FM_UNSIGNED_WORD);
-		header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE,
+		header.serviceID.setJNSNumberWith(SERVICE_ID,
 				FORMAT.FM_UNSIGNED_WORD);
 		header.windowID.setJNSNumberWith(WINDOW_ID_SIZE,
 				FORMAT.FM_UNSIGNED_WORD);

@@ -13,8 +13,8 @@ public class DSO410003_SEND extends DSO {
 	 * These constants are passed as the header ids and control index in the constructor, so they
 	 * act as id values, not field lengths.
 	 */
-	private static final int      PROCESS_ID_SIZE     = 410;
-	private static final int      SERVICE_ID_SIZE     = 3;
+	private static final int      PROCESS_ID     = 410;
+	private static final int      SERVICE_ID     = 3;
 	private static final int      WINDOW_ID_SIZE      = 5181;
 	private static final int      CLAS_SIZE           = 2;
 	private static final int      CODE_SIZE           = 3;
@@ -23,7 +23,7 @@ public class DSO410003_SEND extends DSO {
 	private static final int      IREADCOUNT_SIZE        = 4;
 	private static final int      CONTROL_INDEX_SIZE  = 0;
 	private static final int	  CHARTTYPE_SIZE = 4;
-	private static final int REQUEST_KEY_SIZE= 240;
+	private static final int REQUEST_KEY= 240;
 	// Parameter values
 	private String      clas;
 	private String      code;
@@ -43,8 +43,8 @@ public class DSO410003_SEND extends DSO {
 	public DSO410003_SEND()
 	{
 		// Request packet header ids
-		header.processID   .setJNSNumberWith(PROCESS_ID_SIZE,    JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-		header.serviceID   .setJNSNumberWith(SERVICE_ID_SIZE,    JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.processID   .setJNSNumberWith(PROCESS_ID,    JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.serviceID   .setJNSNumberWith(SERVICE_ID,    JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		header.windowID    .setJNSNumberWith(WINDOW_ID_SIZE,    JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE,    JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
 		

@@ -11,12 +11,12 @@ import com.lorvidor.Protocol.Core.DSO;
  */
 public class DSO501001_SEND extends DSO {
 	
-	private static final int PROCESS_ID_SIZE = 501;
-    private static final int SERVICE_ID_SIZE = 1;
+	private static final int PROCESS_ID = 501;
+    private static final int SERVICE_ID = 1;
     private static final int WINDOW_ID_SIZE = 5181;
     private static final int CONTROL_INDEX_SIZE = 0;
     
-    private static final int REQUEST_KEY_SIZE = 7 * 8;
+    private static final int REQUEST_KEY = 7 * 8;
     
     public int tabflag;
     public String account;
@@ -65,8 +65,8 @@ public class DSO501001_SEND extends DSO {
         super();
         // Despite their _SIZE names, these constants are the header ID values, not lengths. The
         // three IDs are unsigned words, while controlIndex is a single unsigned byte.
-        header.processID.setJNSNumberWith(PROCESS_ID_SIZE, FORMAT.FM_UNSIGNED_WORD);
-        header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, FORMAT.FM_UNSIGNED_WORD);
+        header.processID.setJNSNumberWith(PROCESS_ID, FORMAT.FM_UNSIGNED_WORD);
+        header.serviceID.setJNSNumberWith(SERVICE_ID, FORMAT.FM_UNSIGNED_WORD);
         header.windowID.setJNSNumberWith(WINDOW_ID_SIZE, FORMAT.FM_UNSIGNED_WORD);
         header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE, FORMAT.FM_UNSIGNED_BYTE);        
     }

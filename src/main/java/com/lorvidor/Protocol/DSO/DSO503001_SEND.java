@@ -34,11 +34,11 @@ public class DSO503001_SEND extends DSO {
 	 * Despite the _SIZE suffix, these are the ID values that the constructor writes into the
 	 * packet header. They are not lengths.
 	 */
-	private static final int PROCESS_ID_SIZE 		= 503;
-	private static final int SERVICE_ID_SIZE 		= 1;
+	private static final int PROCESS_ID 		= 503;
+	private static final int SERVICE_ID 		= 1;
 	private static final int WINDOW_ID_SIZE 		= 5181;
 	private static final int CONTROL_INDEX_SIZE 	= 0;
-	private static final int REQUEST_KEY_SIZE 		= 56;
+	private static final int REQUEST_KEY 		= 56;
 	
 	public JNSNumber _account;
 	public JNSNumber _subno;
@@ -88,8 +88,8 @@ public class DSO503001_SEND extends DSO {
 	 */
 	public DSO503001_SEND(){
 
-		header.processID.setJNSNumberWith(PROCESS_ID_SIZE, FORMAT.FM_UNSIGNED_WORD);
-		header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, FORMAT.FM_UNSIGNED_WORD);
+		header.processID.setJNSNumberWith(PROCESS_ID, FORMAT.FM_UNSIGNED_WORD);
+		header.serviceID.setJNSNumberWith(SERVICE_ID, FORMAT.FM_UNSIGNED_WORD);
 		header.windowID.setJNSNumberWith(WINDOW_ID_SIZE,    FORMAT.FM_UNSIGNED_WORD);
 		header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE,    FORMAT.FM_UNSIGNED_BYTE);
 	}

@@ -8,8 +8,8 @@ import com.lorvidor.Protocol.Core.DSO;
  */
 public class DSO503002_SEND extends DSO
 {
-	private static final int PROCESS_ID_SIZE = 503;
-	private static final int SERVICE_ID_SIZE = 0x02;
+	private static final int PROCESS_ID = 503;
+	private static final int SERVICE_ID = 0x02;
 	private static final int WINDOW_ID_SIZE = 0x143d;
 	private static final int CONTROL_INDEX_SIZE = 0x00;
 	
@@ -36,8 +36,8 @@ public class DSO503002_SEND extends DSO
 	
 	public DSO503002_SEND()
 	{
-		header.processID.setJNSNumberWith(PROCESS_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-		header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.processID.setJNSNumberWith(PROCESS_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.serviceID.setJNSNumberWith(SERVICE_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		header.windowID.setJNSNumberWith(WINDOW_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
 	}

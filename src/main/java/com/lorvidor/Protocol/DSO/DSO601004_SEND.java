@@ -13,9 +13,9 @@ public class DSO601004_SEND extends DSO {
 	 * Despite the _SIZE suffix, these are header ID values written in the constructor, not
 	 * lengths.
 	 */
-	private static final int PROCESS_ID_SIZE = 601;
-	private static final int SERVICE_ID_SIZE = 4;
-	private static final int REQUEST_KEY_SIZE = 56;
+	private static final int PROCESS_ID = 601;
+	private static final int SERVICE_ID = 4;
+	private static final int REQUEST_KEY = 56;
 	private static final int WINDOW_ID_SIZE = 5181;
 	private static final int CONTROL_INDEX_SIZE = 0;
 
@@ -42,8 +42,8 @@ public class DSO601004_SEND extends DSO {
 	public DSO601004_SEND() {
 		super();
 		
-		header.processID.setJNSNumberWith(PROCESS_ID_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-		header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.processID.setJNSNumberWith(PROCESS_ID,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.serviceID.setJNSNumberWith(SERVICE_ID,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		header.windowID.setJNSNumberWith(WINDOW_ID_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
 		

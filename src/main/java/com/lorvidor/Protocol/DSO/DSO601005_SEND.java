@@ -28,11 +28,11 @@ public class DSO601005_SEND extends DSO {
    * These are written into the header as values, not sizes: process 601, service 5, window 5189
    * and control index 0.
    */
-  private static final int PROCESS_ID_SIZE = 601;
-  private static final int SERVICE_ID_SIZE = 5;
+  private static final int PROCESS_ID = 601;
+  private static final int SERVICE_ID = 5;
   private static final int WINDOW_ID_SIZE = 5189;
   private static final int CONTROL_INDEX_SIZE = 0;
-  private static final int REQUEST_KEY_SIZE = 56;
+  private static final int REQUEST_KEY = 56;
 
   private static final int LIST_COUNT_SIZE = 4;
   private static final int NEXT_DATE_SIZE = 11;
@@ -41,8 +41,8 @@ public class DSO601005_SEND extends DSO {
    * The header IDs are fixed here. setWindowID can overwrite the window afterwards.
    */
   public DSO601005_SEND() {
-    header.processID.setJNSNumberWith(PROCESS_ID_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-    header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+    header.processID.setJNSNumberWith(PROCESS_ID,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+    header.serviceID.setJNSNumberWith(SERVICE_ID,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
     header.windowID.setJNSNumberWith(WINDOW_ID_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
     header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
   }

@@ -9,8 +9,8 @@ import com.lorvidor.Protocol.Core.DSO;
  */
 public class DSO601008_SEND extends DSO {
 
-	private static final int PROCESS_ID_SIZE = 601;
-	private static final int SERVICE_ID_SIZE = 8;
+	private static final int PROCESS_ID = 601;
+	private static final int SERVICE_ID = 8;
 	private static final int WINDOW_ID_SIZE = 5181;
 	private static final int CONTROL_INDEX_SIZE = 0;
 	public String account;
@@ -19,8 +19,8 @@ public class DSO601008_SEND extends DSO {
 	public JNSNumber _subno;
 
 	public DSO601008_SEND() {
-		header.processID.setJNSNumberWith(PROCESS_ID_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-		header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.processID.setJNSNumberWith(PROCESS_ID,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.serviceID.setJNSNumberWith(SERVICE_ID,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		header.windowID.setJNSNumberWith(WINDOW_ID_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
 	}

@@ -8,15 +8,15 @@ import com.lorvidor.Protocol.Core.DSO;
  * tells it apart.
  */
 public class DSO601011_SEND extends DSO{
-	private static final int PROCESS_ID_SIZE = 601;
-	private static final int SERVICE_ID_SIZE = 1;
+	private static final int PROCESS_ID = 601;
+	private static final int SERVICE_ID = 1;
 	private static final int WINDOW_ID_SIZE = 5181;
 	private static final int CONTROL_INDEX_SIZE = 0;
 
 	public DSO601011_SEND() { 
 		// Each header field is an unsigned word except controlIndex, which is one byte.
-		header.processID.setJNSNumberWith(PROCESS_ID_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-		header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.processID.setJNSNumberWith(PROCESS_ID,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.serviceID.setJNSNumberWith(SERVICE_ID,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		header.windowID.setJNSNumberWith(WINDOW_ID_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
 	}

@@ -4,16 +4,16 @@ import com.lorvidor.Protocol.Base.JNSNumber;
 import com.lorvidor.Protocol.Core.JPacket;
 
 public class DSO601012_SEND extends JPacket {
-	private static final int PROCESS_ID_SIZE = 601;
-	private static final int SERVICE_ID_SIZE = 12;
+	private static final int PROCESS_ID = 601;
+	private static final int SERVICE_ID = 12;
 	private static final int WINDOW_ID_SIZE = 5181;
 	private static final int CONTROL_INDEX_SIZE = 0;
 
 	public DSO601012_SEND() {
 		// The header is initialised before its fields are assigned below.
 		initPacketHeader();
-			header.processID.setJNSNumberWith(PROCESS_ID_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-			header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+			header.processID.setJNSNumberWith(PROCESS_ID,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+			header.serviceID.setJNSNumberWith(SERVICE_ID,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 			header.windowID.setJNSNumberWith(WINDOW_ID_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 			header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
 			

@@ -16,11 +16,11 @@ public class DSO601030_SEND extends DSO {
 	 * constructor.
 	 */
 	private static final int WINDOW_ID_SIZE = 5181;
-	private static final int PROCESS_ID_SIZE = 601;
-	private static final int SERVICE_ID_SIZE = 30;
+	private static final int PROCESS_ID = 601;
+	private static final int SERVICE_ID = 30;
 
 	private static final int CONTROL_INDEX_SIZE = 0;
-	private static final int REQUEST_KEY_SIZE = 56;
+	private static final int REQUEST_KEY = 56;
 	
 	public String account;
 	public JNSNumber _account;
@@ -36,8 +36,8 @@ public class DSO601030_SEND extends DSO {
 
 	public DSO601030_SEND() {
 		super();
-		header.processID.setJNSNumberWith(PROCESS_ID_SIZE, FORMAT.FM_UNSIGNED_WORD);
-		header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, FORMAT.FM_UNSIGNED_WORD);
+		header.processID.setJNSNumberWith(PROCESS_ID, FORMAT.FM_UNSIGNED_WORD);
+		header.serviceID.setJNSNumberWith(SERVICE_ID, FORMAT.FM_UNSIGNED_WORD);
 		header.windowID.setJNSNumberWith(WINDOW_ID_SIZE, FORMAT.FM_UNSIGNED_WORD);
 		header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE, FORMAT.FM_UNSIGNED_BYTE);
 	}

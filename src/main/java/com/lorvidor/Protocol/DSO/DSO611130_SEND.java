@@ -35,18 +35,18 @@ public class DSO611130_SEND extends DSO {
 	 * These values go into the header. 611 and 130 match the process and service types in the
 	 * class comment.
 	 */
-	private static final int PROCESS_ID_SIZE			= 611;
-	private static final int SERVICE_ID_SIZE			= 130;
+	private static final int PROCESS_ID			= 611;
+	private static final int SERVICE_ID			= 130;
 	private static final int CONTROL_INDEX_SIZE			= 0;
-	private static final int REQUEST_KEY_SIZE			= 56;
+	private static final int REQUEST_KEY			= 56;
 	private static final int WINDOW_ID_SIZE				= 0x143D;	// 화면ID와 동일
 	/**
 	 * Fixes the header identifiers for this request. Parameters are added separately by the
 	 * setters below.
 	 */
 	public DSO611130_SEND () {
-		header.processID.setJNSNumberWith(PROCESS_ID_SIZE,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-		header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.processID.setJNSNumberWith(PROCESS_ID,JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.serviceID.setJNSNumberWith(SERVICE_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		header.windowID.setJNSNumberWith(WINDOW_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
 	}

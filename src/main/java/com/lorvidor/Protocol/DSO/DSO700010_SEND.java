@@ -8,11 +8,11 @@ import com.lorvidor.Protocol.Core.DSO;
  * htsid, the warningFlags byte), then the raw chars, then a 2-byte 0x20 suffix.
  */
 public class DSO700010_SEND extends DSO{
-    private static final int PROCESS_ID_SIZE 		= 700;
-    private static final int SERVICE_ID_SIZE 	= 10;
+    private static final int PROCESS_ID 		= 700;
+    private static final int SERVICE_ID 	= 10;
     private static final int WINDOW_ID_SIZE 	= 5181;
 
-    private static final int REQUEST_KEY_SIZE 	= 56;
+    private static final int REQUEST_KEY 	= 56;
     private static final int CONTROL_INDEX_SIZE = 0;
 
     public String htsid;
@@ -36,8 +36,8 @@ public class DSO700010_SEND extends DSO{
      * replaces.
      */
     public DSO700010_SEND(){
-        this.header.processID.setJNSNumberWith(PROCESS_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-        this.header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        this.header.processID.setJNSNumberWith(PROCESS_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        this.header.serviceID.setJNSNumberWith(SERVICE_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
         this.header.windowID.setJNSNumberWith(WINDOW_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
         this.header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
     }

@@ -12,8 +12,8 @@ public class DSO710010_SEND extends DSO {
      * Despite the SIZE suffix, these four constants are the values the constructor writes into the
      * header, not lengths.
      */
-    private static final int PROCESS_ID_SIZE     = 710;
-    private static final int SERVICE_ID_SIZE     = 10;
+    private static final int PROCESS_ID     = 710;
+    private static final int SERVICE_ID     = 10;
     private static final int WINDOW_ID_SIZE      = 5186;
     private static final int CONTROL_INDEX_SIZE  = 0;
     
@@ -43,8 +43,8 @@ public class DSO710010_SEND extends DSO {
 
         // Process, service and window IDs are unsigned words (0..65535); the control index is a
         // single unsigned byte.
-        header.processID.setJNSNumberWith(PROCESS_ID_SIZE,    JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-        header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE,    JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.processID.setJNSNumberWith(PROCESS_ID,    JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.serviceID.setJNSNumberWith(SERVICE_ID,    JNSNumber.FORMAT.FM_UNSIGNED_WORD);
         header.windowID.setJNSNumberWith(WINDOW_ID_SIZE,      JNSNumber.FORMAT.FM_UNSIGNED_WORD);
         header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE,    JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
     }

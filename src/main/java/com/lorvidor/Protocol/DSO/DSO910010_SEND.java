@@ -12,19 +12,19 @@ public class DSO910010_SEND extends DSO {
      * Despite the _SIZE suffix, these are ID values that the constructor writes into the header,
      * not lengths.
      */
-    private static final int PROCESS_ID_SIZE = 910;
-    private static final int SERVICE_ID_SIZE = 10;
+    private static final int PROCESS_ID = 910;
+    private static final int SERVICE_ID = 10;
     private static final int WINDOW_ID_SIZE = 5181;
     private static final int CONTROL_INDEX_SIZE = 0;
-    private static final int REQUEST_KEY_SIZE = 56;
+    private static final int REQUEST_KEY = 56;
 
     /**
      * The three header IDs go in as unsigned words and controlIndex as an unsigned byte.
      * setWindowID can later replace the window ID.
      */
     public DSO910010_SEND() {
-        header.processID.setJNSNumberWith(PROCESS_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-        header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.processID.setJNSNumberWith(PROCESS_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.serviceID.setJNSNumberWith(SERVICE_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
         header.windowID.setJNSNumberWith(WINDOW_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
         header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
     }

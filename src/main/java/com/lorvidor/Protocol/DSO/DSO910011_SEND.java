@@ -13,14 +13,14 @@ public class DSO910011_SEND extends DSO
 	 * These constants hold ID values despite the _SIZE suffix. The process and service IDs 910 and
 	 * 11 match the class name.
 	 */
-	private static final int PROCESS_ID_SIZE		= 910;
-	private static final int SERVICE_ID_SIZE		= 11;
+	private static final int PROCESS_ID		= 910;
+	private static final int SERVICE_ID		= 11;
 	/**
 	 * Default window ID, which setWindowID replaces.
 	 */
 	private static final int WINDOW_ID_SIZE			= 5181;
 
-	private static final int REQUEST_KEY_SIZE		= 56;
+	private static final int REQUEST_KEY		= 56;
 	private static final int CONTROL_INDEX_SIZE		= 0;
 
 	public JNSNumber _account;
@@ -234,8 +234,8 @@ public class DSO910011_SEND extends DSO
 	 */
 	public DSO910011_SEND()
 	{
-		this.header.processID.setJNSNumberWith(PROCESS_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-		this.header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		this.header.processID.setJNSNumberWith(PROCESS_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		this.header.serviceID.setJNSNumberWith(SERVICE_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		this.header.windowID.setJNSNumberWith(WINDOW_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		// Control index 0 fits in the unsigned byte it is written as.
 		this.header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_BYTE);

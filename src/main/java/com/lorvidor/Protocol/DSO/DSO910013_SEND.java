@@ -11,11 +11,11 @@ public class DSO910013_SEND extends DSO {
 
     public JNSNumber _list_size;
     public int list_size;
-    private final static int PROCESS_ID_SIZE = 910;
-    private final static int SERVICE_ID_SIZE = 13;
+    private final static int PROCESS_ID = 910;
+    private final static int SERVICE_ID = 13;
     private final static int WINDOW_ID_SIZE = 5207;
     private final static int CONTROL_INDEX_SIZE = 0;
-    private final static int REQUEST_KEY_SIZE = 238;
+    private final static int REQUEST_KEY = 238;
     private int datalengh = 0;
     JNSNumber _dataSize = new JNSNumber(2,FORMAT.FM_UNSIGNED_WORD);
 
@@ -69,8 +69,8 @@ public class DSO910013_SEND extends DSO {
      */
     public DSO910013_SEND() {
         
-		this.header.processID.setJNSNumberWith(PROCESS_ID_SIZE,FORMAT.FM_UNSIGNED_WORD);
-		this.header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE,FORMAT.FM_UNSIGNED_WORD);
+		this.header.processID.setJNSNumberWith(PROCESS_ID,FORMAT.FM_UNSIGNED_WORD);
+		this.header.serviceID.setJNSNumberWith(SERVICE_ID,FORMAT.FM_UNSIGNED_WORD);
 		this.header.windowID.setJNSNumberWith(WINDOW_ID_SIZE,FORMAT.FM_UNSIGNED_WORD);
 		this.header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE,FORMAT.FM_UNSIGNED_BYTE);
     }

@@ -16,18 +16,18 @@ public class DSO910019_SEND extends DSO {
     public JNSNumber _subno;
     public String subno;
 
-    private final static int PROCESS_ID_SIZE = 910;
-    private final static int SERVICE_ID_SIZE = 19;
+    private final static int PROCESS_ID = 910;
+    private final static int SERVICE_ID = 19;
     private final static int WINDOW_ID_SIZE = 5181;
     private final static int CONTROL_INDEX_SIZE = 0;
-    private final static int REQUEST_KEY_SIZE = 56;
+    private final static int REQUEST_KEY = 56;
     /**
      * 建構子
      */
     public DSO910019_SEND() {
         
-		this.header.processID.setJNSNumberWith(PROCESS_ID_SIZE,FORMAT.FM_UNSIGNED_WORD);
-		this.header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE,FORMAT.FM_UNSIGNED_WORD);
+		this.header.processID.setJNSNumberWith(PROCESS_ID,FORMAT.FM_UNSIGNED_WORD);
+		this.header.serviceID.setJNSNumberWith(SERVICE_ID,FORMAT.FM_UNSIGNED_WORD);
 		this.header.windowID.setJNSNumberWith(WINDOW_ID_SIZE,FORMAT.FM_UNSIGNED_WORD);
 		this.header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE,FORMAT.FM_UNSIGNED_BYTE);
     }

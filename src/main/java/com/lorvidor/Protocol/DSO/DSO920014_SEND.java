@@ -13,11 +13,11 @@ import java.nio.ByteBuffer;
 public class DSO920014_SEND extends DSO {
 
 	// 패킷 헤더 초기 설정값
-	private static final int PROCESS_ID_SIZE = 920;
-	private static final int SERVICE_ID_SIZE = 14;
+	private static final int PROCESS_ID = 920;
+	private static final int SERVICE_ID = 14;
 	private static final int WINDOW_ID_SIZE = 5181;
 	private static final int CONTROL_INDEX_SIZE = 0;
-	private static final int REQUEST_KEY_SIZE = 56;
+	private static final int REQUEST_KEY = 56;
 	/**
 	 * Written as a trailing word after every string field. The value is the same each time,
 	 * whatever the string length.
@@ -50,8 +50,8 @@ public class DSO920014_SEND extends DSO {
 	// 기본 생성자. 패킷 헤더 초기 설정
 	public DSO920014_SEND ()
 	{
-		header.processID.setJNSNumberWith(PROCESS_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-		header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.processID.setJNSNumberWith(PROCESS_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.serviceID.setJNSNumberWith(SERVICE_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		header.windowID.setJNSNumberWith(WINDOW_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
 	}

@@ -11,11 +11,11 @@ import com.lorvidor.Protocol.Core.DSO;
 public class DSO920019_SEND extends DSO {
 	
 	// 패킷 헤더 초기 설정값
-	private static final int PROCESS_ID_SIZE = 920;
-	private static final int SERVICE_ID_SIZE = 19;
+	private static final int PROCESS_ID = 920;
+	private static final int SERVICE_ID = 19;
 	private static final int WINDOW_ID_SIZE = 5181;
 	private static final int CONTROL_INDEX_SIZE = 0;
-	private static final int REQUEST_KEY_SIZE = 56;
+	private static final int REQUEST_KEY = 56;
 	
 	public JNSNumber _account;
 	
@@ -26,8 +26,8 @@ public class DSO920019_SEND extends DSO {
 	// 기본 생성자. 패킷 헤더 초기 설정
 	public DSO920019_SEND ()
 	{
-		header.processID.setJNSNumberWith(PROCESS_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-		header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.processID.setJNSNumberWith(PROCESS_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.serviceID.setJNSNumberWith(SERVICE_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		header.windowID.setJNSNumberWith(WINDOW_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
 	}

@@ -13,14 +13,14 @@ public class DSO930011_SEND extends DSO {
      * 930 and 11 go into the header as process and service ids, matching the digits in the class
      * name.
      */
-    private static final int PROCESS_ID_SIZE = 930;
-    private static final int SERVICE_ID_SIZE = 11;
+    private static final int PROCESS_ID = 930;
+    private static final int SERVICE_ID = 11;
     /**
      * This is only the starting window id; setWindowID overwrites it.
      */
     private static final int WINDOW_ID_SIZE = 5181;
     private static final int CONTROL_INDEX_SIZE = 0;
-    private static final int REQUEST_KEY_SIZE = 56;
+    private static final int REQUEST_KEY = 56;
     public static final int DOUBLE_SIZE = 8;
     public JNSNumber _base_date;
     public String base_date;
@@ -40,8 +40,8 @@ public class DSO930011_SEND extends DSO {
     public DSO930011_SEND() {
         super();
         // The ids are written as unsigned words, and controlIndex is written as an unsigned byte.
-        this.header.processID.setJNSNumberWith(PROCESS_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-        this.header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        this.header.processID.setJNSNumberWith(PROCESS_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        this.header.serviceID.setJNSNumberWith(SERVICE_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
         this.header.windowID.setJNSNumberWith(WINDOW_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
         this.header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
 

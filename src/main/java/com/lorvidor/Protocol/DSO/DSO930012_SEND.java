@@ -15,10 +15,10 @@ public class DSO930012_SEND extends DSO {
      * Despite the _SIZE names, these are header ID values written in the constructor. 930 and 12
      * match the 930012 in the class name.
      */
-    private static final int PROCESS_ID_SIZE = 930;
-    private static final int SERVICE_ID_SIZE = 12;
+    private static final int PROCESS_ID = 930;
+    private static final int SERVICE_ID = 12;
     private static final int WINDOW_ID_SIZE = 5181;
-    private static final int REQUEST_KEY_SIZE = 56;
+    private static final int REQUEST_KEY = 56;
     private static final int CONTROL_INDEX_SIZE = 0;
 
     public JNSNumber _kind = null;
@@ -242,8 +242,8 @@ public class DSO930012_SEND extends DSO {
     public DSO930012_SEND() {
         super();
 
-        header.processID.setJNSNumberWith(PROCESS_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-        header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.processID.setJNSNumberWith(PROCESS_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.serviceID.setJNSNumberWith(SERVICE_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
         header.windowID.setJNSNumberWith(WINDOW_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
         header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
     }

@@ -12,8 +12,8 @@ import com.lorvidor.Protocol.Core.JPacket;
  */
 public class JSYS7FF8_SEND extends JPacket {
 
-	private static final int PROCESS_ID_SIZE = 32760;
-	private static final int SERVICE_ID_SIZE = 0;
+	private static final int PROCESS_ID = 32760;
+	private static final int SERVICE_ID = 0;
 
 
 	private JNSNumber _ID, _UK, _CK, _CT, _JI, _JI2, _Name, _MK, _RN, _RE, _OS, _MC, _VN, _LN, _AN, _Dept;
@@ -21,8 +21,8 @@ public class JSYS7FF8_SEND extends JPacket {
 	public JSYS7FF8_SEND() {
 		initPacketHeader();
 
-		this.header.processID.setJNSNumberWith(PROCESS_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-		this.header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		this.header.processID.setJNSNumberWith(PROCESS_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		this.header.serviceID.setJNSNumberWith(SERVICE_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		this.header.windowID.setJNSNumberWith(0, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 		this.header.controlIndex.setJNSNumberWith(0, JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
 		this.header.requestKey.setJNSNumberWith(0, JNSNumber.FORMAT.FM_UNSIGNED_WORD);

@@ -8,8 +8,8 @@ public class JSYS7FF8_SEND_AUTO extends JPacket {
     /**
      * 32760 is 0x7FF8, matching the class name. Every other header field is set to zero.
      */
-    private static final int PROCESS_ID_SIZE = 32760;
-    private static final int SERVICE_ID_SIZE = 0;
+    private static final int PROCESS_ID = 32760;
+    private static final int SERVICE_ID = 0;
 
     /**
      * These defaults are only field values; the constructor does not write them into the
@@ -27,8 +27,8 @@ public class JSYS7FF8_SEND_AUTO extends JPacket {
     {
         super.initPacketHeader();
 
-        this.header.processID.setJNSNumberWith(PROCESS_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-        this.header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        this.header.processID.setJNSNumberWith(PROCESS_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        this.header.serviceID.setJNSNumberWith(SERVICE_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
         this.header.windowID.setJNSNumberWith(0, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
         this.header.controlIndex.setJNSNumberWith(0, JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
         this.header.requestKey.setJNSNumberWith(0, JNSNumber.FORMAT.FM_UNSIGNED_WORD);

@@ -11,9 +11,9 @@ public class SYS7FF3_SEND extends JPacket {
      * 32755 is 0x7FF3, matching the class name. The request key starts at 45 until setRequestKey
      * replaces it.
      */
-    private static final int PROCESS_ID_SIZE = 32755;
-    private static final int SERVICE_ID_SIZE = 0;
-    private static final int REQUEST_KEY_SIZE = 45;
+    private static final int PROCESS_ID = 32755;
+    private static final int SERVICE_ID = 0;
+    private static final int REQUEST_KEY = 45;
 
     private static final String PARAM_TYPE = "type";
     private static final String PARAM_COMMAND = "command";
@@ -46,9 +46,9 @@ public class SYS7FF3_SEND extends JPacket {
 
         initPacketHeader();
 
-        header.processID.setJNSNumberWith(PROCESS_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-        header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
-        header.requestKey.setJNSNumberWith(REQUEST_KEY_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.processID.setJNSNumberWith(PROCESS_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.serviceID.setJNSNumberWith(SERVICE_ID, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.requestKey.setJNSNumberWith(REQUEST_KEY, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
 
         _command = new JNSNumber(new byte[COMMAND_SIZE], JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
         _type = new JNSNumber(new byte[TYPE_SIZE], JNSNumber.FORMAT.FM_UNSIGNED_BYTE);

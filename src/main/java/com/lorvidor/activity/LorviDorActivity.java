@@ -105,7 +105,7 @@ public abstract class LorviDorActivity extends StockChartActivity {
 				);
 			} else if (MTSApplication.isOnline()) {
 		        if (!SocketManager.getInstance(this).isSockerConnect()) {
-					SocketManager.getInstance(this).doConnect(Constant.SOCKET_IP,8000,0,new CheckSocketConnectListenner() { 
+					SocketManager.getInstance(this).doConnect(Constant.SOCKET_IP,Constant.SOCKET_PORT,0,new CheckSocketConnectListenner() { 
 						@Override
 						public void done(boolean isSuccess) {
 							onInitSocketSuccessful(isSuccess);
@@ -149,7 +149,7 @@ public abstract class LorviDorActivity extends StockChartActivity {
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (MTSApplication.isOnline()) {
 						if (!SocketManager.getInstance(this).isSockerConnect()) {
-							SocketManager.getInstance(this).doConnect(Constant.SOCKET_IP,8000,0,new CheckSocketConnectListenner() {
+							SocketManager.getInstance(this).doConnect(Constant.SOCKET_IP,Constant.SOCKET_PORT,0,new CheckSocketConnectListenner() {
 								@Override
 								public void done(boolean isSuccess) {
 									onInitSocketSuccessful(isSuccess);
@@ -227,7 +227,7 @@ public abstract class LorviDorActivity extends StockChartActivity {
 
 	// doConnect again
 	protected void setSocketAgain(final int screen_id, final CheckSocketConnectListenner listener){
-		SocketManager.getInstance(this).doConnect(Constant.SOCKET_IP,8000,screen_id,listener);
+		SocketManager.getInstance(this).doConnect(Constant.SOCKET_IP,Constant.SOCKET_PORT,screen_id,listener);
 	}
 	
 	// Dang xu ly

@@ -96,7 +96,7 @@ public class TradeJobsTest {
 				text(a, R.id.trade_order_edittext_buy_price).replace(",", ""))),
 				text(a, R.id.trade_order_txt_buy_quantity_order));
 
-		// job 43: the dialog names the stock, type, volume and price; its cancel sends nothing
+		// the dialog names the stock, type, volume and price; its cancel sends nothing
 		type(a, R.id.trade_order_edittext_buy_price, Integer.toString(offer));
 		type(a, R.id.trade_order_edittext_buy_volume, "100");
 		int orders = market.orders.size();
@@ -198,7 +198,7 @@ public class TradeJobsTest {
 		// HOSE: amend is not offered, cancel is
 		assertFalse(a.findViewById(R.id.trade_order_button_amend_correct).isEnabled());
 		assertTrue(app.until(() -> text(a, R.id.trade_order_txt_amend_order_no).trim().length() > 0, 5000));
-		// job 23: with two loads in flight at once (the server's lock holds both answers back
+		// with two loads in flight at once (the server's lock holds both answers back
 		// until both were asked), the picker lists each pending order once
 		synchronized (server) {
 			a.findViewById(R.id.trade_order_button_view_amend).performClick();
@@ -250,7 +250,7 @@ public class TradeJobsTest {
 		assertTrue(answer, answer.matches(".*: \\d+\\.$"));
 		String no = answer.replaceAll(".*: (\\d+)\\.$", "$1");
 
-		// job 24: an advance sell of a held stock
+		// an advance sell of a held stock
 		click(a, R.id.trade_order_advance_button_view_sell);
 		assertTrue(app.until(() -> a.findViewById(R.id.trade_order_advance_button_sell_sell).isEnabled(), 10000));
 		type(a, R.id.trade_order_advance_edittext_sell_sell_price, Integer.toString(ref));
@@ -259,7 +259,7 @@ public class TradeJobsTest {
 		assertTrue(answer, answer.matches(".*: \\d+\\.$"));
 		String sold = answer.replaceAll(".*: (\\d+)\\.$", "$1");
 
-		// job 25: the amend tab lists the advance orders of the code; its button cancels the picked one
+		// the amend tab lists the advance orders of the code; its button cancels the picked one
 		click(a, R.id.trade_order_advance_button_view_amend);
 		assertTrue(app.until(() -> a.findViewById(R.id.trade_order_advance_button_amend_correct).isEnabled(), 10000));
 		app.until(() -> false, 300);

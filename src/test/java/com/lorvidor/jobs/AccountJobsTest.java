@@ -38,7 +38,7 @@ import java.util.Calendar;
 import standin.Market;
 import standin.TradingServer;
 
-/** Jobs 28-36: the account tab's screens against the stand-in server. */
+/** The account tab's screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

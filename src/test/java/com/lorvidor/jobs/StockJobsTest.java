@@ -104,7 +104,7 @@ public class StockJobsTest {
 		}
 	}
 
-	/** Job 18: the quote of the picked stock with its three levels, then a trade pushed by AUTO11/AUTO12. */
+	/** The quote of the picked stock with its three levels, then a trade pushed by AUTO11/AUTO12. */
 	@Test
 	public void currentPriceShowsQuoteAndFollowsTrades() {
 		StockCurrentPriceActivity a = currentPrice("VNM");
@@ -145,7 +145,7 @@ public class StockJobsTest {
 		assertTrue(app.until(() -> text(order, R.id.trade_order_txt_stock_name).contains("VNM"), 15000));
 	}
 
-	/** Job 18, Tick tab: the day's trades newest first from DSO301002; a pushed trade goes on top. */
+	/** Tick tab: the day's trades newest first from DSO301002; a pushed trade goes on top. */
 	@Test
 	public void tickTabListsTradesAndPushedOnes() {
 		StockCurrentPriceActivity a = currentPrice("FPT");
@@ -170,7 +170,7 @@ public class StockJobsTest {
 		assertEquals(200, top.qNowVol.getValue());
 	}
 
-	/** Job 19: the action menu's stock information opens the company page of that stock. */
+	/** The action menu's stock information opens the company page of that stock. */
 	@Test
 	public void stockInformationLoadsOverviewPage() {
 		StockCurrentPriceActivity a = currentPrice("HPG");
@@ -183,7 +183,7 @@ public class StockJobsTest {
 		assertEquals("https://www.broker.example/Overview.aspx?Symbol=HPG", shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** Job 41, stock chart: day bars from DSO410001 as candles with MA5, then OBV picked as the indicator. */
+	/** Stock chart: day bars from DSO410001 as candles with MA5, then OBV picked as the indicator. */
 	@Test
 	public void chartTabDrawsCandlesAndPickedIndicator() {
 		StockCurrentPriceActivity a = currentPrice("VCB");
@@ -212,7 +212,7 @@ public class StockJobsTest {
 		assertFalse(Double.isNaN(last("rsisignal", view)));
 	}
 
-	/** Job 18, history tabs: days and weeks (DSO302001/2), foreigners (DSO320010) and the quote's highs and lows. */
+	/** History tabs: days and weeks (DSO302001/2), foreigners (DSO320010) and the quote's highs and lows. */
 	@Test
 	public void historyTabsListDaysWeeksForeignersAndHighLows() {
 		StockCurrentPriceActivity a = currentPrice("SSI");
@@ -263,7 +263,7 @@ public class StockJobsTest {
 		assertEquals(high, ((TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.current_price_high_low_content)).getText().toString());
 	}
 
-	/** Job 41, index chart: the day bars of VNIndex from DSO410001, all drawn: MA60 and every indicator get values. */
+	/** Index chart: the day bars of VNIndex from DSO410001, all drawn: MA60 and every indicator get values. */
 	@Test
 	public void indexChartDrawsEveryIndicator() {
 		main = app.launch().login("demo", "123456", "1234");
@@ -301,7 +301,7 @@ public class StockJobsTest {
 	}
 
 	/**
-	 * Job 20: the group screen, opened from the header of the group's stocks, creates, renames
+	 * The group screen, opened from the header of the group's stocks, creates, renames
 	 * and deletes groups; each change sends the list with DSO401011 and shows the list reloaded
 	 * with DSO401010. The last group cannot be deleted.
 	 */
@@ -353,7 +353,7 @@ public class StockJobsTest {
 		assertEquals(0, count((ListView) details.findViewById(R.id.stock_my_group_details_list)));
 	}
 
-	/** Job 20: a rename after a cancelled "add" renames the group and adds none. */
+	/** A rename after a cancelled "add" renames the group and adds none. */
 	@Test
 	public void renameAfterACancelledAddRenamesTheGroup() {
 		StockGroupDetailsActivity details = (StockGroupDetailsActivity) open("test2", "abc123", "5678", 1, "");
@@ -394,7 +394,7 @@ public class StockJobsTest {
 	}
 
 	/**
-	 * Job 21: the first group's stocks with their quotes (DSO401001), kept current by AUTO11; a
+	 * The first group's stocks with their quotes (DSO401001), kept current by AUTO11; a
 	 * stock added through the search and one deleted in edit mode are saved with DSO401011; the
 	 * row strip opens the company page.
 	 */

@@ -263,12 +263,6 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
                                         mDso340010_RECV = dso340010Recv;
                                         // get status
                                         mStatus = dso340010Recv.getStatus();
-                                        // reset is load more
-                                        if (mIsLoadMore) {
-                                            // Clearing the flag lets the next scroll to the end
-                                            // request another page.
-                                            mIsLoadMore = false;
-                                        }
                                     }
                                 }
 

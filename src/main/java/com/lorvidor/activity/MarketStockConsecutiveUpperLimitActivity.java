@@ -259,12 +259,6 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity
                                         mDso310030_RECV = dso310030Recv;
                                         // get status
                                         mStatus = dso310030Recv.getStatus();
-                                        // reset is load more
-                                        if (mIsLoadMore) {
-                                            // Clearing the flag lets the next scroll to the end
-                                            // request another page.
-                                            mIsLoadMore = false;
-                                        }
                                     }
                                 }
 

@@ -194,8 +194,6 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
                                         // the next request, and onScroll requires it before
                                         // paging.
                                         mStatus = mDSO310020_RECV.getStatus();
-                                        if (mIsLoadMore)
-                                            mIsLoadMore = false;
                                     }
                                 }
                             } else {

@@ -186,10 +186,6 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements V
 										mDso310040_LISTs.addAll(dso310040_LIST);
 										mDso310040_RECV = dso310040_recv;
 										mStatus = dso310040_recv.getStatus();
-
-										if (mIsLoadMore) {
-											mIsLoadMore = false;
-										}
 									}
 								}
 							} else {

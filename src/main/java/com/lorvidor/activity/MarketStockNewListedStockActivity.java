@@ -190,10 +190,6 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
                                         mDso330010_LISTs.addAll(listDSO_330010);
                                         mDso330010_RECV = recv;
                                         mStatus = recv.getStatus();
-
-                                        if (mIsLoadMore) {
-                                            mIsLoadMore = false;
-                                        }
                                     }
                                 }
                             } else {

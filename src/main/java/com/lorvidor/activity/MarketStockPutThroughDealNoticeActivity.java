@@ -154,10 +154,6 @@ public class MarketStockPutThroughDealNoticeActivity extends LorviDorActivity im
                                         mDso340020_LISTs.addAll(listDSO_340020);
                                         mDso340020_RECV = recv;
                                         mStatus = recv.getStatus();
-
-                                        if (mIsLoadMore) {
-                                            mIsLoadMore = false;
-                                        }
                                     }
                                 }
                             } else {

@@ -177,9 +177,6 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
                                         mDso310050_LISTs.addAll(list);
                                         mDso310050_RECV = Dso310050Recv;
                                         mStatus = Dso310050Recv.getStatus();
-                                        if (mIsLoadMore) {
-                                            mIsLoadMore = false;
-                                        }
                                     }
                                 }
                             } else {

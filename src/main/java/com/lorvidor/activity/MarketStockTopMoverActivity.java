@@ -202,9 +202,6 @@ public class MarketStockTopMoverActivity extends LorviDorActivity
                                         mDso310010_LISTs.addAll(listTemp);
                                         mDso310010_RECV = recv;
                                         mStatus = recv.getStatus();
-                                        if (mIsLoadMore) {
-                                            mIsLoadMore = false;
-                                        }
                                     }
                                 }
                             } else {

@@ -137,17 +137,13 @@ public class ForeignerBuySellStockAdapter extends MTSAdapter<DSO320020_LIST> {
         holder.btnSell.setTag(position);
         holder.btnInfo.setTag(position);
 
-        // A visible bar is hidden here unless its flag is set, and the size check keeps rows
-        // past the end of the flag list closed.
+        // The bar shows only when its flag is set, and the size check keeps rows past the end of
+        // the flag list closed.
         if(holder.llButton!=null){
-            if(holder.llButton.getVisibility()==View.VISIBLE && !(mStatus!=null && mStatus.size()>position && mStatus.get(position))){
-                holder.llButton.setVisibility(View.GONE);
+            if(mStatus!=null && mStatus.size()>position && mStatus.get(position)){
+                holder.llButton.setVisibility(View.VISIBLE);
             }else {
-                if(mStatus!=null && mStatus.size()>position && mStatus.get(position)){
-                    holder.llButton.setVisibility(View.VISIBLE);
-                }else {
-                    holder.llButton.setVisibility(View.GONE);
-                }
+                holder.llButton.setVisibility(View.GONE);
             }
         }
 

@@ -118,17 +118,11 @@ public class TurnoverRatioRankAdapter extends MTSAdapter<DSO310060_LIST> {
 		holder.btnInfo.setTag(index);
 
 		if (holder.llButton != null) {
-			// A row whose flag is not set is closed on this bind. Otherwise the strip is opened
-			// from the flag.
+			// The strip shows only when its flag is set; rows past the end of the flags stay closed.
 			if (mStatus == null || mStatus.size() <= index || !mStatus.get(index)) {
 				holder.llButton.setVisibility(View.GONE);
 			} else {
-				// The size check covers rows added by setData after mStatus was built.
-				if (mStatus != null && mStatus.size() > index && mStatus.get(index)) {
-					holder.llButton.setVisibility(View.VISIBLE);
-				} else {
-					holder.llButton.setVisibility(View.GONE);
-				}
+				holder.llButton.setVisibility(View.VISIBLE);
 			}
 		}
 

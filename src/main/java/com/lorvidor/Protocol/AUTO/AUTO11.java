@@ -73,8 +73,6 @@ public class AUTO11 extends JPacket {
 	{
 		// A fresh list on every call; null or too-short input leaves it empty.
 		autoList = new ArrayList<AUTO11>();
-		long packetsize = 0;
-		long test_cursor = 0;
 
 		do{
 			// Each record needs RECORD_SIZE bytes from the cursor: 34 header, 36 for the strings,
@@ -234,10 +232,6 @@ public class AUTO11 extends JPacket {
 			auto.BidOrders = BidOrders;
 
 			autoList.add(auto);
-			// For the first record this span includes wherever the cursor started, so it exceeds
-			// 166 when the cursor did not start at zero. Later spans are 166.
-			long recordsize = cursor - test_cursor;
-			packetsize += recordsize;
 			// Stops once the separator plus one more record would pass the end.
 			// Example: from cursor 0 with 400 bytes, the first record ends at 166 and
 			// 166 + 1 + 166 = 333, so the loop goes on. The second ends at 333 and
@@ -245,9 +239,8 @@ public class AUTO11 extends JPacket {
 			if ((cursor + 1 + RECORD_SIZE) > data.length) {
 				break;
 			}
-			// One separator byte follows each record; test_cursor marks where the next one starts.
+			// One separator byte follows each record.
 			cursor += 1;
-			test_cursor = cursor;
 		}while(true);
 	}
 

@@ -227,6 +227,15 @@ public class AppDriver {
 		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
 	}
 
+	/** Whether the session of the app's latest login takes the pushes of that type for the code. */
+	public static boolean subscribed(int type, String code) {
+		TradingServer server = TradingServer.shared();
+		synchronized (server) {
+			List<standin.Session> all = server.sessions();
+			return !all.isEmpty() && all.get(all.size() - 1).subscribed(type, code);
+		}
+	}
+
 	/** The rows that a list shows. */
 	public static int count(android.widget.ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();

@@ -183,9 +183,7 @@ public class AccountJobsTest {
 	public void cashBetweenSubAccounts_movesWithinWithdrawableAndListsIt() {
 		Market m = TradingServer.shared().market;
 		Market.Account a = m.accounts.get("069C00000101"), b = m.accounts.get("069C00000102");
-		Activity screen = open(3);
-		assertTrue("balance", app.until(() -> text(screen, R.id.account_fund_transfer_mainsub_withdraw_count)
-				.equals(Utils.formatStockVolume(a.availableCash())), 10000));
+		Activity screen = cashTransfer();
 		assertEquals("069C000001-02", text(screen, R.id.account_fund_transfer_mainsub_account_receive));
 		AlertDialog before = dialog();
 		type(screen, R.id.account_fund_transfer_mainsub_transfer_amount, Long.toString(a.availableCash() + 1));
@@ -218,12 +216,18 @@ public class AccountJobsTest {
 		assertTrue("history", app.until(() -> listed(list, 1), 10000));
 	}
 
-	@Test
-	public void cashTransferList_opensAgainAfterTheTransferTab() {
+	/** Opens cash between sub-accounts, once it shows what 069C00000101 may withdraw. */
+	private Activity cashTransfer() {
 		Market.Account a = TradingServer.shared().market.accounts.get("069C00000101");
 		Activity screen = open(3);
 		assertTrue("balance", app.until(() -> text(screen, R.id.account_fund_transfer_mainsub_withdraw_count)
 				.equals(Utils.formatStockVolume(a.availableCash())), 10000));
+		return screen;
+	}
+
+	@Test
+	public void cashTransferList_opensAgainAfterTheTransferTab() {
+		Activity screen = cashTransfer();
 		type(screen, R.id.account_fund_transfer_mainsub_transfer_amount, "1000000");
 		screen.findViewById(R.id.account_fund_transfer_mainsub_confirm).performClick();
 		AlertDialog confirm = dialog();
@@ -239,10 +243,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void cashBetweenSubAccounts_confirmBeforeTheBalanceComesOpensNothing() {
-		Market.Account a = TradingServer.shared().market.accounts.get("069C00000101");
-		Activity screen = open(3);
-		assertTrue("balance", app.until(() -> text(screen, R.id.account_fund_transfer_mainsub_withdraw_count)
-				.equals(Utils.formatStockVolume(a.availableCash())), 10000));
+		Activity screen = cashTransfer();
 		AlertDialog before = dialog();
 		// the transfer tab asks for the balance again; confirm is tapped before it comes
 		screen.findViewById(R.id.account_fund_transfer_mainsub_btn_fund).performClick();

@@ -1,6 +1,7 @@
 package com.lorvidor.jobs;
 
 import static com.lorvidor.host.AppDriver.count;
+import static com.lorvidor.host.AppDriver.subscribed;
 import static com.lorvidor.host.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Market;
-import standin.Session;
 import standin.TradingServer;
 
 /**
@@ -132,7 +132,7 @@ public class MarketJobsTest {
 				text(detail, R.id.txt_market_info_details_price_Yday));
 
 		// daily: ten rows a page, today first; reaching the end of the list loads the next page
-		ListView rows = history(app, detail, R.id.market_info_details_btn_daily);
+		ListView rows = history(app, detail, R.id.market_info_details_btn_daily, 10);
 		List<Market.Bar> bars = market.bars.get("001");
 		assertEquals(market.today.format(SLASHED), text(rows, 0, R.id.tv_date_market_info_daily_list_item));
 		assertEquals(Utils.formatPrice((double) last), text(rows, 0, R.id.tv_close_market_info_daily_list_item));
@@ -142,7 +142,7 @@ public class MarketJobsTest {
 		assertEquals(date(bars.get(bars.size() - 10)), text(rows, 10, R.id.tv_date_market_info_daily_list_item));
 
 		// weekly: the week before this one ends with the last bar and closes at its close
-		history(app, detail, R.id.market_info_details_btn_weekly);
+		history(app, detail, R.id.market_info_details_btn_weekly, 10);
 		assertEquals(date(bars.get(bars.size() - 1)), text(rows, 1, R.id.tv_date_market_info_daily_list_item));
 		assertEquals(Utils.formatPrice((double) (float) bars.get(bars.size() - 1).close),
 				text(rows, 1, R.id.tv_close_market_info_daily_list_item));
@@ -182,13 +182,9 @@ public class MarketJobsTest {
 	public void sectorHistoryIsBuiltFromItsMembers() {
 		AppDriver app = new AppDriver().launch();
 		MainActivity main = app.login("demo", "123456", "1234");
-		MarKetInfoActivity info = (MarKetInfoActivity) app.open(main, 0, 3);
-		ListView sectors = info.findViewById(R.id.market_info_list_market_business);
-		assertTrue(app.until(() -> count(sectors) == JStatus.shared().business.size(), 20000));
+		MarketInfoDetailsActivity detail = firstSectorDetail(app, main);
 		String code = JStatus.shared().business.get(0).get("CODE").toString();
-		sectors.performItemClick(null, 0, 0);
-		MarketInfoDetailsActivity detail = app.waitInTab(main, MarketInfoDetailsActivity.class, 10000);
-		ListView rows = history(app, detail, R.id.market_info_details_btn_daily);
+		ListView rows = history(app, detail, R.id.market_info_details_btn_daily, 10);
 		// the members' last bars close at their reference prices: the sector at its previous close
 		List<Market.Bar> member = market.bars.get(market.indices.get(code).members.get(0).code);
 		assertEquals(date(member.get(member.size() - 1)), text(rows, 1, R.id.tv_date_market_info_daily_list_item));
@@ -200,16 +196,9 @@ public class MarketJobsTest {
 	public void historyOfFewerThanTenRowsShows() {
 		AppDriver app = new AppDriver().launch();
 		MainActivity main = app.login("demo", "123456", "1234");
-		MarKetInfoActivity info = (MarKetInfoActivity) app.open(main, 0, 3);
-		ListView sectors = info.findViewById(R.id.market_info_list_market_business);
-		assertTrue(app.until(() -> count(sectors) == JStatus.shared().business.size(), 20000));
-		sectors.performItemClick(null, 0, 0);
-		MarketInfoDetailsActivity detail = app.waitInTab(main, MarketInfoDetailsActivity.class, 10000);
-		assertTrue(app.until(() -> detail.findViewById(R.id.chart_info_detail).getVisibility() == View.VISIBLE, 10000));
 		// a sector's history spans a few months: its one monthly page holds fewer than ten rows
-		detail.findViewById(R.id.market_info_details_btn_monthly).performClick();
-		ListView rows = detail.findViewById(R.id.market_info_list_daily);
-		assertTrue(app.until(() -> count(rows) > 0, 10000));
+		MarketInfoDetailsActivity detail = firstSectorDetail(app, main);
+		ListView rows = history(app, detail, R.id.market_info_details_btn_monthly, 1);
 		assertTrue(count(rows) < 10);
 		assertEquals(View.GONE, detail.findViewById(R.id.progressBar1).getVisibility());
 	}
@@ -319,12 +308,6 @@ public class MarketJobsTest {
 
 	// helpers
 
-	/** The session of the app's latest login. */
-	private static boolean subscribed(int type, String code) {
-		List<Session> all = TradingServer.shared().sessions();
-		return !all.isEmpty() && all.get(all.size() - 1).subscribed(type, code);
-	}
-
 	/** Another market participant buys 100 at the best offer: one trade. */
 	private void buyAtBestOffer(String code) {
 		TradingServer.shared().exchange().participantOrder(code, 'B', market.stock(code).levels(false).get(0)[0], 100);
@@ -369,12 +352,21 @@ public class MarketJobsTest {
 	 * Taps a history button once the screen's chart has its data (its reply goes to the latest
 	 * request's listener), and waits for the first page.
 	 */
-	private static ListView history(AppDriver app, Activity detail, int button) {
+	private static ListView history(AppDriver app, Activity detail, int button, int least) {
 		assertTrue(app.until(() -> detail.findViewById(R.id.chart_info_detail).getVisibility() == View.VISIBLE, 10000));
 		detail.findViewById(button).performClick();
 		ListView rows = detail.findViewById(R.id.market_info_list_daily);
-		assertTrue(app.until(() -> count(rows) >= 10, 10000));
+		assertTrue(app.until(() -> count(rows) >= least, 10000));
 		return rows;
+	}
+
+	/** Opens market info and, once every sector is listed, the detail of the first one. */
+	private static MarketInfoDetailsActivity firstSectorDetail(AppDriver app, MainActivity main) {
+		MarKetInfoActivity info = (MarKetInfoActivity) app.open(main, 0, 3);
+		ListView sectors = info.findViewById(R.id.market_info_list_market_business);
+		assertTrue(app.until(() -> count(sectors) == JStatus.shared().business.size(), 20000));
+		sectors.performItemClick(null, 0, 0);
+		return app.waitInTab(main, MarketInfoDetailsActivity.class, 10000);
 	}
 
 }

@@ -88,8 +88,7 @@ public class QuickOrderJobsTest {
 	public void ladderFromCeilingToFloorAndManual() {
 		TradeQuickOrderActivity a = quickOrder("FPT");
 		Market.Stock fpt = market.stock("FPT");
-		ListView list = (ListView) a.findViewById(R.id.quick_order_list);
-		assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 15000));
+		ListView list = ladder(a);
 		int n = list.getAdapter().getCount();
 		assertEquals(Integer.toString(fpt.ceiling), price(list, 0));
 		assertEquals(Integer.toString(fpt.floor), price(list, n - 1));
@@ -145,8 +144,7 @@ public class QuickOrderJobsTest {
 	public void buyOnTheLadderThenCorrectAndCancel() {
 		TradeQuickOrderActivity a = quickOrder("VNM");
 		Market.Stock vnm = market.stock("VNM");
-		ListView list = (ListView) a.findViewById(R.id.quick_order_list);
-		assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 15000));
+		ListView list = ladder(a);
 		int n = list.getAdapter().getCount();
 		volume100(a);
 
@@ -192,8 +190,7 @@ public class QuickOrderJobsTest {
 	@Test
 	public void doubleTapOnARecycledRowUsesThatRowsPrice() {
 		TradeQuickOrderActivity a = quickOrder("VNM");
-		ListView list = (ListView) a.findViewById(R.id.quick_order_list);
-		assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 15000));
+		ListView list = ladder(a);
 		int n = list.getAdapter().getCount();
 		volume100(a);
 		// a row view made for the floor row, then scrolled onto the row above it
@@ -237,6 +234,13 @@ public class QuickOrderJobsTest {
 		}
 	}
 
+	/** The price ladder, once it holds more than two rows. */
+	private ListView ladder(TradeQuickOrderActivity a) {
+		ListView list = (ListView) a.findViewById(R.id.quick_order_list);
+		assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 15000));
+		return list;
+	}
+
 	/** Types 100 as the volume: the field keeps it once the buyable quantity (its cap) has come. */
 	private void volume100(TradeQuickOrderActivity a) {
 		EditText volume = (EditText) a.findViewById(R.id.quick_order_tv_vol);
@@ -249,8 +253,7 @@ public class QuickOrderJobsTest {
 	@Test
 	public void sellWithNothingHeldShowsTheErrorAndNoConfirm() {
 		TradeQuickOrderActivity a = quickOrder("MWG");
-		ListView list = (ListView) a.findViewById(R.id.quick_order_list);
-		assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 15000));
+		ListView list = ladder(a);
 		volume100(a);
 		ShadowAlertDialog.reset();
 		doubleTap(cell(list, 0, R.id.quick_order_item_tv_sell));
@@ -261,8 +264,7 @@ public class QuickOrderJobsTest {
 	@Test
 	public void buyWithAVolumeTooLongForAnIntBuysTheBuyableQuantity() {
 		TradeQuickOrderActivity a = quickOrder("VNM");
-		ListView list = (ListView) a.findViewById(R.id.quick_order_list);
-		assertTrue(app.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 15000));
+		ListView list = ladder(a);
 		volume100(a);
 		type(a, R.id.quick_order_tv_vol, "123456789012");
 		String cap = text(a, R.id.quick_order_tv_vol);

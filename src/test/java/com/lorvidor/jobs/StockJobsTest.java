@@ -1,6 +1,7 @@
 package com.lorvidor.jobs;
 
 import static com.lorvidor.host.AppDriver.count;
+import static com.lorvidor.host.AppDriver.subscribed;
 import static com.lorvidor.host.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,17 +92,8 @@ public class StockJobsTest {
 				&& Utils.formatStockVolume(s.last).equals(text(a, R.id.txt_stock_current_price_last_price)), 15000));
 		// the screen subscribes to the code's pushes after asking for the quote: a trade before the
 		// server holds the subscription is pushed to nobody
-		assertTrue(app.until(() -> subscribed(code, standin.Exchange.AUTO11) && subscribed(code, standin.Exchange.AUTO12), 15000));
+		assertTrue(app.until(() -> subscribed(standin.Exchange.AUTO11, code) && subscribed(standin.Exchange.AUTO12, code), 15000));
 		return a;
-	}
-
-	/** Whether the last signed-in session takes the pushes of that type for the code. */
-	private static boolean subscribed(String code, int type) {
-		TradingServer server = TradingServer.shared();
-		synchronized (server) {
-			List<standin.Session> all = server.sessions();
-			return all.get(all.size() - 1).subscribed(type, code);
-		}
 	}
 
 	/** The quote of the picked stock with its three levels, then a trade pushed by AUTO11/AUTO12. */
@@ -409,7 +401,7 @@ public class StockJobsTest {
 		assertEquals(Utils.formatStockVolume(s.last), text(list, 0, R.id.tv_last_market_board_item));
 
 		// a trade of the first stock is pushed into its row, once the screen has subscribed to it
-		assertTrue(app.until(() -> subscribed(code, standin.Exchange.AUTO11), 15000));
+		assertTrue(app.until(() -> subscribed(standin.Exchange.AUTO11, code), 15000));
 		int price = s.levels(false).get(0)[0];
 		TradingServer.shared().exchange().participantOrder(code, 'B', price, 100);
 		long volume = s.volume;

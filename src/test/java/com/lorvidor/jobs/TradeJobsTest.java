@@ -1,5 +1,6 @@
 package com.lorvidor.jobs;
 
+import static com.lorvidor.host.AppDriver.subscribed;
 import static com.lorvidor.host.AppDriver.text;
 import static com.lorvidor.host.AppDriver.type;
 import static org.junit.Assert.assertEquals;
@@ -84,6 +85,14 @@ public class TradeJobsTest {
 				&& !text(a, quantityId).isEmpty(), 15000));
 	}
 
+	/** Another participant buys 100 at the best offer: the screen's first offer and its volume show the new book. */
+	private void offerFollowsATrade(Activity a, Market.Stock s, int offerId, int volumeId) {
+		TradingServer.shared().exchange().participantOrder(s.code, 'B', s.levels(false).get(0)[0], 100);
+		int[] best = s.levels(false).get(0);
+		assertTrue(app.until(() -> Utils.formatStockVolume(best[0]).equals(text(a, offerId))
+				&& Utils.formatStockVolume(best[1]).equals(text(a, volumeId)), 15000));
+	}
+
 	@Test
 	public void placeBuyOrderConfirmsAndTrades() {
 		Activity a = open(1, "FPT");
@@ -166,20 +175,13 @@ public class TradeJobsTest {
 		Activity a = open(1, "SSI");
 		Market.Stock ssi = market.stock("SSI");
 		quoteLoaded(a, "SSI", R.id.trade_order_txt_buy_quantity_order);
-		assertTrue(app.until(() -> {
-			java.util.List<standin.Session> all = TradingServer.shared().sessions();
-			return all.get(all.size() - 1).subscribed(standin.Exchange.AUTO12, "SSI");
-		}, 15000));
+		assertTrue(app.until(() -> subscribed(standin.Exchange.AUTO12, "SSI"), 15000));
 		type(a, R.id.trade_order_edittext_buy_price, Integer.toString(ssi.floor));
 		type(a, R.id.trade_order_edittext_buy_volume, "100");
 		app.until(() -> false, 300);
 		String price = text(a, R.id.trade_order_edittext_buy_price), volume = text(a, R.id.trade_order_edittext_buy_volume);
 
-		// another participant buys 100 at the best offer: the new book is pushed
-		TradingServer.shared().exchange().participantOrder("SSI", 'B', ssi.levels(false).get(0)[0], 100);
-		int[] best = ssi.levels(false).get(0);
-		assertTrue(app.until(() -> Utils.formatStockVolume(best[0]).equals(text(a, R.id.trade_order_txt_quote_offer_1))
-				&& Utils.formatStockVolume(best[1]).equals(text(a, R.id.trade_order_txt_quote_oVol_1)), 15000));
+		offerFollowsATrade(a, ssi, R.id.trade_order_txt_quote_offer_1, R.id.trade_order_txt_quote_oVol_1);
 		assertEquals(price, text(a, R.id.trade_order_edittext_buy_price));
 		assertEquals(volume, text(a, R.id.trade_order_edittext_buy_volume));
 	}
@@ -297,18 +299,11 @@ public class TradeJobsTest {
 		Market.Stock mwg = market.stock("MWG");
 		assertTrue(app.until(() -> "0912345678".equals(text(a, R.id.trade_order_advance_edittext_buy_phone))
 				&& !text(a, R.id.trade_order_advance_txt_buy_quantity_order).isEmpty(), 15000));
-		assertTrue(app.until(() -> {
-			java.util.List<standin.Session> all = TradingServer.shared().sessions();
-			return all.get(all.size() - 1).subscribed(standin.Exchange.AUTO12, "MWG");
-		}, 15000));
+		assertTrue(app.until(() -> subscribed(standin.Exchange.AUTO12, "MWG"), 15000));
 		type(a, R.id.trade_order_advance_edittext_buy_price, Integer.toString(mwg.floor));
 		String typed = text(a, R.id.trade_order_advance_edittext_buy_price);
 
-		// another participant buys 100 at the best offer: the new book is pushed
-		TradingServer.shared().exchange().participantOrder("MWG", 'B', mwg.levels(false).get(0)[0], 100);
-		int[] best = mwg.levels(false).get(0);
-		assertTrue(app.until(() -> Utils.formatStockVolume(best[0]).equals(text(a, R.id.trade_order_advance_txt_quote_offer_1))
-				&& Utils.formatStockVolume(best[1]).equals(text(a, R.id.trade_order_advance_txt_quote_oVol_1)), 15000));
+		offerFollowsATrade(a, mwg, R.id.trade_order_advance_txt_quote_offer_1, R.id.trade_order_advance_txt_quote_oVol_1);
 		assertEquals(typed, text(a, R.id.trade_order_advance_edittext_buy_price));
 	}
 
@@ -325,19 +320,12 @@ public class TradeJobsTest {
 		Activity a = open(2, "VNM");
 		Market.Stock vnm = market.stock("VNM");
 		assertTrue(app.until(() -> text(a, R.id.tv_sell_able_quantity_mortgage_order_action).matches("[1-9][0-9,.]*"), 15000));
-		assertTrue(app.until(() -> {
-			java.util.List<standin.Session> all = TradingServer.shared().sessions();
-			return all.get(all.size() - 1).subscribed(standin.Exchange.AUTO12, "VNM");
-		}, 15000));
+		assertTrue(app.until(() -> subscribed(standin.Exchange.AUTO12, "VNM"), 15000));
 		type(a, R.id.et_sell_price_mortgage_order_action, Integer.toString(vnm.ceiling));
 		type(a, R.id.et_sell_volume_mortgage_order_action, "100");
 		String price = text(a, R.id.et_sell_price_mortgage_order_action);
 
-		// another participant buys 100 at the best offer: the new book is pushed
-		TradingServer.shared().exchange().participantOrder("VNM", 'B', vnm.levels(false).get(0)[0], 100);
-		int[] best = vnm.levels(false).get(0);
-		assertTrue(app.until(() -> Utils.formatStockVolume(best[0]).equals(text(a, R.id.tv_offer_1_mortgage_order_action))
-				&& Utils.formatStockVolume(best[1]).equals(text(a, R.id.tv_oVol_1_mortgage_order_action)), 15000));
+		offerFollowsATrade(a, vnm, R.id.tv_offer_1_mortgage_order_action, R.id.tv_oVol_1_mortgage_order_action);
 		assertEquals(price, text(a, R.id.et_sell_price_mortgage_order_action));
 		assertEquals("100", text(a, R.id.et_sell_volume_mortgage_order_action));
 	}

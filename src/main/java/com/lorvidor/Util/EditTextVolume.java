@@ -45,7 +45,7 @@ public class EditTextVolume extends EditText{
 						String str = s.toString().substring(0, s.length());
 						// The thousands separators that the screens write are dropped before
 						// parsing. This watcher never rewrites the text; it only places the cursor.
-						if (str != null && str.length() > 0 && exceedsPossibleBuy(str)) {
+						if (str != null && str.length() > 0 && volumeOf(str) > mPossibleBuy) {
 							str = mPossibleBuy + "";
 							setSelection(str.length());
 						} else {
@@ -66,7 +66,7 @@ public class EditTextVolume extends EditText{
 		    					String str = v.getText().toString();
 		    					// For example, with a cap of 50, "120" becomes "50" and the
 		    					// listener receives "50". Entries within the cap fire no callback.
-		    					if (str != null && str.length() > 0 && exceedsPossibleBuy(str)) {
+		    					if (str != null && str.length() > 0 && volumeOf(str) > mPossibleBuy) {
 		    						str = mPossibleBuy + "";
 		    						
 		    						setText(str);
@@ -97,7 +97,7 @@ public class EditTextVolume extends EditText{
 	    // has focus.
 	    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 	    	String str = getText().toString();
-			if (str != null && str.length() > 0 && exceedsPossibleBuy(str)) {
+			if (str != null && str.length() > 0 && volumeOf(str) > mPossibleBuy) {
 				str = mPossibleBuy + "";
 				
 				setText(str);
@@ -131,7 +131,11 @@ public class EditTextVolume extends EditText{
 		this.mPossibleBuy = mPosibleBuy;
 	}
 
-	private boolean exceedsPossibleBuy(String str) {
-		return new BigInteger(str.replace(",", "")).compareTo(BigInteger.valueOf(mPossibleBuy)) > 0;
+	/**
+	 * The volume in the text, without its thousands separators. An entry too long for an int gives
+	 * Integer.MAX_VALUE, so it is cut to the cap like any other entry above it.
+	 */
+	public static int volumeOf(String text) {
+		return new BigInteger(text.replace(",", "")).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue();
 	}
 }

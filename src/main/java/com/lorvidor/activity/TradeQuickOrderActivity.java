@@ -52,7 +52,6 @@ import com.shs.mts.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1422,7 +1421,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 				val_ = val_.replace(CHARACTER_COMA, CHARACTER_EMPTY);
 			}
 			if(!TextUtils.isEmpty(val_)){
-				if(new BigInteger(val_).compareTo(BigInteger.valueOf(mPossibleBuy)) > 0){
+				if(EditTextVolume.volumeOf(val_) > mPossibleBuy){
 					val_ = String.valueOf(mPossibleBuy);
 				}
 			}
@@ -2015,7 +2014,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 						if(mTvVolume != null){
 							// The volume field must hold digits once commas are removed, or
 							// the parse throws. A volume of zero or less sends nothing.
-							mQuantitiy = new BigInteger(mTvVolume.getText().toString().replace(CHARACTER_COMA, CHARACTER_EMPTY)).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue();
+							mQuantitiy = EditTextVolume.volumeOf(mTvVolume.getText().toString());
 						}
 						if(mQuantitiy <= 0){
 							return;
@@ -2077,7 +2076,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 						}
 					} else {
 						if(mTvVolume != null){
-							mQuantitiy = new BigInteger(mTvVolume.getText().toString().replace(CHARACTER_COMA, CHARACTER_EMPTY)).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue();
+							mQuantitiy = EditTextVolume.volumeOf(mTvVolume.getText().toString());
 						}
 						if(mQuantitiy <= 0){
 							return;

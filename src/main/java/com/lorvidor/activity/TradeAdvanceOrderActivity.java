@@ -88,11 +88,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
     private static final int RECIVE601005 = 2;
     private static final int RECIVEPACKET = 5;
     /**
-     * Holds only the latest reply. Each listener writes it and then posts RECIVEPACKET carrying
-     * the same reply, and the handler decodes the reply carried by each message.
-     */
-    private byte[] bytePacketRecive = null;
-    /**
      * Issue entry for sym. Its SEPERATOR value selects the order types, the volume limits and the
      * price quantum. getMarketCode can return null, and then market.size() throws in getSEPERATOR.
      */
@@ -1089,7 +1084,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 
                 @Override
                 public void onMessage(boolean status, String message, byte[] data) {
-                    bytePacketRecive = data;
                     mHandler.obtainMessage(RECIVEPACKET, data).sendToTarget();
                 }
             });
@@ -1122,7 +1116,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 
                 @Override
                 public void onMessage(boolean status, String message, byte[] data) {
-                    bytePacketRecive = data;
                     mHandler.obtainMessage(RECIVEPACKET, data).sendToTarget();
                 }
             });
@@ -1155,7 +1148,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 
                 @Override
                 public void onMessage(boolean status, String message, byte[] data) {
-                    bytePacketRecive = data;
                     mHandler.obtainMessage(RECIVEPACKET, data).sendToTarget();
                 }
             });
@@ -1243,7 +1235,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
                 public void onMessage(boolean status, String message, byte[] data) {
                     String name = Utils.getNamePacket(data, null, "");
                     if (name.equalsIgnoreCase("DSO503001")) {
-                        bytePacketRecive = data;
                         mHandler.obtainMessage(RECIVEPACKET, data).sendToTarget();
                     }
                 }
@@ -1308,7 +1299,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
                 public void onMessage(boolean status, String message, byte[] data) {
                     String name = Utils.getNamePacket(data, null, "");
                     if (name.equalsIgnoreCase("DSO503001")) {
-                        bytePacketRecive = data;
                         mHandler.obtainMessage(RECIVEPACKET, data).sendToTarget();
                     }
                 }
@@ -1604,7 +1594,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 
                 @Override
                 public void onMessage(boolean status, String message, byte[] recivedData) {
-                    bytePacketRecive = recivedData;
                     mHandler.obtainMessage(RECIVEPACKET, recivedData).sendToTarget();
                 }
             });
@@ -1630,7 +1619,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 
                 @Override
                 public void onMessage(boolean status, String message, byte[] recivedData) {
-                    bytePacketRecive = recivedData;
                     mHandler.obtainMessage(RECIVEPACKET, recivedData).sendToTarget();
                 }
             });
@@ -1658,7 +1646,6 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 
                 @Override
                 public void onMessage(boolean status, String message, byte[] recivedData) {
-                    bytePacketRecive = recivedData;
                     mHandler.obtainMessage(RECIVEPACKET, recivedData).sendToTarget();
                 }
             });

@@ -85,7 +85,6 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 	etAmendVolume,etAmendPrice;
 	private TextView tvSellQuantity,tvAdvQuantity;
 	private LinearLayout linearSell,linearAdv,linearAmend,lnAction;
-	private byte[] bytePacketRecive = null;
 	private ArrayList<String> itemsAuto = new ArrayList<String>();
 	private String sym;
 	private Context mContext;
@@ -1203,7 +1202,6 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 				public void onMessage(boolean isSuccess, String error, byte[] response) {
 					// Each response travels with its own message, so the handler processes every
 					// reply even when several arrive before it runs.
-					bytePacketRecive = response;
 					mHandler.obtainMessage(RECIVEPACKET, response).sendToTarget();
 				}
 			});
@@ -1232,7 +1230,6 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 				sendMessage(message, new MessageListener() {	
 					@Override
 					public void onMessage(boolean isSuccess, String error,byte[] response) {
-						bytePacketRecive = response;
 						mHandler.obtainMessage(RECIVEPACKET, response).sendToTarget();
 					}
 				});
@@ -1256,7 +1253,6 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 				sendMessage(message, new MessageListener() {	
 					@Override
 					public void onMessage(boolean isSuccess, String error,byte[] response) {
-						bytePacketRecive = response;
 						mHandler.obtainMessage(RECIVEPACKET, response).sendToTarget();
 					}
 				});
@@ -1296,7 +1292,6 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 				sendMessage(message, new MessageListener() {	
 				@Override
 				public void onMessage(boolean isSuccess, String error,byte[] response) {
-					bytePacketRecive = response;
 					mHandler.obtainMessage(RECIVEPACKET, response).sendToTarget();
 				}
 				});
@@ -1337,7 +1332,6 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 				sendMessage(message, new MessageListener() {	
 				@Override
 				public void onMessage(boolean isSuccess, String error,byte[] response) {
-					bytePacketRecive = response;
 					mHandler.obtainMessage(RECIVEPACKET, response).sendToTarget();
 				}
 				});
@@ -1414,7 +1408,6 @@ public class TradeMortgageOrderActionActivity extends LorviDorActivity implement
 				sendMessage(message, new MessageListener() {	
 				@Override
 				public void onMessage(boolean isSuccess, String error,byte[] response) {
-					bytePacketRecive = response;
 					mHandler.obtainMessage(RECIVEPACKET, response).sendToTarget();
 				}
 				});

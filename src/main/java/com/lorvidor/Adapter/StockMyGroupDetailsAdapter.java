@@ -307,7 +307,7 @@ public class StockMyGroupDetailsAdapter extends MTSAdapter<DSO401001_LIST> {
 	 * Trims the name and keeps the text before the first space, so "AAA BBB" gives "AAA". A
 	 * trimmed name with no space is returned whole.
 	 */
-	private String returnStock(String s) {
+	public static String returnStock(String s) {
 		s = s.trim();
 		int space = s.indexOf(" ");
 		return space < 0 ? s : s.substring(0, space);

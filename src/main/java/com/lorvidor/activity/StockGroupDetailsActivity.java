@@ -395,9 +395,7 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
 		for(DSO401001_LIST item : mDataDetails){
 			// The code registered is the text before the first space, e.g. "ABC Corp" gives "ABC";
 			// a name with no space is registered whole.
-			String sname = item.sname.trim();
-			int temp = sname.indexOf(" ");
-			mList.add(temp < 0 ? sname : sname.substring(0, temp));
+			mList.add(StockMyGroupDetailsAdapter.returnStock(item.sname));
 		}
 
 		send.setItems(mList);

@@ -50,15 +50,15 @@ public class Files {
 
 	/**
 	 * Splits a raw chunk into packets. Each packet starts with a 16-byte header whose size field
-	 * counts the whole packet. Null chunks, chunks of exactly 21 bytes and chunks of 16 bytes or
-	 * fewer are ignored, and any held tail is left as it is.
+	 * counts the whole packet. Null chunks and chunks of exactly 21 bytes are ignored, and so are
+	 * chunks of 16 bytes or fewer unless a tail is held, which they continue.
 	 */
 	public static void recivePacket(byte[] recive, DSO301001_RECV dso301001) {
 		byte[] packet;
 
 		if (recive != null) {
 			if (recive.length != 21) {
-				if (recive.length > 16) {
+				if (recive.length > 16 || byteReciveTwo != null) {
 					byteRecive = recive;
 
 					if (byteReciveTwo == null) {

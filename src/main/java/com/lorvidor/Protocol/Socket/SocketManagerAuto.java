@@ -130,7 +130,7 @@ public class SocketManagerAuto {
 
 	public void doConnect(String url, int port, int checkNewPort,
 			CheckSocketConnectListenner listennerConnect) {
-		// When already connected, the call returns at once and the listener is never called.
+		// isConnected is not set in this class, so a call while connected replaces the connection.
 		if (isConnected && socketConnection != null
 				&& socketConnection.isConnected()) {
 			return;
@@ -141,6 +141,11 @@ public class SocketManagerAuto {
 		}
 		socketConnection = new SocketConnection(url, port);
 		socketConnection.checkConnect(checkNewPort, listennerConnect);
+		// The running reader picks up the new socketConnection: a second reader on the same
+		// stream would take part of its packets.
+		if (mainThread != null && mainThread.isAlive()) {
+			return;
+		}
 		readerMess = new ReaderMessage();
 
 		mainThread = new Thread(readerMess);
@@ -165,6 +170,9 @@ public class SocketManagerAuto {
 		}
 		socketConnection = new SocketConnection(_url, _port);
 		socketConnection.checkConnect(_checkNewPort, listennerConnect);
+		if (mainThread != null && mainThread.isAlive()) {
+			return;
+		}
 		readerMess = new ReaderMessage();
 		mainThread = new Thread(readerMess);
 		mainThread.setPriority(Thread.MAX_PRIORITY);

@@ -214,13 +214,15 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements View.
                     stkLstRecv.decoding((byte[]) msg.obj);
 
                     // Replaces the shared group list. positionGroupStock must still index into it.
-                    // An empty selected group sends no detail request and leaves the old rows
-                    // displayed.
+                    // An empty selected group sends no detail request and empties the rows shown.
                     Utils.mDataGroupStock = stkLstRecv.getDSO401010_LIST();
                     if (Utils.mDataGroupStock.size() > 0) {
                         if (Utils.mDataGroupStock.get(positionGroupStock).getStklist().size() > 0) {
                             loadDetailGroupStock(Utils.mDataGroupStock
                                     .get(positionGroupStock).getStklist());
+                        } else if (mAdapter != null) {
+                            mDataDetails.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
                     break;

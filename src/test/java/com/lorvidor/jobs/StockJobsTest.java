@@ -368,6 +368,26 @@ public class StockJobsTest {
 		assertEquals("Ten moi", text(list, 0, R.id.stock_my_group_items_name));
 	}
 
+	/** Deleting a group's stocks one by one, the last one included, empties its list. */
+	@Test
+	public void deletingTheLastStockOfAGroupEmptiesItsList() {
+		StockGroupDetailsActivity details = (StockGroupDetailsActivity) open(1, "");
+		TextView name = details.findViewById(R.id.stock_my_group_details_txt_name);
+		ListView list = details.findViewById(R.id.stock_my_group_details_list);
+		assertTrue(app.until(() -> count(list) > 0, 15000));
+		details.findViewById(R.id.stock_my_group_details_layout_name).performClick();
+		ListView groups = app.waitInTab(main, StockGroupActivity.class, 15000).findViewById(R.id.stock_my_group_list);
+		groups.getAdapter().getView(1, null, groups).findViewById(R.id.stock_my_group_items_layout_name).performClick();
+		assertTrue(app.until(() -> "Ngan hang".equals(name.getText().toString()) && count(list) == 2, 15000));
+		for (int left = 1; left >= 0; left--) {
+			int n = left;
+			details.findViewById(R.id.stock_my_group_details_btn_edit).performClick();
+			app.step();
+			list.getAdapter().getView(0, null, list).findViewById(R.id.stock_my_group_details_items_btn_delete).performClick();
+			assertTrue(app.until(() -> count(list) == n, 15000));
+		}
+	}
+
 	private void create(StockGroupActivity groups, ListView list, String name) {
 		int n = count(list);
 		groups.findViewById(R.id.stock_my_group_img_add_group).performClick();

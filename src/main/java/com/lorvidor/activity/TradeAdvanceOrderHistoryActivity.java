@@ -17,8 +17,8 @@ import com.shs.mts.R;
 import java.util.ArrayList;
 
 /**
- * Advance orders of the chosen account, for every stock. Pages are requested until the reply says
- * there are no more.
+ * Advance orders of the chosen account, for every stock: the one page that the reply holds, since
+ * the request carries no continuation key to ask for the next.
  */
 public class TradeAdvanceOrderHistoryActivity extends LorviDorActivity {
 	private static final String TAG = TradeAdvanceOrderHistoryActivity.class.getSimpleName();
@@ -48,7 +48,7 @@ public class TradeAdvanceOrderHistoryActivity extends LorviDorActivity {
 	}
 
 	/**
-	 * Requests the next page of advance orders; an empty code asks for all stocks.
+	 * Requests the advance orders; an empty code asks for all stocks.
 	 */
 	private void loadDSO503002() {
 		if (Account.isEmtyAccount())
@@ -82,10 +82,6 @@ public class TradeAdvanceOrderHistoryActivity extends LorviDorActivity {
 							request.decoding(reply);
 							mDataDSO503002_LIST.addAll(request.list);
 							mAdapter.notifyDataSetChanged();
-							// A next flag other than 0 means more pages are pending.
-							if (request.next != 0) {
-								loadDSO503002();
-							}
 						}
 					});
 				}

@@ -368,7 +368,7 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements V
 	{
 		// Fetch the next page only when the last row is visible, the last response reported more
 		// data, a continuation status exists and no page request is pending. The flag stays set
-		// until an accepted response clears it, so scrolling cannot start overlapping requests.
+		// until a response, or a failure, comes back, so scrolling cannot start overlapping requests.
 		if (firstVisibleItem + visibleItemCount == totalItemCount && isLoadMoreData() && !TextUtils.isEmpty(mStatus) && !mIsLoadMore) {
 			LogUtils.logDebug(TAG, "onscroll: load more");
 			mIsLoadMore = true;	

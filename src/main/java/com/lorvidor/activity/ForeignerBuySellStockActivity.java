@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.lorvidor.Adapter.ForeignerBuySellStockAdapter;
+import com.lorvidor.Protocol.Core.JPacketHeader;
 import com.lorvidor.Protocol.DSO.DSO320020_LIST;
 import com.lorvidor.Protocol.DSO.DSO320020_RECV;
 import com.lorvidor.Protocol.DSO.DSO320020_SEND;
@@ -33,6 +34,12 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity implements
 	private int status;
 
 	private int next = 0;
+	/**
+	 * Header key of the last request sent. Every reply reaches the latest listener, on the socket's
+	 * thread, with its request's key, so an answer to a request made before the filters changed is
+	 * told by it.
+	 */
+	private volatile int mRequestKey;
 	private int bsTypeIndex;
 	private String[] BsTypes;
 
@@ -130,6 +137,7 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity implements
 		// rows.
 		next = 0;
 		DSO320020_SEND send = new DSO320020_SEND();
+		mRequestKey = (Integer) send.header.requestKey.getValue();
 		send.setMarketType(marketTypeIndex);
 		send.setBstype(bsTypeIndex);
 		send.setIreadCount(10);
@@ -150,6 +158,10 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity implements
 				public void onMessage(boolean connect, String message,
 						byte[] recvData) {
 					if (connect) {
+						// An answer to an earlier request is dropped: the rows of the
+						// filters now picked come with the answer to the last one.
+						if ((Integer) new JPacketHeader(recvData).requestKey.getValue() != mRequestKey)
+							return;
 						DSO320020_RECV recvDs = new DSO320020_RECV();
 						recvDs.decoding(recvData);
 						// The decoded page is merged into the list on the UI thread by mHandler.

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.lorvidor.Adapter.MarketPriceVsRiseFallAdapter;
+import com.lorvidor.Protocol.Core.JPacketHeader;
 import com.lorvidor.Protocol.DSO.DSO310070_LIST;
 import com.lorvidor.Protocol.DSO.DSO310070_RECV;
 import com.lorvidor.Protocol.DSO.DSO310070_SEND;
@@ -46,6 +47,12 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
 	 */
 	private int next = 0;
 	private int status;
+	/**
+	 * Header key of the last request sent. Every reply reaches the latest listener, on the socket's
+	 * thread, with its request's key, so an answer to a request made before the filters changed is
+	 * told by it.
+	 */
+	private volatile int mRequestKey;
 
 	private Context mContext;
 
@@ -141,6 +148,7 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
 		next = 0;
 
 		DSO310070_SEND request = new DSO310070_SEND();
+		mRequestKey = (Integer) request.header.requestKey.getValue();
 		request.setMarketType(marketTypeIndex);
 		request.setUdType(udTypeIndex);
 		request.setIreadCount(10);
@@ -161,6 +169,10 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
 				@Override
 				public void onMessage(boolean isSuccess, String sMessage, byte[] messageData) {
 					if (isSuccess) {
+						// An answer to an earlier request is dropped: the rows of the
+						// filters now picked come with the answer to the last one.
+						if ((Integer) new JPacketHeader(messageData).requestKey.getValue() != mRequestKey)
+							return;
 						DSO310070_RECV recv = new DSO310070_RECV();
 						recv.decoding(messageData);
 						// The decoded page is merged into the list on the UI thread by mHandler.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorvidor.Adapter.PopupAdapter;
 import com.lorvidor.Adapter.StockAdvertisementAnnouncementAdapter;
+import com.lorvidor.Protocol.Core.JPacketHeader;
 import com.lorvidor.Protocol.DSO.DSO340010_LIST;
 import com.lorvidor.Protocol.DSO.DSO340010_RECV;
 import com.lorvidor.Protocol.DSO.DSO340010_SEND;
@@ -103,6 +104,12 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
 
     /* is load more */
     private boolean mIsLoadMore = false;
+
+    /**
+     * Header key of the last request sent. Every reply reaches the latest listener with its
+     * request's key, so an answer to a request made before the filters changed is told by it.
+     */
+    private int mRequestKey;
 
     /* TabGroupActivity */
     private TabGroupActivity mTabGroupActivity;
@@ -204,6 +211,7 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
         showProgress(mTabGroupActivity);
         byte[] byteArrayDso340010_SEND = null;
         DSO340010_SEND dso340010Send = new DSO340010_SEND();
+        mRequestKey = (Integer) dso340010Send.header.requestKey.getValue();
         dso340010Send.setMarketType(Integer.parseInt(mMarketType));
         dso340010Send.setIreadCount(mIReadCount);
         // An empty or null status means the first page. A status kept from the last accepted reply
@@ -239,6 +247,10 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
                         public void run() {
                             // Connected or not, the list is re-applied after this branch.
                             if (isConnected) {
+                                // An answer to an earlier request is dropped: the rows of the
+                                // filters now picked come with the answer to the last one.
+                                if ((Integer) new JPacketHeader(byteArrMessage).requestKey.getValue() != mRequestKey)
+                                    return;
                                 // Check receive data
                                 if (byteArrMessage.length > 21) {
                                     LogUtils.logError(TAG,

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorvidor.Adapter.PopupAdapter;
 import com.lorvidor.Adapter.StockConsecutiveUpperLimitAdapter;
+import com.lorvidor.Protocol.Core.JPacketHeader;
 import com.lorvidor.Protocol.DSO.DSO310030_LIST;
 import com.lorvidor.Protocol.DSO.DSO310030_RECV;
 import com.lorvidor.Protocol.DSO.DSO310030_SEND;
@@ -100,6 +101,12 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity
 
     /* is load more */
     private boolean mIsLoadMore = false;
+
+    /**
+     * Header key of the last request sent. Every reply reaches the latest listener with its
+     * request's key, so an answer to a request made before the filters changed is told by it.
+     */
+    private int mRequestKey;
 
     /* TabGroupActivity */
     private TabGroupActivity mTabGroupActivity;
@@ -194,6 +201,7 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity
         showProgress(mTabGroupActivity);
         byte[] byteArrayDso310030_SEND = null;
         DSO310030_SEND dso310030Send = new DSO310030_SEND();
+        mRequestKey = (Integer) dso310030Send.header.requestKey.getValue();
         dso310030Send.setMarketType(mMarketType);
         dso310030Send.setCfType(mCfType);
         dso310030Send.setIReadCount(String.valueOf(mIReadCount));
@@ -234,6 +242,10 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity
                         public void run() {
                             // Connected or not, the list is re-applied after this branch.
                             if (isConnected) {
+                                // An answer to an earlier request is dropped: the rows of the
+                                // filters now picked come with the answer to the last one.
+                                if ((Integer) new JPacketHeader(byteArrMessage).requestKey.getValue() != mRequestKey)
+                                    return;
                                 // Check receive data
                                 if (byteArrMessage.length > 21) {
                                     // Only replies longer than 21 bytes are decoded, so shorter

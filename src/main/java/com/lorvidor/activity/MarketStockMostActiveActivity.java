@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorvidor.Adapter.PopupAdapter;
 import com.lorvidor.Adapter.StockMostActiveAdapter;
+import com.lorvidor.Protocol.Core.JPacketHeader;
 import com.lorvidor.Protocol.DSO.DSO310020_LIST;
 import com.lorvidor.Protocol.DSO.DSO310020_RECV;
 import com.lorvidor.Protocol.DSO.DSO310020_SEND;
@@ -49,6 +50,11 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
     /** The i read count. */
     private int mIReadCount = 0, mSeq = 0;
     private int mSizeOfListDso = 0;
+    /**
+     * Header key of the last request sent. Every reply reaches the latest listener with its
+     * request's key, so an answer to a request made before the filters changed is told by it.
+     */
+    private int mRequestKey;
     /** The lv adapter. */
     private StockMostActiveAdapter mAdapter;
     private static final int DAY_TYPE = 0;
@@ -141,6 +147,7 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
                 + "\nStatus: " + mStatus);
         showProgress(mTabGroupActivity);
         DSO310020_SEND packetDSO310020_SEND = new DSO310020_SEND();
+        mRequestKey = (Integer) packetDSO310020_SEND.header.requestKey.getValue();
 
         packetDSO310020_SEND.setMarketType(mMarketType);
         packetDSO310020_SEND.setdayType(mDayType);
@@ -175,6 +182,10 @@ public class MarketStockMostActiveActivity extends LorviDorActivity implements V
                         @Override
                         public void run() {
                             if (isConnected) {
+                                // An answer to an earlier request is dropped: the rows of the
+                                // filters now picked come with the answer to the last one.
+                                if ((Integer) new JPacketHeader(byteArrMessage).requestKey.getValue() != mRequestKey)
+                                    return;
                                 // Nhan tin coi nhu thanh cong, add du lieu vao
                                 // list
                                 if (byteArrMessage.length > 21) {

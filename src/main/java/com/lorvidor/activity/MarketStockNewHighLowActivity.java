@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorvidor.Adapter.PopupAdapter;
 import com.lorvidor.Adapter.StockNewHighLowAdapter;
+import com.lorvidor.Protocol.Core.JPacketHeader;
 import com.lorvidor.Protocol.DSO.DSO310040_LIST;
 import com.lorvidor.Protocol.DSO.DSO310040_RECV;
 import com.lorvidor.Protocol.DSO.DSO310040_SEND;
@@ -55,6 +56,11 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements V
 
 	private DSO310040_RECV mDso310040_RECV;
 	private boolean mIsLoadMore = false;
+	/**
+	 * Header key of the last request sent. Every reply reaches the latest listener with its
+	 * request's key, so an answer to a request made before the filters changed is told by it.
+	 */
+	private int mRequestKey;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -133,6 +139,7 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements V
 		showProgress(mTabGroupActivity);
 
 		DSO310040_SEND dso310040_send = new DSO310040_SEND();
+		mRequestKey = (Integer) dso310040_send.header.requestKey.getValue();
 		dso310040_send.setMarketType(mMarketType);
 		dso310040_send.setHighLowType(mHighLowType);
 		dso310040_send.setdayType(mDayType);
@@ -171,6 +178,10 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements V
 						@Override
 						public void run() {
 							if (isConnected) {
+								// An answer to an earlier request is dropped: the rows of the
+								// filters now picked come with the answer to the last one.
+								if ((Integer) new JPacketHeader(byteArrMessage).requestKey.getValue() != mRequestKey)
+									return;
 								// only decode responses longer than the bare header
 								if (byteArrMessage.length > 21) {
 									LogUtils.logError(TAG, "byte DSO310040 REC: " + byteArrMessage.length);

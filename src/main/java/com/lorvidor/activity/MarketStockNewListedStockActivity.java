@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorvidor.Adapter.PopupAdapter;
 import com.lorvidor.Adapter.StockNewListedStockAdapter;
+import com.lorvidor.Protocol.Core.JPacketHeader;
 import com.lorvidor.Protocol.DSO.DSO330010_LIST;
 import com.lorvidor.Protocol.DSO.DSO330010_RECV;
 import com.lorvidor.Protocol.DSO.DSO330010_SEND;
@@ -69,6 +70,11 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
      */
     private boolean mIsLoadMore = false;
     private int mSizeOfListDso = 0;
+    /**
+     * Header key of the last request sent. Every reply reaches the latest listener with its
+     * request's key, so an answer to a request made before the market changed is told by it.
+     */
+    private int mRequestKey;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -144,6 +150,7 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
         if(TextUtils.isEmpty(mMarketType)) return;
         showProgress(mTabGroupActivity);
         DSO330010_SEND dso330010_SEND = new DSO330010_SEND();
+        mRequestKey = (Integer) dso330010_SEND.header.requestKey.getValue();
         // mMarketType only ever holds "3" or a popup position, so it parses to 0..3.
         dso330010_SEND.setMarketType(Integer.parseInt(mMarketType));
         dso330010_SEND.setIreadCount(mIReadCount);
@@ -173,6 +180,10 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
                         @Override
                         public void run() {
                             if (isConnected) {
+                                // An answer to an earlier request is dropped: the rows of the
+                                // market now picked come with the answer to the last one.
+                                if ((Integer) new JPacketHeader(byteArrMessage).requestKey.getValue() != mRequestKey)
+                                    return;
                                 // Messages of 21 bytes or fewer are not decoded. The list is still
                                 // refreshed below.
                                 if (byteArrMessage.length > 21) {

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorvidor.Adapter.MarketStockScheduleStockIncreaseAdapter;
+import com.lorvidor.Protocol.Core.JPacketHeader;
 import com.lorvidor.Protocol.DSO.DSO330030_LIST;
 import com.lorvidor.Protocol.DSO.DSO330030_RECV;
 import com.lorvidor.Protocol.DSO.DSO330030_SEND;
@@ -66,6 +67,12 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity
 	 */
 	private int next = -1;
 	private String status = "";
+	/**
+	 * Header key of the last request sent. Every reply reaches the latest listener, on the socket's
+	 * thread, with its request's key, so an answer to a request made before the stock or filters
+	 * changed is told by it.
+	 */
+	private volatile int mRequestKey;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -205,6 +212,7 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity
 		
 		showProgressContent();
 		DSO330030_SEND packet = new DSO330030_SEND();
+		mRequestKey = (Integer) packet.header.requestKey.getValue();
 		packet.setSCode(stock);
 		packet.setMSect(marketSelectedIndex);
 		packet.setISect(incSelectedIndex);
@@ -230,8 +238,11 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity
 						// A reply of exactly 21 bytes is ignored.
 						if (data.length != 21) {
 							String packetName = Utils.getNamePacket(data, null, null);
-							// Replies for other packet types reaching this listener are skipped.
-							if (packetName.equals("DSO330030")) {
+							// Replies for other packet types reaching this listener are skipped, and
+							// so is an answer to an earlier request: the rows of the stock and
+							// filters now picked come with the answer to the last one.
+							if (packetName.equals("DSO330030")
+									&& (Integer) new JPacketHeader(data).requestKey.getValue() == mRequestKey) {
 								DSO330030_RECV recvData = new DSO330030_RECV();
 								recvData.decoding(data);
 								

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorvidor.Adapter.PopupAdapter;
 import com.lorvidor.Adapter.StockSuddenRiseFallAdapter;
+import com.lorvidor.Protocol.Core.JPacketHeader;
 import com.lorvidor.Protocol.DSO.DSO310050_LIST;
 import com.lorvidor.Protocol.DSO.DSO310050_RECV;
 import com.lorvidor.Protocol.DSO.DSO310050_SEND;
@@ -52,6 +53,11 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
     private TextView mTvChangeRate;
     private String mStatus;
     private boolean mIsLoadMore = false;
+    /**
+     * Header key of the last request sent. Every reply reaches the latest listener with its
+     * request's key, so an answer to a request made before the filters changed is told by it.
+     */
+    private int mRequestKey;
     private DSO310050_RECV mDso310050_RECV;
     private TabGroupActivity mTabGroupActivity;
 
@@ -128,6 +134,7 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
         byte[] data = null;
 
         DSO310050_SEND dso = new DSO310050_SEND();
+        mRequestKey = (Integer) dso.header.requestKey.getValue();
         dso.setMarketType(mMarketType);
         dso.setUdType(mUdType);
         dso.setdayType(mDayType);
@@ -160,6 +167,10 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
                         @Override
                         public void run() {
                             if (isConnected) {
+                                // An answer to an earlier request is dropped: the rows of the
+                                // filters now picked come with the answer to the last one.
+                                if ((Integer) new JPacketHeader(packetRecv).requestKey.getValue() != mRequestKey)
+                                    return;
                                 // Replies of 21 bytes or less are not decoded, and no rows or
                                 // status are taken from them.
                                 if (packetRecv.length > 21) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.lorvidor.Adapter.PopupAdapter;
 import com.lorvidor.Adapter.StockTopMoverAdapter;
+import com.lorvidor.Protocol.Core.JPacketHeader;
 import com.lorvidor.Protocol.DSO.DSO310010_LIST;
 import com.lorvidor.Protocol.DSO.DSO310010_RECV;
 import com.lorvidor.Protocol.DSO.DSO310010_SEND;
@@ -59,6 +60,11 @@ public class MarketStockTopMoverActivity extends LorviDorActivity
 
     private DSO310010_RECV mDso310010_RECV;
     private int mSizeOfListDso = 0;
+    /**
+     * Header key of the last request sent. Every reply reaches the latest listener with its
+     * request's key, so an answer to a request made before the filters changed is told by it.
+     */
+    private int mRequestKey;
 
     private Date mDateOfFromDate;
     private Date mDateOfToDate;
@@ -149,6 +155,7 @@ public class MarketStockTopMoverActivity extends LorviDorActivity
                 + "\nfrom date: " + this.mFromDate + "\nTo date: " + this.mToDate + "\nstatus: " + this.mStatus);
         showProgress(this.mTabGroupActivity);
         DSO310010_SEND send = new DSO310010_SEND();
+        mRequestKey = (Integer) send.header.requestKey.getValue();
         send.setMarketType(this.mMarketType);
         send.setCfType(this.mUdType);
         send.setFromDate(this.mFromDate);
@@ -182,6 +189,10 @@ public class MarketStockTopMoverActivity extends LorviDorActivity
                         @Override
                         public void run() {
                             if (connectSuccess) {
+                                // An answer to an earlier request is dropped: the rows of the
+                                // filters now picked come with the answer to the last one.
+                                if ((Integer) new JPacketHeader(byteArrMessage).requestKey.getValue() != mRequestKey)
+                                    return;
                                 // Replies of 21 bytes or fewer are not decoded. The list keeps its
                                 // rows, but it is still redrawn below.
                                 if (byteArrMessage.length > 21) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorvidor.Adapter.PopupAdapter;
 import com.lorvidor.Adapter.TurnoverRatioRankAdapter;
+import com.lorvidor.Protocol.Core.JPacketHeader;
 import com.lorvidor.Protocol.DSO.DSO310060_LIST;
 import com.lorvidor.Protocol.DSO.DSO310060_RECV;
 import com.lorvidor.Protocol.DSO.DSO310060_SEND;
@@ -42,6 +43,11 @@ public class TurnoverRatioRankActivity extends LorviDorActivity implements View.
     private TabGroupActivity mTabGroupActivity;
     private DSO310060_RECV mDso310060_RECV;
     private boolean mIsLoadMore = false;
+    /**
+     * Header key of the last request sent. Every reply reaches the latest listener with its
+     * request's key, so an answer to a request made before the filters changed is told by it.
+     */
+    private int mRequestKey;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,6 +82,7 @@ public class TurnoverRatioRankActivity extends LorviDorActivity implements View.
     private void sendPacketDSO310060_SEND() {
         showProgress(mTabGroupActivity);
         DSO310060_SEND packet = new DSO310060_SEND();
+        mRequestKey = (Integer) packet.header.requestKey.getValue();
         packet.setMarketType(mMarketType);
         packet.setdayType(mDayType);
         packet.setSortType("0");
@@ -97,6 +104,10 @@ public class TurnoverRatioRankActivity extends LorviDorActivity implements View.
                     TurnoverRatioRankActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // An answer to an earlier request is dropped: the rows of the
+                            // filters now picked come with the answer to the last one.
+                            if (isConnected && (Integer) new JPacketHeader(byteArrMessage).requestKey.getValue() != mRequestKey)
+                                return;
                             if (isConnected && byteArrMessage.length > 21) {
                                 DSO310060_RECV recv = new DSO310060_RECV();
                                 recv.decoding(byteArrMessage);

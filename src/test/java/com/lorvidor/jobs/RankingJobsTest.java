@@ -120,6 +120,7 @@ public class RankingJobsTest {
 		// by amount, HOSE only
 		pick(app, active, R.id.stock_most_active_btn_trading, 1);
 		assertTrue(app.until(() -> count(rows) == 10, 20000)); // one answer before the next filter
+		scroll(rows); // HOSE picked while the next page of all markets is asked: that page is not shown
 		pick(app, active, R.id.stock_most_active_btn_market_type, 0);
 		assertTrue(app.until(() -> count(rows) == 10 && codes(rows, R.id.stock_items_tv_code).stream()
 				.allMatch(c -> market.stock(c).market().equals("HOSE")), 20000));

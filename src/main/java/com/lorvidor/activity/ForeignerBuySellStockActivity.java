@@ -171,6 +171,9 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity implements
 						if (next != 0)
 							status = recvDs.status;
 						mHandler.obtainMessage(SETUP_LIST_VIEW, recvDs).sendToTarget();
+					} else {
+						// A request that could not be sent ends the wait as well.
+						runOnUiThread(() -> hideProgressContent());
 					}
 				}
 			});

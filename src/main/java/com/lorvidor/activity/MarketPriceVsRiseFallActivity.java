@@ -184,6 +184,9 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
 							status = recv.status;
 						}
 						mHandler.obtainMessage(SETUP_LIST_VIEW, recv).sendToTarget();
+					} else {
+						// A request that could not be sent ends the wait as well.
+						runOnUiThread(() -> hideProgressContent());
 					}
 				}
 			});

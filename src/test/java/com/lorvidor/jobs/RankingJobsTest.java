@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorvidor.Protocol.Socket.SocketManager;
 import com.lorvidor.Util.Utils;
 import com.lorvidor.activity.ForeignerBuySellStockActivity;
 import com.lorvidor.activity.MainActivity;
@@ -39,6 +40,7 @@ import com.shs.mts.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -309,6 +311,13 @@ public class RankingJobsTest {
 				&& "MWG".equals(text(rows, 1, R.id.tv_code_foreigner_buy_sell_stock_list_item)), 20000));
 		assertEquals("HPG", text(rows, 0, R.id.tv_code_foreigner_buy_sell_stock_list_item));
 		assertSorted(rows, R.id.tv_for__sell_foreigner_buy_sell_stock_list_item, true);
+		// no answer for 11 seconds before the last request: the next one is not sent, and the wait ends
+		SocketManager socket = SocketManager.getInstance(foreign);
+		socket.theLastReceiveTime = new Date(socket.theLastRequestTime.getTime() - 11000);
+		foreign.findViewById(R.id.btn_market_type_foreigner_buy_sell_stock).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		app.step();
+		assertEquals(View.GONE, foreign.findViewById(R.id.progressBar1).getVisibility());
 	}
 
 	@Test

@@ -587,21 +587,14 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 										if (mNumByte == -1) {
 											mNumByte = ByteBuffer.wrap(ByteUtils.subbytes(byteArrMessage, 0, 4))
 													.getInt();
-											try {
-												outputStream.write(byteArrMessage);
-											} catch (IOException e) {
-												e.printStackTrace();
-											}
 										}
+										outputStream.write(byteArrMessage);
 										System.out.println("<<<outputStream.toByteArray() = "+outputStream.toByteArray().length);
 										System.out.println("<<<mNumByte "+mNumByte);
 
 										if (outputStream.toByteArray().length >= mNumByte) {
 											decode(outputStream);
 											dismissProgressDialog();
-
-										} else {
-											outputStream.write(byteArrMessage);
 										}
 									} catch (IOException e) {
 										e.printStackTrace();
@@ -814,22 +807,16 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 									// emptied and decoded by its own type.
 									if (mNumByte == -1) {
 										mNumByte = ByteBuffer.wrap(ByteUtils.subbytes(byteArrMessage, 0, 4)).getInt();
-										try {
-											outputStream.write(byteArrMessage);
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
+									}
+									try {
+										outputStream.write(byteArrMessage);
+									} catch (IOException e) {
+										e.printStackTrace();
 									}
 
 									if (outputStream.toByteArray().length >= mNumByte) {
 										decode(outputStream);
 										dismissProgressDialog();
-									} else {
-										try {
-											outputStream.write(byteArrMessage);
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
 									}
 								}
 							} else {
@@ -901,21 +888,15 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 									if (mNumByte == -1) {
 										mNumByte = ByteBuffer.wrap(ByteUtils.subbytes(byteArrMessage, 0, 4))
 												.getInt();
-										try {
-											outputStream.write(byteArrMessage);
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
+									}
+									try {
+										outputStream.write(byteArrMessage);
+									} catch (IOException e) {
+										e.printStackTrace();
 									}
 
 									if (outputStream.toByteArray().length >= mNumByte) {
 										decode(outputStream);
-									} else {
-										try {
-											outputStream.write(byteArrMessage);
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
 									}
 								}
 							} else {
@@ -975,20 +956,14 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 									if (mNumByte == -1) {
 										mNumByte = ByteBuffer.wrap(ByteUtils.subbytes(byteArrMessage, 0, 4))
 												.getInt();
-										try {
-											outputStream.write(byteArrMessage);
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
+									}
+									try {
+										outputStream.write(byteArrMessage);
+									} catch (IOException e) {
+										e.printStackTrace();
 									}
 									if (outputStream.toByteArray().length >= mNumByte) {
 										decode(outputStream);
-									} else {
-										try {
-											outputStream.write(byteArrMessage);
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
 									}
 								}
 							} else {
@@ -1100,13 +1075,12 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 										if (mNumByte == -1) {
 											mNumByte = ByteBuffer.wrap(ByteUtils.subbytes(byteArrMessage, 0, 4))
 													.getInt();
-											outputStream.write(byteArrMessage);
 										}
+										outputStream.write(byteArrMessage);
 										if (outputStream.toByteArray().length >= mNumByte) {
 											decode(outputStream);
 											dismissProgressDialog();
 										} else {
-											outputStream.write(byteArrMessage);
 											dismissProgressDialog();
 										}
 									} catch (IOException e) {

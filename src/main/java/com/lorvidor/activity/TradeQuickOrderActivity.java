@@ -864,7 +864,6 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 			dataSend = mDSO601005_SEND.build();
 			LogUtils.logError(TAG, ">>> ========= DSO601005_SEND:  (byte array): ");
 			LogUtils.logInfo(TAG, "Size of: DSO601005_SEND: \n" + dataSend.length);
-			LogUtils.logInfo(TAG, "\n" + Utils.bytesToHex(dataSend));
 		} catch (Exception e) {
 			LogUtils.logError(TAG, "error build byte array: " + e.getMessage());
 		}
@@ -933,7 +932,6 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 			dataSend = send.build();
 			LogUtils.logError(TAG, ">>> ========= DSO601012_SEND:  (byte array): ");
 			LogUtils.logInfo(TAG, "Size of: DSO601012_SEND: \n" + dataSend.length);
-			LogUtils.logInfo(TAG, "\n" + Utils.bytesToHex(dataSend));
 		} catch (Exception e) {
 			LogUtils.logError(TAG, "error build byte array: " + e.getMessage());
 		}
@@ -1052,7 +1050,6 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 			dataSend = tDSO501001_SEND.build();
 			LogUtils.logError(TAG, ">>> ========= DSO501001_SEND:  (byte array): ");
 			LogUtils.logInfo(TAG, "Size of: DSO501001_SEND: \n" + dataSend.length);
-			LogUtils.logInfo(TAG, "\n" + Utils.bytesToHex(dataSend));
 		} catch (Exception e) {
 			LogUtils.logError(TAG, "error build byte array: " + e.getMessage());
 		}

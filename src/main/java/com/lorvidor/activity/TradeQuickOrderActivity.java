@@ -1579,9 +1579,8 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 				}
 			}
 		}
-		// Selects index 1, so with fewer than two entries no account is chosen and mAccount stays
-		// null.
-		getAccount(1);
+		// Selects the first entry. With no entries no account is chosen and mAccount stays null.
+		getAccount(0);
 	}
 
 	/**

@@ -251,6 +251,21 @@ public class QuickOrderJobsTest {
 	}
 
 	@Test
+	public void aSingleAccountEntryIsSelected() {
+		// test2's account at its first bank only: the screen lists one entry
+		Market.Account acc = market.accounts.get("069C00000201");
+		Market.Bank bank = acc.banks.remove(1);
+		try {
+			main = app.launch().login("test2", "abc123", "5678");
+			TradeQuickOrderActivity a = (TradeQuickOrderActivity) app.open(main, 1, 2);
+			ladder(a);
+			volume100(a); // the cap, the account's buyable quantity, has come
+		} finally {
+			acc.banks.add(1, bank);
+		}
+	}
+
+	@Test
 	public void sellWithNothingHeldShowsTheErrorAndNoConfirm() {
 		TradeQuickOrderActivity a = quickOrder("MWG");
 		ListView list = ladder(a);

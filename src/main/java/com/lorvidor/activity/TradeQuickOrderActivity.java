@@ -923,7 +923,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 		send.setIreadcount(mIReadCount);
 
 		if (!TextUtils.isEmpty(mDso601012NextDate)) {
-			send.setFunctionId(1);
+			send.setNextKey(mDso601012NextDate);
 		}
 
 		byte[] dataSend = null;
@@ -1440,19 +1440,21 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 	}
 
 	/**
-	 * Buy orders (sellbuytp "02") go into mBuy, the others into mSell. Another page is requested
-	 * while a next date is held and the next flag is 1. The ladder is updated only after the last
-	 * page.
+	 * Buy orders (sellbuytp "02") go into mBuy, the others into mSell, which a first page empties
+	 * and later pages add to. The page after it is requested with the reply's next date while the
+	 * next flag is 1. The ladder is updated only after the last page.
 	 */
 	private void processDSO601012_RECV(){
 		if(mDso601012_RECV == null){
 			return;
 		}
-		if(mBuy != null){
-			mBuy.clear();
-		}
-		if(mSell != null){
-			mSell.clear();
+		if (TextUtils.isEmpty(mDso601012NextDate)) {
+			if(mBuy != null){
+				mBuy.clear();
+			}
+			if(mSell != null){
+				mSell.clear();
+			}
 		}
 		ArrayList<DSO601012_LIST> list = mDso601012_RECV.list;
 		if (list != null && list.size() > 0) {
@@ -1462,6 +1464,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 				("02".equals(item.sellbuytp) ? mBuy : mSell).add(tradeQuickOrder);
 			}
 		}
+		mDso601012NextDate = mDso601012_RECV.nextkey;
 		if (!TextUtils.isEmpty(mDso601012NextDate) && mDso601012_RECV.next == 1) {
 			sendPacketDSO601012_SEND();
 		}else{

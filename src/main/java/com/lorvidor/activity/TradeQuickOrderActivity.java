@@ -1410,7 +1410,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 
 	/**
 	 * Looks for the current stock in the holdings and keeps its sellable quantity. If the stock is
-	 * not on this page, another page is requested only while a next date is held and the reply's
+	 * not on this page, the page after it is requested with the reply's next date while the reply's
 	 * next flag is 1. Otherwise the chain moves on to the order list.
 	 */
 	private void processDSO601005_RECV(){
@@ -1430,6 +1430,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 				break;
 			}
 		}
+		mDso601005NextDate = mDso601005_RECV.nextKey;
 		if (!hasStock) {
 			if (!TextUtils.isEmpty(mDso601005NextDate) && mDso601005_RECV.getNext() == 1) {
 				sendPacketDSO601005_SEND();

@@ -291,6 +291,32 @@ public class QuickOrderJobsTest {
 		assertTrue(shown, shown.contains(a.getString(R.string.order_volume_confirm_title) + " : " + cap + "\n"));
 	}
 
+	@Test
+	public void holdingsAndOrdersPastTheFirstPageCount() {
+		// 20 more holdings, so the one added last comes on the holdings' second page, and 20 buy
+		// orders of it at its floor, so the last comes on the order list's second page
+		Market.Account acc = market.accounts.get("069C00000101");
+		List<String> added = new ArrayList<>();
+		for (String code : market.stocks.keySet())
+			if (added.size() < 20 && !acc.holdings.containsKey(code) && added.add(code))
+				acc.holding(code).quantity = 100;
+		Market.Stock s = market.stock(added.get(19));
+		for (int i = 0; i < 20; i++)
+			assertEquals("", TradingServer.shared().exchange().placeOrder(acc.number, "1111", s.code, 'B', s.floor, 100));
+		try {
+			TradeQuickOrderActivity a = quickOrder(s.code);
+			ListView list = ladder(a);
+			assertTrue(app.until(() -> "2000".equals(buy(list, count(list) - 1)), 15000));
+			a.findViewById(R.id.quick_order_btn_sell_max).performClick();
+			assertEquals("100", text(a, R.id.quick_order_tv_vol));
+		} finally {
+			acc.holdings.keySet().removeAll(added);
+			for (Market.Order o : market.orders)
+				if (o.stock == s && o.account == acc && o.remaining() > 0)
+					TradingServer.shared().exchange().cancel(acc.number, "1111", o.number);
+		}
+	}
+
 	private static String buy(ListView list, int row) {
 		return ((TradeQuickOrderActivity.ItemTradeQuickOrder) list.getAdapter().getItem(row)).getBuy();
 	}

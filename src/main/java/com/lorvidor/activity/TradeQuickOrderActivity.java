@@ -1731,8 +1731,8 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 	}
 
 	/**
-	 * A non-empty Constant.searchSym that differs from the current code replaces it. Every resume
-	 * then reloads through refresh.
+	 * A non-empty Constant.searchSym that differs from the current code replaces it, and its issue
+	 * is loaded. Every resume then reloads through refresh.
 	 */
 	@Override
 	protected void onResume () {
@@ -1740,6 +1740,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 		if (!mStkCode.equals(Constant.searchSym) && !TextUtils.isEmpty(Constant.searchSym)) {
 			if (!Constant.searchSym.equals("")) {
 				mStkCode = Constant.searchSym;
+				initIssue();
 			} else {
 				Constant.searchSym = mStkCode;
 			}

@@ -101,6 +101,17 @@ public class QuickOrderJobsTest {
 		assertTrue(app.until(() -> AppDriver.inTab(main) instanceof TradeQuickOrderManualActivity, 5000));
 	}
 
+	@Test
+	public void ladderOfAStockSearchedFromAnotherMarketStepsByItsTick() {
+		// the screen opens on AAA (HOSE, steps of 50 from 10,000); SHS is on HNX (steps of 100)
+		Market.Stock shs = market.stock("SHS");
+		ListView list = ladder(quickOrder("SHS"));
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			int p = Integer.parseInt(price(list, i));
+			assertEquals(Market.tick(shs.separator, p), Integer.parseInt(price(list, i - 1)) - p);
+		}
+	}
+
 	/** A fresh view of a ladder row's cell, made by the screen's adapter. */
 	private static View cell(ListView list, int row, int id) {
 		return list.getAdapter().getView(row, null, list).findViewById(id);

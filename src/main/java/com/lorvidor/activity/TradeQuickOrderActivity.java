@@ -348,11 +348,11 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 											return;
 										}
 
-										String vol = "";
 										// Rows are matched to push levels by integer price, so a
 										// non-empty Curent must be plain digits. The offer column
 										// is blanked on every row processed.
 										for (ItemTradeQuickOrder itemTradeQuickOrder : mTableView) {
+											String vol = "";
 											String cur = itemTradeQuickOrder
 													.getCurent();
 

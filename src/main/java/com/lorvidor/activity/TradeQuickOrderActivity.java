@@ -349,10 +349,12 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 										}
 
 										// Rows are matched to push levels by integer price, so a
-										// non-empty Curent must be plain digits. The offer column
-										// is blanked on every row processed.
+										// non-empty Curent must be plain digits. Every row processed
+										// takes the bid and offer volumes of its price, or empty
+										// cells where the push has no level at it.
 										for (ItemTradeQuickOrder itemTradeQuickOrder : mTableView) {
 											String vol = "";
+											String offerVol = "";
 											String cur = itemTradeQuickOrder
 													.getCurent();
 
@@ -374,13 +376,13 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 															&& loop.Offer
 															.getValue() == Integer
 															.parseInt(cur)) {
-														vol = "" + loop.OfferVol;
+														offerVol = "" + loop.OfferVol;
 													}
 												}
 
 												itemTradeQuickOrder
 														.setBid(vol);
-												itemTradeQuickOrder.setOffer("");
+												itemTradeQuickOrder.setOffer(offerVol);
 											}
 										}
 

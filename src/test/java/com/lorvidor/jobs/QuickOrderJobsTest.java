@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Exchange;
 import standin.Market;
 import standin.TradingServer;
 
@@ -110,6 +111,23 @@ public class QuickOrderJobsTest {
 			int p = Integer.parseInt(price(list, i));
 			assertEquals(Market.tick(shs.separator, p), Integer.parseInt(price(list, i - 1)) - p);
 		}
+	}
+
+	@Test
+	public void aDepthPushShowsVolumesOnlyOnTheRowsOfItsLevels() {
+		Market.Stock gas = market.stock("GAS");
+		ListView list = ladder(quickOrder("GAS"));
+		assertTrue(app.until(() -> AppDriver.subscribed(Exchange.AUTO12, "GAS"), 10000));
+		TradingServer.shared().exchange().participantOrder("GAS", 'B', gas.levels(false).get(0)[0], 100);
+		int[] best = gas.levels(false).get(0);
+		int row = 0;
+		while (!Integer.toString(best[0]).equals(price(list, row)))
+			row++;
+		int at = row;
+		assertTrue(app.until(() -> Integer.toString(best[1]).equals(text(list, at, R.id.quick_order_item_tv_offer)), 10000));
+		assertEquals("", text(list, at, R.id.quick_order_item_tv_bid));
+		// the floor row has no level of the push
+		assertEquals("", text(list, count(list) - 1, R.id.quick_order_item_tv_bid));
 	}
 
 	/** A fresh view of a ladder row's cell, made by the screen's adapter. */

@@ -1078,10 +1078,8 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements View.On
 										outputStream.write(byteArrMessage);
 										if (outputStream.toByteArray().length >= mNumByte) {
 											decode(outputStream);
-											dismissProgressDialog();
-										} else {
-											dismissProgressDialog();
 										}
+										dismissProgressDialog();
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
